@@ -1,0 +1,10 @@
+package app.feature.AppRouter.manager.BaseList
+
+/**
+ * Each call builds a new HandRemoteRepository; no instance is shared.
+ */
+object NewInstanceFactory : () -> HandRemoteRepository {
+    override fun invoke(): HandRemoteRepository {
+        return HandRemoteRepository()
+    }
+}

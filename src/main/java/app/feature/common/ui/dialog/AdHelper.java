@@ -1,0 +1,886 @@
+package app.feature.common.ui.dialog;
+
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.SpannableString;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.ViewPropertyAnimator;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.LinearInterpolator;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentContainerView;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import com.duoduo.guka.nn.R;
+import com.calsalix.lib_ad.template.AdNativeView;
+import com.calsalix.lib_common.base.BaseWebViewFragment;
+
+import app.anim.core.AnimationHelper;
+import app.anim.core.animator.ViewAnimator;
+import app.anim.core.property.AnimationProperty;
+import app.anim.core.transition.TransitionItem;
+import app.base.util.helper.AdListener;
+import app.base.util.helper.DensityUtils;
+import app.base.util.helper.KeyboardUtils;
+import app.base.util.helper.ScreenUtils;
+import app.feature.common.report.AppRouter;
+import app.ads.topon.nativead.NativeAdManager;
+import app.lib.common.util.ResourceUtils;
+import app.lib.common.util.ViewUtils;
+import app.lib.model.AdType;
+
+/**
+ * Stateless holder of dialog builders and their click handlers. Every create method shows the
+ * dialog before returning it, so callers get a dialog that is already on screen and must not call
+ * show() again.
+ */
+public final class AdHelper {
+    public static final AdHelper INSTANCE = new AdHelper();
+
+    /**
+     * Dismisses first and only then reports true, so the callback may open another dialog without
+     * this one still being on screen.
+     */
+    public static final void onConfirmClick(AlertDialog alertDialog, Function1 function1, View view) {
+        ViewUtils.recordClick(view);
+        alertDialog.dismiss();
+        function1.invoke(Boolean.TRUE);
+    }
+
+    /**
+     * If the edit field is null, nothing is posted, so the dialog stays open and the callback is
+     * never called.
+     */
+    public static final void onEditCloseClick(EditText editText, AlertDialog alertDialog, Function2 function2, View view) {
+        ViewUtils.recordClick(view);
+        if (editText != null) {
+            KeyboardUtils.hideKeyboard(editText);
+        }
+        if (editText != null) {
+            // The 100 ms delay gives the keyboard time to hide before the dialog goes away; the
+            // callback gets false plus the text typed so far.
+            editText.postDelayed(() -> dismissWithCancelText(alertDialog, function2, editText), 100);
+        }
+    }
+
+    public static final void onEditConfirmClick(EditText editText, AlertDialog alertDialog, Function2 function2, View view) {
+        ViewUtils.recordClick(view);
+        if (editText != null) {
+            KeyboardUtils.hideKeyboard(editText);
+        }
+        if (editText != null) {
+            editText.postDelayed(() -> dismissWithConfirmText(alertDialog, function2, editText), 100);
+        }
+    }
+
+    /**
+     * The loading spinner repeats forever, so it is ended here; otherwise it keeps animating the
+     * view after the dialog has gone.
+     */
+    public static final void cancelAnimatorOnDismiss(ObjectAnimator objectAnimator, DialogInterface dialogInterface) {
+        objectAnimator.end();
+    }
+
+    public static final void onCancelClick(AlertDialog alertDialog, Function1 function1, View view) {
+        ViewUtils.recordClick(view);
+        alertDialog.dismiss();
+        function1.invoke(Boolean.FALSE);
+    }
+
+    public static final void onDismissCancelClick(AlertDialog alertDialog, Function1 function1, View view) {
+        ViewUtils.recordClick(view);
+        alertDialog.dismiss();
+        function1.invoke(Boolean.FALSE);
+    }
+
+    public static final void onTipConfirmClick(AlertDialog alertDialog, Function0 function0, View view) {
+        ViewUtils.recordClick(view);
+        alertDialog.dismiss();
+        function0.invoke();
+    }
+
+    // Shifts the dialog content up by a quarter of the soft keyboard height.
+    public static final void onSoftInputChanged(View view, int i) {
+        // Example: a keyboard height of 800 px moves the view to translationY -200; a height of 0
+        // moves it back to its resting position.
+        Log.d("AlertDialogFactory::", "onSoftInputChanged: height: " + i);
+        if (view != null) {
+            ViewPropertyAnimator animate = view.animate();
+            if (animate != null) {
+                ViewPropertyAnimator translationY = animate.translationY(((float) (-i)) / ((float) 4));
+                if (translationY != null) {
+                    translationY.start();
+                }
+            }
+        }
+    }
+
+    public static final void onAcceptClick(AlertDialog alertDialog, Function1 function1, View view) {
+        ViewUtils.recordClick(view);
+        alertDialog.dismiss();
+        function1.invoke(Boolean.TRUE);
+    }
+
+    /**
+     * Undoes the soft input listener registered in createEditDialog, so it does not outlive the
+     * dialog.
+     */
+    public static final void onEditDismiss(AlertDialog alertDialog, DialogInterface dialogInterface) {
+        Log.d("AlertDialogFactory::", "createEditDialog: dismiss!");
+        if (alertDialog.getWindow() != null) {
+            Window window = alertDialog.getWindow();
+            KeyboardUtils.unregisterSoftInputListener(window);
+        }
+    }
+
+    /**
+     * Unlike most handlers here, the callback runs before dismiss and no click is recorded.
+     */
+    public static final void onDownloadCloseClick(Function0 function0, AlertDialog alertDialog, View view) {
+        function0.invoke();
+        alertDialog.dismiss();
+    }
+
+    /**
+     * Always reports true. The text is an empty string when the field or its text is null, so the
+     * callback never receives null.
+     */
+    public static final void dismissWithConfirmText(AlertDialog alertDialog, Function2 function2, EditText editText) {
+        alertDialog.dismiss();
+        Boolean bool = Boolean.TRUE;
+        String str = "";
+        if (editText != null) {
+            Editable text = editText.getText();
+            if (text != null) {
+                str = text.toString();
+            }
+        }
+        function2.invoke(bool, str);
+    }
+
+    public static final void showKeyboard(EditText editText) {
+        if (editText != null) {
+            KeyboardUtils.showKeyboard(editText);
+        }
+    }
+
+    /**
+     * The callback runs before dismiss, so any dialog it opens appears while this one is still
+     * showing.
+     */
+    public static final void onRejectClick(Function1 function1, AlertDialog alertDialog, View view) {
+        function1.invoke(Boolean.FALSE);
+        alertDialog.dismiss();
+    }
+
+    public static final void onOkClick(AlertDialog alertDialog, Function1 function1, View view) {
+        ViewUtils.recordClick(view);
+        alertDialog.dismiss();
+        function1.invoke(Boolean.TRUE);
+    }
+
+    /**
+     * Same as dismissWithConfirmText but reports false. The typed text is still passed on.
+     */
+    public static final void dismissWithCancelText(AlertDialog alertDialog, Function2 function2, EditText editText) {
+        alertDialog.dismiss();
+        Boolean bool = Boolean.FALSE;
+        String str = "";
+        if (editText != null) {
+            Editable text = editText.getText();
+            if (text != null) {
+                str = text.toString();
+            }
+        }
+        function2.invoke(bool, str);
+    }
+
+    /**
+     * Clears the settings container, then every child of its parent (which includes the container
+     * itself), before dismissing.
+     */
+    public static final void onSettingCloseClick(AlertDialog alertDialog, View view) {
+        FragmentContainerView fragmentContainerView = (FragmentContainerView) alertDialog.findViewById(R.id.fragment_setting);
+        if (fragmentContainerView != null) {
+            fragmentContainerView.removeAllViews();
+        }
+        ViewParent parent = fragmentContainerView != null ? fragmentContainerView.getParent() : null;
+        if (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).removeAllViews();
+        }
+        alertDialog.dismiss();
+    }
+
+    /**
+     * The callback runs before dismiss and no click is recorded, as in onRejectClick.
+     */
+    public static final void onAgreeClick(Function1 function1, AlertDialog alertDialog, View view) {
+        function1.invoke(Boolean.TRUE);
+        alertDialog.dismiss();
+    }
+
+    public static final void onDeclineClick(AlertDialog alertDialog, Function1 function1, View view) {
+        ViewUtils.recordClick(view);
+        alertDialog.dismiss();
+        function1.invoke(Boolean.FALSE);
+    }
+
+    /**
+     * Neither back nor an outside touch closes this dialog, so it ends only through accept (true)
+     * or decline (false).
+     */
+    public final AlertDialog createPrivacyDialog(Context context, Function1<? super Boolean, Unit> function1) {
+        AlertDialog create = new AlertDialog.Builder(context).create();
+        // The dialog must be shown before the window attributes and content view are set.
+        // AlertDialog installs its own layout while it is first shown, so a content view set
+        // earlier would be replaced, and findViewById would find nothing.
+        create.show();
+        Window window = create.getWindow();
+        WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
+        if (attributes != null) {
+            // -1 is MATCH_PARENT, so the window fills the screen and the layout draws its own
+            // centred card over the dim.
+            attributes.width = -1;
+        }
+        if (attributes != null) {
+            attributes.height = -1;
+        }
+        Window window2 = create.getWindow();
+        if (window2 != null) {
+            window2.setAttributes(attributes);
+        }
+        Window window3 = create.getWindow();
+        if (window3 != null) {
+            window3.setDimAmount(0.6f);
+        }
+        create.setCanceledOnTouchOutside(false);
+        create.setCancelable(false);
+        create.setContentView(R.layout.layout_public_dialog_splash);
+        Window window4 = create.getWindow();
+        if (window4 != null) {
+            window4.setBackgroundDrawableResource(17170445);
+        }
+        TextView textView = (TextView) create.findViewById(R.id.tv_agreement);
+        TextView textView2 = (TextView) create.findViewById(R.id.tv_yes);
+        TextView textView3 = (TextView) create.findViewById(R.id.tv_no);
+        // The span offsets below index into this exact string and must be recomputed if the
+        // wording changes.
+        SpannableString spannableString = new SpannableString("3.您可查看完整版《隐私政策》和《用户协议》。");
+        // Link on the privacy policy title
+        spannableString.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                BaseWebViewFragment.Companion companion = BaseWebViewFragment.Companion;
+                String privacyUrl = AdConfig.PRIVACY_URL;
+                BaseWebViewFragment.Companion.start$default(companion, context, null, privacyUrl, 2, null);
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                super.updateDrawState(ds);
+                ResourceUtils.Companion resources = ResourceUtils.Companion;
+                ds.linkColor = resources.getColor(R.color.primary_color);
+                ds.setColor(resources.getColor(R.color.primary_color));
+                ds.bgColor = 0;
+                ds.bgColor = -1;
+                ds.setUnderlineText(false);
+            }
+        }, 9, 15, 33);
+        // Link on the user agreement title
+        spannableString.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                BaseWebViewFragment.Companion companion = BaseWebViewFragment.Companion;
+                String registerUrl = AdConfig.REGISTER_URL;
+                BaseWebViewFragment.Companion.start$default(companion, context, null, registerUrl, 2, null);
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                super.updateDrawState(ds);
+                ResourceUtils.Companion resources = ResourceUtils.Companion;
+                ds.linkColor = resources.getColor(R.color.primary_color);
+                ds.setColor(resources.getColor(R.color.primary_color));
+                ds.bgColor = -1;
+                ds.setUnderlineText(false);
+                ds.drawableState = new int[0];
+            }
+        }, 16, 22, 33);
+        if (textView != null) {
+            textView.setText(spannableString);
+        }
+        if (textView != null) {
+            // Without LinkMovementMethod the spans are drawn as links but taps on them do nothing.
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
+        }
+        if (textView2 != null) {
+            textView2.setOnClickListener(v -> onAcceptClick(create, function1, v));
+        }
+        if (textView3 != null) {
+            textView3.setOnClickListener(v -> onDeclineClick(create, function1, v));
+        }
+        return create;
+    }
+
+    public final AlertDialog createLoadingDialog(Context context) {
+        AlertDialog create = new AlertDialog.Builder(context).create();
+        create.show();
+        Window window = create.getWindow();
+        WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
+        if (attributes != null) {
+            attributes.width = -1;
+        }
+        if (attributes != null) {
+            attributes.height = -1;
+        }
+        Window window2 = create.getWindow();
+        if (window2 != null) {
+            window2.setAttributes(attributes);
+        }
+        Window window3 = create.getWindow();
+        if (window3 != null) {
+            // No dim, so the screen behind stays visible while the spinner runs.
+            window3.setDimAmount(0.0f);
+        }
+        create.setCanceledOnTouchOutside(false);
+        create.setCancelable(false);
+        create.setContentView(R.layout.layout_public_loading_dialog);
+        Window window4 = create.getWindow();
+        if (window4 != null) {
+            window4.setBackgroundDrawableResource(17170445);
+        }
+        if (create.getWindow() != null) {
+            Window window5 = create.getWindow();
+            AdListener.setStatusBarColor(window5, 0);
+            Window window6 = create.getWindow();
+            AdListener.setNavigationBarColor(window6, 0);
+        }
+        View findViewById = create.findViewById(R.id.iv_loading);
+        if (findViewById != null) {
+            ObjectAnimator duration = ObjectAnimator.ofFloat(findViewById, "rotation", 0.0f, 360.0f).setDuration(1000L);
+            // -1 is ValueAnimator.INFINITE, so one turn every 1000 ms, linearly, until the
+            // animator is ended on dismiss.
+            duration.setRepeatCount(-1);
+            duration.setInterpolator(new LinearInterpolator());
+            duration.start();
+            // The dismiss listener is attached only when the spinner view exists, which is the
+            // only case in which an animator was started.
+            create.setOnDismissListener(di -> cancelAnimatorOnDismiss(duration, di));
+        }
+        return create;
+    }
+
+    /**
+     * The message fills tv_content. The callback gets true or false before the dialog is
+     * dismissed, and back cannot close it.
+     */
+    public final AlertDialog createConfirmAdDialog(Activity activity, final String str, final Function1<? super Boolean, Unit> function1) {
+        AlertDialog create = new AlertDialog.Builder(activity).create();
+        create.show();
+        Window window = create.getWindow();
+        WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
+        if (attributes != null) {
+            attributes.width = -1;
+        }
+        if (attributes != null) {
+            attributes.height = -1;
+        }
+        Window window2 = create.getWindow();
+        if (window2 != null) {
+            window2.setAttributes(attributes);
+        }
+        Window window3 = create.getWindow();
+        if (window3 != null) {
+            window3.setDimAmount(0.6f);
+        }
+        create.setCanceledOnTouchOutside(false);
+        create.setCancelable(false);
+        create.setContentView(R.layout.layout_public_edit_exit_dialog);
+        Window window4 = create.getWindow();
+        if (window4 != null) {
+            window4.setBackgroundDrawableResource(17170445);
+        }
+        if (create.getWindow() != null) {
+            Window window5 = create.getWindow();
+            AdListener.setStatusBarColor(window5, 0);
+            Window window6 = create.getWindow();
+            AdListener.setNavigationBarColor(window6, 0);
+        }
+        TextView textView = (TextView) create.findViewById(R.id.tv_confirm);
+        TextView textView2 = (TextView) create.findViewById(R.id.tv_cancel);
+        TextView textView3 = (TextView) create.findViewById(R.id.tv_content);
+        final AdNativeView adNativeView = (AdNativeView) create.findViewById(R.id.ad_native);
+        final View findViewById = create.findViewById(R.id.fl_ad);
+        if (textView3 != null) {
+            textView3.setText(str);
+        }
+        if (textView != null) {
+            textView.setOnClickListener(v -> onAgreeClick(function1, create, v));
+        }
+        if (textView2 != null) {
+            textView2.setOnClickListener(v -> onRejectClick(function1, create, v));
+        }
+        Log.d("AlertDialogFactory::", "createConfirmAdDialog: showVideoAd: " + AdConfig.showVideoAd);
+        // The native ad is requested only when the flag is on and the layout has an AdNativeView;
+        // otherwise fl_ad is left as the layout defines it.
+        if (AdConfig.showVideoAd && adNativeView != null) {
+            adNativeView.showWithDefaultId(activity, new NativeAdManager.NativeAdInteractionListener() {
+                @Override
+                public void onAdClicked() {
+                    Log.d("AlertDialogFactory::", "onNativeShow: ");
+                    AppRouter.onAdShow(null, adNativeView.getCurrentAdInfo(), AdType.NATIVE);
+                }
+
+                // Expands the ad container to the rendered height, capped by the free screen space.
+                @Override
+                public void onRenderSuccess(float f, float f2) {
+                    Log.d("AlertDialogFactory::", "onRenderSuccess: width: " + f + ", height: " + f2 + "}");
+                    View view = findViewById;
+                    if (view != null) {
+                        ViewAnimator viewAnimator = new ViewAnimator("show");
+                        // Example: if the screen height is 2000 px and dp(270) gives 810 px, the
+                        // cap is 1190 px, so a 1500 px render is shown 1190 px tall.
+                        float maxHeight = (float) ScreenUtils.getScreenHeight() - DensityUtils.dp(270.0f);
+                        viewAnimator.setProperty(AnimationProperty.HEIGHT, Math.min(maxHeight, f2));
+                        viewAnimator.setProperty(AnimationProperty.ALPHA, 1.0f);
+                        AnimationHelper.forView(view).builder().play(viewAnimator, new TransitionItem());
+                    }
+                }
+
+                @Override
+                public void onAdClosed() {
+                    Log.d("AlertDialogFactory::", "onNativeClick: ");
+                    AppRouter.onAdClick(adNativeView.getCurrentAdInfo(), AdType.NATIVE);
+                }
+            });
+        }
+        return create;
+    }
+
+    /**
+     * The dialog is cancelable, but no cancel listener is set, so closing it with back calls
+     * neither callback branch.
+     */
+    public final AlertDialog createWarningDialog(Context context, final String str, final Function1<? super Boolean, Unit> function1) {
+        AlertDialog create = new AlertDialog.Builder(context).create();
+        create.show();
+        Window window = create.getWindow();
+        WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
+        if (attributes != null) {
+            attributes.width = -1;
+        }
+        if (attributes != null) {
+            attributes.height = -1;
+        }
+        Window window2 = create.getWindow();
+        if (window2 != null) {
+            window2.setAttributes(attributes);
+        }
+        Window window3 = create.getWindow();
+        if (window3 != null) {
+            window3.setDimAmount(0.5f);
+        }
+        create.setCanceledOnTouchOutside(false);
+        create.setCancelable(true);
+        create.setContentView(R.layout.layout_public_warnning_dialog);
+        Window window4 = create.getWindow();
+        if (window4 != null) {
+            window4.setBackgroundDrawableResource(17170445);
+        }
+        if (create.getWindow() != null) {
+            Window window5 = create.getWindow();
+            AdListener.setStatusBarColor(window5, 0);
+            Window window6 = create.getWindow();
+            AdListener.setNavigationBarColor(window6, 0);
+        }
+        TextView textView = (TextView) create.findViewById(R.id.tv_content);
+        TextView textView2 = (TextView) create.findViewById(R.id.tv_confirm);
+        TextView textView3 = (TextView) create.findViewById(R.id.tv_cancel);
+        if (textView != null) {
+            textView.setText(str);
+        }
+        if (textView2 != null) {
+            ViewUtils.applyBoldStyle(textView2);
+        }
+        if (textView3 != null) {
+            ViewUtils.applyBoldStyle(textView3);
+        }
+        if (textView2 != null) {
+            textView2.setOnClickListener(v -> onConfirmClick(create, function1, v));
+        }
+        if (textView3 != null) {
+            textView3.setOnClickListener(v -> onCancelClick(create, function1, v));
+        }
+        return create;
+    }
+
+    /**
+     * str2 and str3 replace the button labels. As with the warning dialog, back closes it without
+     * calling the callback.
+     */
+    public final AlertDialog createConfirmDialog(Context context, final String str, String str2, String str3, final Function1<? super Boolean, Unit> function1) {
+        AlertDialog create = new AlertDialog.Builder(context).create();
+        create.show();
+        Window window = create.getWindow();
+        WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
+        if (attributes != null) {
+            attributes.width = -1;
+        }
+        if (attributes != null) {
+            attributes.height = -1;
+        }
+        Window window2 = create.getWindow();
+        if (window2 != null) {
+            window2.setAttributes(attributes);
+        }
+        Window window3 = create.getWindow();
+        if (window3 != null) {
+            window3.setDimAmount(0.6f);
+        }
+        create.setCanceledOnTouchOutside(false);
+        create.setCancelable(true);
+        create.setContentView(R.layout.layout_public_confirm_dialog);
+        Window window4 = create.getWindow();
+        if (window4 != null) {
+            window4.setBackgroundDrawableResource(17170445);
+        }
+        if (create.getWindow() != null) {
+            Window window5 = create.getWindow();
+            AdListener.setStatusBarColor(window5, 0);
+            Window window6 = create.getWindow();
+            AdListener.setNavigationBarColor(window6, 0);
+        }
+        TextView textView = (TextView) create.findViewById(R.id.tv_content);
+        TextView textView2 = (TextView) create.findViewById(R.id.tv_confirm);
+        TextView textView3 = (TextView) create.findViewById(R.id.tv_cancel);
+        if (textView != null) {
+            textView.setText(str);
+        }
+        if (textView2 != null) {
+            textView2.setText(str2);
+        }
+        if (textView3 != null) {
+            textView3.setText(str3);
+        }
+        if (textView2 != null) {
+            textView2.setOnClickListener(v -> onOkClick(create, function1, v));
+        }
+        if (textView3 != null) {
+            textView3.setOnClickListener(v -> onDismissCancelClick(create, function1, v));
+        }
+        return create;
+    }
+
+    /**
+     * Only the close icon reacts, and function0 runs before the dismiss; back and outside touches
+     * are ignored.
+     */
+    public final AlertDialog createDownloadDialog(Context context, final Function0<Unit> function0) {
+        AlertDialog create = new AlertDialog.Builder(context).create();
+        create.show();
+        Window window = create.getWindow();
+        WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
+        if (attributes != null) {
+            attributes.width = -1;
+        }
+        if (attributes != null) {
+            attributes.height = -1;
+        }
+        Window window2 = create.getWindow();
+        if (window2 != null) {
+            window2.setAttributes(attributes);
+        }
+        Window window3 = create.getWindow();
+        if (window3 != null) {
+            window3.setDimAmount(0.2f);
+        }
+        create.setCanceledOnTouchOutside(false);
+        create.setCancelable(false);
+        create.setContentView(R.layout.layout_public_download_dialog);
+        Window window4 = create.getWindow();
+        if (window4 != null) {
+            window4.setBackgroundDrawableResource(17170445);
+        }
+        if (create.getWindow() != null) {
+            Window window5 = create.getWindow();
+            AdListener.setStatusBarColor(window5, 0);
+            Window window6 = create.getWindow();
+            AdListener.setNavigationBarColor(window6, 0);
+        }
+        View findViewById = create.findViewById(R.id.iv_close);
+        if (findViewById != null) {
+            findViewById.setOnClickListener(v -> onDownloadCloseClick(function0, create, v));
+        }
+        return create;
+    }
+
+    public final AlertDialog createSettingDialog(FragmentActivity fragmentActivity) {
+        AlertDialog create = new AlertDialog.Builder(fragmentActivity).create();
+        create.show();
+        Window window = create.getWindow();
+        WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
+        if (attributes != null) {
+            attributes.width = -1;
+        }
+        if (attributes != null) {
+            attributes.height = -1;
+        }
+        Window window2 = create.getWindow();
+        if (window2 != null) {
+            window2.setAttributes(attributes);
+        }
+        Window window3 = create.getWindow();
+        if (window3 != null) {
+            window3.setDimAmount(0.6f);
+        }
+        // This dialog closes on an outside touch or back without going through
+        // onSettingCloseClick, so the container is not cleared in that case.
+        create.setCanceledOnTouchOutside(true);
+        create.setCancelable(true);
+        create.setContentView(R.layout.layout_public_setting_dialog);
+        Window window4 = create.getWindow();
+        if (window4 != null) {
+            window4.setBackgroundDrawableResource(17170445);
+        }
+        Window window5 = create.getWindow();
+        if (window5 != null) {
+            // Clear FLAG_NOT_FOCUSABLE and FLAG_ALT_FOCUSABLE_IM so the soft keyboard can be shown.
+            window5.clearFlags(131080);
+        }
+        if (create.getWindow() != null) {
+            Window window6 = create.getWindow();
+            AdListener.setStatusBarColor(window6, 0);
+            Window window7 = create.getWindow();
+            AdListener.setNavigationBarColor(window7, 0);
+        }
+        ImageView imageView = (ImageView) create.findViewById(R.id.iv_close);
+        if (imageView != null) {
+            imageView.setOnClickListener(v -> onSettingCloseClick(create, v));
+        }
+        return create;
+    }
+
+    /**
+     * str is used only as the hint and to decide whether confirm starts enabled; the field itself
+     * starts empty.
+     */
+    public final AlertDialog createEditDialog(Context context, String str, final Function2<? super Boolean, ? super String, Unit> function2) {
+        final AlertDialog create = new AlertDialog.Builder(context).create();
+        create.show();
+        Window window = create.getWindow();
+        WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
+        if (attributes != null) {
+            attributes.width = -1;
+        }
+        if (attributes != null) {
+            attributes.height = -1;
+        }
+        Window window2 = create.getWindow();
+        if (window2 != null) {
+            window2.setAttributes(attributes);
+        }
+        Window window3 = create.getWindow();
+        if (window3 != null) {
+            window3.setDimAmount(0.6f);
+        }
+        // Outside touches and back also close it; onEditDismiss still runs then, but function2 is
+        // not called.
+        create.setCanceledOnTouchOutside(true);
+        create.setCancelable(true);
+        create.setContentView(R.layout.layout_public_edit_dialog);
+        Window window4 = create.getWindow();
+        if (window4 != null) {
+            window4.setBackgroundDrawableResource(17170445);
+        }
+        Window window5 = create.getWindow();
+        if (window5 != null) {
+            // Clear FLAG_NOT_FOCUSABLE and FLAG_ALT_FOCUSABLE_IM so the soft keyboard can be shown.
+            window5.clearFlags(131080);
+        }
+        if (create.getWindow() != null) {
+            Window window6 = create.getWindow();
+            AdListener.setStatusBarColor(window6, 0);
+            Window window7 = create.getWindow();
+            AdListener.setNavigationBarColor(window7, 0);
+        }
+        final View findViewById = create.findViewById(R.id.cl_parent);
+        if (create.getWindow() != null) {
+            Window window8 = create.getWindow();
+            // Moves cl_parent when the keyboard opens or closes; it is unregistered in
+            // onEditDismiss.
+            KeyboardUtils.registerSoftInputListener(window8, i -> onSoftInputChanged(findViewById, i));
+        }
+        create.setOnDismissListener(di -> onEditDismiss(create, di));
+        final TextView textView = (TextView) create.findViewById(R.id.tv_confirm);
+        final TextView textView2 = (TextView) create.findViewById(R.id.tv_length);
+        ImageView imageView = (ImageView) create.findViewById(R.id.iv_close);
+        final EditText editText = (EditText) create.findViewById(R.id.et_content);
+        if (editText != null) {
+            // Caps input at 15 characters; the counter in afterTextChanged assumes the same limit
+            // in its "/15" suffix.
+            editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
+        }
+        if (editText != null) {
+            editText.addTextChangedListener(new TextWatcher() {
+                // Enables the confirm button only for non-empty input and shows the length counter.
+                @Override
+                public void afterTextChanged(Editable editable) {
+                    boolean z = false;
+                    if (editable != null) {
+                        CharSequence charSequence = editable.toString();
+                        if (charSequence != null && charSequence.length() > 0) {
+                            z = true;
+                        }
+                    }
+                    if (z) {
+                        if (textView != null) {
+                            textView.setClickable(true);
+                        }
+                        if (textView != null) {
+                            textView.setAlpha(1.0f);
+                        }
+                    } else {
+                        if (textView != null) {
+                            textView.setClickable(false);
+                        }
+                        if (textView != null) {
+                            textView.setAlpha(0.5f);
+                        }
+                    }
+                    if (textView2 != null) {
+                        StringBuilder sb = new StringBuilder();
+                        String editable2 = editable != null ? editable.toString() : null;
+                        if (editable2 == null) {
+                            editable2 = "";
+                        }
+                        // Example: typing "abc" shows "3/15".
+                        textView2.setText(sb.append(editable2.length()).append("/15").toString());
+                    }
+                }
+
+                @Override
+                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                }
+            });
+        }
+        if (editText != null) {
+            // The keyboard is requested 300 ms later rather than during creation, once the dialog
+            // has been laid out.
+            editText.postDelayed(() -> showKeyboard(editText), 300);
+        }
+        if (textView != null) {
+            ViewUtils.applyBoldStyle(textView);
+        }
+        if (textView != null) {
+            // setOnClickListener makes the view clickable again, so the enable/disable block below
+            // has to come after this line to take effect.
+            textView.setOnClickListener(v -> onEditConfirmClick(editText, create, function2, v));
+        }
+        // An empty hint leaves confirm disabled until something is typed. A non-empty hint enables
+        // it even though the field is still empty, until the first text change recomputes it.
+        if (TextUtils.isEmpty(str)) {
+            if (textView != null) {
+                textView.setClickable(false);
+            }
+            if (textView != null) {
+                textView.setAlpha(0.5f);
+            }
+            if (editText != null) {
+                editText.setHint("请输入咕卡名称");
+            }
+        } else {
+            if (textView != null) {
+                textView.setClickable(true);
+            }
+            if (textView != null) {
+                textView.setAlpha(1.0f);
+            }
+            if (editText != null) {
+                editText.setHint(str);
+            }
+        }
+        if (imageView != null) {
+            // Closing reports false together with whatever has been typed, not the hint.
+            imageView.setOnClickListener(v -> onEditCloseClick(editText, create, function2, v));
+        }
+        return create;
+    }
+
+    /**
+     * function1 receives the content TextView so the caller can fill it; it is skipped if the
+     * layout has no tv_content.
+     */
+    public final AlertDialog createTipsDialog(Context context, Function1<? super TextView, Unit> function1, Function0<Unit> function0) {
+        AlertDialog create = new AlertDialog.Builder(context).create();
+        create.show();
+        Window window = create.getWindow();
+        WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
+        if (attributes != null) {
+            attributes.width = -1;
+        }
+        if (attributes != null) {
+            attributes.height = -1;
+        }
+        Window window2 = create.getWindow();
+        if (window2 != null) {
+            window2.setAttributes(attributes);
+        }
+        Window window3 = create.getWindow();
+        if (window3 != null) {
+            window3.setDimAmount(0.5f);
+        }
+        create.setCanceledOnTouchOutside(false);
+        create.setCancelable(true);
+        create.setContentView(R.layout.layout_public_tips_dialog);
+        Window window4 = create.getWindow();
+        if (window4 != null) {
+            window4.setBackgroundDrawableResource(17170445);
+        }
+        if (create.getWindow() != null) {
+            Window window5 = create.getWindow();
+            AdListener.setStatusBarColor(window5, 0);
+            Window window6 = create.getWindow();
+            AdListener.setNavigationBarColor(window6, 0);
+        }
+        TextView textView = (TextView) create.findViewById(R.id.tv_content);
+        TextView textView2 = (TextView) create.findViewById(R.id.tv_confirm);
+        if (textView != null) {
+            // The caller's setup runs after the dialog is shown, so changes to the text are
+            // applied to the visible view.
+            function1.invoke(textView);
+        }
+        if (textView2 != null) {
+            ViewUtils.applyBoldStyle(textView2);
+        }
+        if (textView2 != null) {
+            textView2.setOnClickListener(v -> onTipConfirmClick(create, function0, v));
+        }
+        return create;
+    }
+}

@@ -1,0 +1,19 @@
+package app.module.main.common.config;
+
+/**
+ * Mutable static settings; the zero and empty defaults hold until something assigns real values.
+ */
+public class AppConfig {
+    public static boolean isDebug = false;
+    public static int versionCode = 0;
+    public static String appVersionName = "";
+    public static String appName = "";
+    public static String userAgreementUrl = "http://www.agreements.example/com.ddjs.ddsz/vivo/yhxy.html";
+    public static String privacyPolicyUrl = "http://www.agreements.example/com.ddjs.ddsz/vivo/ysxy.html";
+    public static long launchTimeMillis = 0L;
+
+    public static boolean showAgreementDialog = true;
+
+    public static boolean showPrivacyDialog = true;
+    public static long timeoutSeconds = 5L;
+}

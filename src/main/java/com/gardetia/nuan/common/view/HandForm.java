@@ -1,0 +1,126 @@
+package com.gardetia.nuan.common.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.gardetia.nuan.R;
+
+import app.ui.layout.databinding.HandFormBinding;
+import com.ui.widget.helper.ViewUtils;
+
+/**
+ * 名称， 描述说明， 右侧箭头+自定义图标id
+ */
+public class HandForm extends ConstraintLayout {
+
+    public HandFormBinding binding;
+
+    public HandForm(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public HandForm(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        binding = HandFormBinding.inflate(inflater, this, true);
+
+        // These indexes are positions in the HandForm styleable array. Changing the declared
+        // attributes there can shift them.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HandForm);
+        String title = typedArray.getString(6);
+        String subTitle = typedArray.getString(4);
+        Drawable leftIcon = typedArray.getDrawable(2);
+        Drawable rightIcon = typedArray.getDrawable(3);
+        // The divider is shown unless turned off; the switch is hidden unless turned on.
+        boolean showDivider = typedArray.getBoolean(1, true);
+        boolean showSwitch = typedArray.getBoolean(5, false);
+
+        typedArray.getInt(0, 1);
+
+        // All reads must happen before recycle; the array must not be touched afterwards.
+        typedArray.recycle();
+
+        if (showDivider) {
+            binding.divider.setVisibility(VISIBLE);
+        } else {
+            binding.divider.setVisibility(GONE);
+        }
+
+        binding.title.setText(title);
+
+        binding.subtitle.setText(subTitle);
+
+        if (leftIcon != null) {
+            binding.ivIcon.setVisibility(VISIBLE);
+            binding.ivIcon.setImageDrawable(leftIcon);
+        } else {
+            binding.ivIcon.setVisibility(GONE);
+        }
+
+        if (rightIcon != null) {
+            binding.ivEnd.setVisibility(VISIBLE);
+            binding.ivEnd.setImageDrawable(rightIcon);
+        } else {
+            binding.ivEnd.setVisibility(GONE);
+        }
+
+        // With a switch, tapping anywhere on the row toggles it. Going through setOnItemClick also
+        // shows the right arrow icon, and any later setOnItemClick call replaces this toggle.
+        if (showSwitch){
+            //默认点击的是右侧开关
+            this.setOnItemClick(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    binding.switchButton.toggle();
+                }
+            });
+        }
+        binding.switchButton.setVisibility(showSwitch ? VISIBLE : View.GONE);
+        initViews();
+    }
+
+    public final void initViews() {
+
+    }
+
+    public void setOnCheckedChangeListener(HandSwitchButton.OnCheckedChangeListener listener) {
+        binding.switchButton.setOnCheckedChangeListener(listener);
+    }
+
+    /**
+     * A null listener is ignored, so the previous handler and icon visibility stay. A non-null one
+     * shows the arrow icon and replaces the row's click handler.
+     */
+    public void setOnItemClick(OnClickListener listener) {
+        if (listener != null) {
+            binding.ivRightIcon.setVisibility(VISIBLE);
+            binding.getRoot().setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ViewUtils.trackClick(v);
+                    listener.onClick(v);
+                }
+            });
+        }
+    }
+
+    /**
+     * Null or empty text keeps the current subtitle, so it cannot be cleared here.
+     */
+    public void setSubTitle(String data) {
+        if (!TextUtils.isEmpty(data)) {
+            binding.subtitle.setText(data);
+        }
+    }
+
+    public void setSwitchState(boolean open) {
+        binding.switchButton.setChecked(open);
+    }
+}

@@ -1,0 +1,147 @@
+package com.gardetia.nuan.edit.view;
+
+import android.annotation.SuppressLint;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.duoduo.guka.nn.R;
+
+import app.feature.AppRouter.manager.BaseList.HandViewModel;
+
+/**
+ * Horizontal tab list. Selection is kept by tab text, not by position, so tabs with equal text all
+ * draw as selected.
+ */
+public class TabRecyclerView extends RecyclerView {
+    public final java.util.List<String> tabs = new java.util.ArrayList<>();
+    public String selectedTab = "";
+    public HandViewModel viewModel;
+    public boolean needShowVip = false;
+    public androidx.recyclerview.widget.LinearLayoutManager layoutManager;
+
+    public TabRecyclerView(android.content.Context context, android.util.AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TabRecyclerView(android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    private void onTabChildClick(com.gardetia.nuan.edit.view.TabRecyclerView.OnTabSelectListener listener, mFlseISh6jRZqn1bRUc.ijde4JaA2gfKi8euxbK.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.YNxMIqLfqPSIvUlqFM2_2 adapter, android.view.View view, int position) {
+        android.util.Log.d("TabRecyclerView::", "onItemChildClick: position: " + position);
+        selectTab(position);
+        if (listener != null) {
+            listener.onTabSelect(position);
+        }
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    public final void selectTab(int position) {
+        // Does nothing when there are no tabs, no adapter, or the position is past the end. A
+        // negative position is not checked and makes tabs.get throw.
+        if (!tabs.isEmpty() && position < tabs.size() && getAdapter() != null) {
+            selectedTab = tabs.get(position);
+            // The previously selected row's position is not kept, so every row is rebound.
+            getAdapter().notifyDataSetChanged();
+        }
+    }
+
+    public void setNeedShowVip(boolean needShowVip) {
+        this.needShowVip = needShowVip;
+    }
+
+    public void setSelect(String tab) {
+        // An unknown tab changes neither the selection nor the scroll.
+        int position = tabs.indexOf(tab);
+        if (position >= 0) {
+            selectTab(position);
+        }
+        if (layoutManager != null) {
+            int firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
+            int lastVisiblePos = layoutManager.findLastVisibleItemPosition();
+            // Edge rows count as out of view because they may be only partly shown, so they are
+            // scrolled in too.
+            if (position >= 0 && (position <= firstVisiblePos || position >= lastVisiblePos)) {
+                smoothScrollToPosition(position);
+            }
+        }
+    }
+
+    public void setTabs(java.util.List<String> tabs, HandViewModel viewModel, com.gardetia.nuan.edit.view.TabRecyclerView.OnTabSelectListener listener) {
+        this.viewModel = viewModel;
+        // A null or empty list still replaces viewModel but keeps the previous tabs and adapter.
+        if (tabs == null || tabs.isEmpty()) {
+            return;
+        }
+
+        this.tabs.clear();
+        this.tabs.addAll(tabs);
+
+        layoutManager = new androidx.recyclerview.widget.LinearLayoutManager(getContext(), androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL, false);
+        setLayoutManager(layoutManager);
+
+        // 创建适配器
+        com.gardetia.nuan.edit.view.TabRecyclerView.TabAdapter adapter = new com.gardetia.nuan.edit.view.TabRecyclerView.TabAdapter(tabs);
+
+        adapter.p(false);
+        adapter.q(false);
+        adapter.oBWX6X9I7OVgItLONiH(R.id.tv_content);
+        addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(@NonNull android.graphics.Rect outRect, @NonNull android.view.View view, @NonNull androidx.recyclerview.widget.RecyclerView parent, @NonNull androidx.recyclerview.widget.RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
+                // Example: the first tab sits 15dp from the left edge, and each tab gets 10dp
+                // after it.
+                if (parent.getChildAdapterPosition(view) == 0) {
+                    outRect.left = base.tools.common.util.DpUtils.dpToPx(15.0F);
+                }
+                outRect.right = base.tools.common.util.DpUtils.dpToPx(10.0F);
+            }
+        });
+
+        adapter.B((itemAdapter, v, position) -> onTabChildClick(listener, itemAdapter, v, position));
+
+        setAdapter(adapter);
+
+        // This must follow setAdapter, because selectTab does nothing while no adapter is set.
+        selectTab(0);
+    }
+
+    public interface OnTabSelectListener {
+        void onTabSelect(int position);
+    }
+
+    public class TabAdapter extends mFlseISh6jRZqn1bRUc.ijde4JaA2gfKi8euxbK.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.YNxMIqLfqPSIvUlqFM2_2<String, com.chad.library.adapter.base.viewholder.BaseViewHolder> {
+        public TabAdapter(@androidx.annotation.Nullable java.util.List<String> data) {
+            super(R.layout.layout_item_tab_recyclerview, data);
+        }
+
+        @Override
+        public void lHP3HGzQuADqB3VJCuC(@androidx.annotation.NonNull com.chad.library.adapter.base.viewholder.BaseViewHolder helper, String item) {
+            com.gardetia.nuan.user.view.MineCardTextView itemTextView = helper.getView(R.id.tv_content);
+
+            // 设置文本
+            if (needShowVip && !viewModel.isUnlocked(item)) {
+                itemTextView.setText(item + "(未解锁)");
+            } else {
+                itemTextView.setText(item);
+            }
+
+            // Set Selected
+            if (android.text.TextUtils.equals(item, selectedTab)) {
+                helper.setVisible(R.id.cl_select, true);
+                helper.setVisible(R.id.cl_normal, false);
+
+                itemTextView.setCardStrokeColor(android.graphics.Color.TRANSPARENT);
+                itemTextView.setCardTextColor(getResources().getColor(R.color.public_white));
+            } else {
+                helper.setVisible(R.id.cl_select, false);
+                helper.setVisible(R.id.cl_normal, true);
+
+                itemTextView.setCardStrokeColor(android.graphics.Color.TRANSPARENT);
+                itemTextView.setCardTextColor(getResources().getColor(R.color.public_white));
+            }
+        }
+    }
+}

@@ -1,0 +1,264 @@
+package com.gardetia.nuan.home.fragment;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import callback.ExitDialogResult;
+
+import com.gardetia.nuan.common.base.BaseHandFragment;
+import com.gardetia.nuan.user.bean.BookBean;
+
+import events.bus.core.EventDispatcher;
+import events.bus.core.EventSubscriber;
+
+import java.util.Objects;
+
+import app.module.book.databinding.FragmentEditCoverBinding;
+import app.module.main.common.config.AppConfig;
+import app.module.main.common.config.AlertDialogFactory;
+import app.base.utils.ui.DensityUtils;
+import app.lib.common.view.ViewUtils;
+import app.lib.common.router.AppRouter;
+import app.lib.ad.RewardResult;
+import app.ads.mediation.reward.RewardCallback;
+import app.ads.mediation.reward.RewardManager;
+import app.module.book.event.cover.ChooseCoverEvent;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public class EditCoverFragment extends BaseHandFragment<FragmentEditCoverBinding> {
+
+    //咕卡的封面标题
+    public String coverTitle = "默认";
+    //咕卡封面的路径
+    public String coverFileKey = "";
+
+    //咕卡的标题
+    public String groupTitle = "";
+    public String bookUuid = "";
+
+    @Override
+    public FragmentEditCoverBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return FragmentEditCoverBinding.inflate(inflater, container, false);
+    }
+
+    @Override
+    public void initView() {
+        // This is paired with the unregister in onDestroyView. Event handlers touch binding, so
+        // they must stop once the view is gone.
+        EventDispatcher.getInstance().register(this);
+
+        binding.titleBar.setOnBackListener(this::onBackClick);
+        binding.titleBar.setOnRightClickListener(view -> onRightClick());
+        binding.titleBar.setRightIconSize(DensityUtils.dpToPx(29.0F), DensityUtils.dpToPx(19.0F));
+
+        ViewUtils.applyClickEffect(binding.coverLayout);
+        binding.coverLayout.setOnClickListener(this::onChooseCoverClick);
+
+        //预览模式
+        binding.coverView.setIsPreview(true);
+
+        // Input is capped at 10 characters. The filter applies before onTextChanged sees the text.
+        binding.groupTitleEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
+        binding.groupTitleEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+
+                if (!TextUtils.isEmpty(text)) {
+                    groupTitle = text.toString();
+                } else {
+                    groupTitle = "";
+                }
+
+                //只对群名做预览修改，
+                binding.coverView.setCoverData(groupTitle, coverFileKey);
+            }
+
+            @Override
+            public void afterTextChanged(Editable text) {
+
+            }
+        });
+    }
+
+    @Override
+    public void initData() {
+        // The presence of a "param_data" BookBean in the intent decides between editing and adding
+        // a book.
+        if (getActivity() != null && getActivity().getIntent() != null && getActivity().getIntent().getParcelableExtra("param_data") != null) {
+            Log.w(tag, "initData: 修改账本");
+            BookBean bookBean = getActivity().getIntent().getParcelableExtra("param_data");
+            fillBookData(bookBean);
+            binding.titleBar.setTitle("编辑咕卡本");
+        } else {
+            Log.w(tag, "initData: 添加账本");
+            //填充默认值，构建一个空的BookBean
+            BookBean BookBean = com.gardetia.nuan.user.bean.BookBean.Companion.getEMPTY_BOOK();
+            // The UUID is cleared so fillBookData leaves bookUuid empty, and saveBook receives ""
+            // for a new book.
+            BookBean.setUUID("");
+            fillBookData(BookBean);
+            binding.titleBar.setTitle("新增咕卡本");
+        }
+    }
+
+    private void onBackClick(View view) {
+        closePage();
+    }
+
+    public final void onRightClick() {
+
+        // Saving goes through a rewarded video only when AppConfig.isDebug is true. Otherwise the
+        // book is saved at once.
+        if (AppConfig.isDebug){
+            AlertDialogFactory.INSTANCE.createConfirmAdDialog(requireActivity(), "看视频完成创建", this::showRewardAd);
+        }else {
+            saveData();
+        }
+    }
+
+    /**
+     * 更换封面
+     */
+    private void onChooseCoverClick(View view) {
+        AppRouter.startActivity(requireActivity(), new ChooseCoverFragment(), null);
+    }
+
+    private ExitDialogResult showRewardAd(Boolean confirmed) {
+        if (confirmed) {
+            RewardManager.getInstance().showWithCallback(requireActivity(), new RewardCallback() {
+
+                @Override
+                public void onShown(String requestId) {
+                }
+
+                @Override
+                public void onRewarded() {
+                }
+
+                @Override
+                public void onRewardClick() {
+                }
+
+                @Override
+                public void onFinished(String requestId, RewardResult result) {
+                    // Any outcome except JUMP counts as watched and saves. The toast checks
+                    // getActivity() first, because requireActivity() throws once the fragment is
+                    // detached.
+                    if (result != RewardResult.JUMP) {
+                        saveData();
+                    } else if (getActivity() != null) {
+                        Toast.makeText(requireActivity(), "看完视频，才可完成创建", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
+        }
+        // The dialog callback result is not used here, so null is returned.
+        return null;
+    }
+
+    private ExitDialogResult saveAndReturn() {
+        closePage();
+        return null;
+    }
+
+
+    /**
+     * 保存数据并退出
+     */
+    public final void saveData() {
+
+        //保存群标题,直接从编辑框中获取
+        if (!TextUtils.isEmpty(binding.groupTitleEdit.getText())) {
+            // The watcher already keeps groupTitle in sync. An empty edit box leaves the "" it
+            // set.
+            groupTitle = Objects.requireNonNull(binding.groupTitleEdit.getText()).toString();
+        }
+
+        Log.d(tag, "saveData: mCoverTitle: " + coverTitle + ", mCoverFileKey: " + coverFileKey + ", mGroupTitle: " + groupTitle);
+
+
+        viewModel.saveBook(bookUuid, groupTitle, coverFileKey, coverTitle, this::saveAndReturn);
+    }
+
+
+    /**
+     * Each field is overwritten only by a non-empty value, so defaults such as the "默认" cover
+     * title survive blank bean fields.
+     */
+    public final void fillBookData(BookBean BookBean) {
+        if (BookBean != null) {
+            if (!TextUtils.isEmpty(BookBean.getBookCoverName())) {
+                coverTitle = BookBean.getBookCoverName();
+            }
+            binding.coverName.setText(coverTitle);
+
+            if (!TextUtils.isEmpty(BookBean.getBookCoverPath())) {
+                coverFileKey = BookBean.getBookCoverPath();
+            }
+
+            if (!TextUtils.isEmpty(BookBean.getBookName())) {
+                groupTitle = BookBean.getBookName();
+                // setText fires the text watcher, which also refreshes the cover preview.
+                binding.groupTitleEdit.setText(BookBean.getBookName());
+            }
+
+            if (BookBean.getData() != null) {
+                binding.coverView.setItemCount(BookBean.getData().size());
+            }
+
+            if (!TextUtils.isEmpty(BookBean.getUUID())) {
+                bookUuid = BookBean.getUUID();
+            }
+        }
+
+
+        //预览模式也要填充内容，进行显示
+        binding.coverView.setCoverData(groupTitle, coverFileKey);
+
+    }
+
+    /**
+     * This must run on the main thread because it updates views. Empty event fields keep the
+     * previous cover.
+     */
+    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    public void onChooseCoverEvent(ChooseCoverEvent event) {
+        Log.d(tag, "onChooseCoverEvent: " + event);
+        if (!TextUtils.isEmpty(event.getCoverName())) {
+            coverTitle = event.getCoverName();
+        }
+
+        if (!TextUtils.isEmpty(event.getFileKey())) {
+            coverFileKey = event.getFileKey();
+        }
+
+        binding.coverName.setText(coverTitle);
+
+        //更新封面背景预览
+        binding.coverView.setCoverData(groupTitle, coverFileKey);
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventDispatcher.getInstance().unregister(this);
+    }
+}

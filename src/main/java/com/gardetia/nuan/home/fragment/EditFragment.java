@@ -1,0 +1,683 @@
+package com.gardetia.nuan.home.fragment;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import callback.ExitDialogResult;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.duoduo.guka.nn.R;
+import com.gardetia.nuan.common.base.BaseHandFragment;
+import com.gardetia.nuan.common.utils.ResourceType;
+import com.gardetia.nuan.edit.data.LayerBean;
+import com.gardetia.nuan.edit.fragment.ChooseBackgroundFragment;
+import com.gardetia.nuan.edit.fragment.ChooseCardFragment;
+import com.gardetia.nuan.edit.fragment.ChooseStickerFragment;
+import com.gardetia.nuan.edit.layer.data.LayerData;
+import com.gardetia.nuan.edit.view.HandEditView;
+import com.gardetia.nuan.edit.view.menu.MenuSubView;
+import com.gardetia.nuan.edit.view.menu.MenuView;
+import com.gardetia.nuan.user.bean.BookBean;
+import com.gardetia.nuan.user.bean.HandBean;
+import com.gardetia.nuan.user.bean.HandUserBean;
+
+import f.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.HeTxPWQt5HCRC16vKM7_2;
+import f.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.oBWX6X9I7OVgItLONiH;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.hand.core.event.model.ChooseBackgroundEvent;
+import app.hand.core.event.model.ChooseCardEvent;
+import app.hand.core.event.model.ChooseEvent;
+import app.hand.core.event.model.UserInfoChangeEvent;
+import app.ui.layout.databinding.FragmentEditBinding;
+import app.module.main.common.config.AppConfig;
+import app.hand.core.data.common.AdHelper;
+import app.module.main.common.config.AppStorage;
+import app.anim.core.helper.ViewAnimatorHelper;
+import app.anim.core.state.AppRouter;
+import app.anim.core.property.ScaleProperty;
+import app.image.loader.ImageLoader;
+import app.util.core.common.NetworkUtils;
+import app.util.core.common.MainHandler;
+import app.util.core.common.ColorUtils;
+import app.util.core.common.AdListener;
+import app.ui.click.util.ViewUtils;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public class EditFragment extends BaseHandFragment<FragmentEditBinding> {
+
+    public Fragment currentFragment;
+    public Fragment stickerFragment;
+    public Fragment backgroundFragment;
+    public Fragment cardFragment;
+
+    //编辑的UUID
+    public String editUuid = "";
+    //加载的头尾数据
+    public String headPreview;
+    public String footerPreview;
+    public boolean showFooter;
+    //背景路径
+    public String bgPath;
+    //卡片名称
+    public String cardTitle = "";
+
+    public LayerBean layerBean;
+
+    public final AppRouter selectedAnimator;
+    public final AppRouter normalAnimator;
+
+    /**
+     * Two scale states for the bottom buttons: 1.2x for the selected tab and 1x for the rest.
+     */
+    public EditFragment() {
+        AppRouter select = new AppRouter("select");
+        select.addProperty(ScaleProperty.SCALE_X, 1.2f);
+        select.addProperty(ScaleProperty.SCALE_Y, 1.2f);
+        selectedAnimator = select;
+        AppRouter normal = new AppRouter("normal");
+        normal.addProperty(ScaleProperty.SCALE_X, 1f);
+        normal.addProperty(ScaleProperty.SCALE_Y, 1f);
+        normalAnimator = normal;
+    }
+
+
+    @Override
+    public void onReleaseBinding() {
+
+        oBWX6X9I7OVgItLONiH.oBWX6X9I7OVgItLONiH().hYAVE25YDhAyiMitZ01(this);
+
+        binding.editView.setEditFragment(this);
+
+        initBottomMenu();
+        initEditMenu();
+    }
+
+    public final void initBottomMenu() {
+        ViewUtils.prepare(binding.bgButton);
+        binding.bgButton.setOnClickListener(this::onBackgroundClick);
+
+        ViewUtils.prepare(binding.cardButton);
+        binding.cardButton.setOnClickListener(this::onCardClick);
+
+        ViewUtils.prepare(binding.stickerButton);
+        binding.stickerButton.setOnClickListener(this::onStickerClick);
+    }
+
+    public final void initEditMenu() {
+        ViewUtils.reset(binding.saveButton);
+        binding.saveButton.setOnClickListener(this::onSaveClick);
+
+        ViewUtils.reset(binding.undoButton);
+        binding.undoButton.setOnClickListener(this::onUndoClick);
+
+        ViewUtils.reset(binding.redoButton);
+        binding.redoButton.setOnClickListener(this::onRedoClick);
+
+        ViewUtils.reset(binding.selectionButton);
+        binding.selectionButton.setOnClickListener(this::onSelectTypeClick);
+
+        ViewUtils.prepare(binding.backButton);
+        binding.backButton.setOnClickListener(this::onBackClick);
+
+        binding.editView.setOnPaintLayerDataChange(new HandEditView.OnPaintLayerDataChangeListener() {
+            @Override
+            public void onLayerCountChanged(int undoSize, int redoSize) {
+                // Buttons with nothing to act on are dimmed to half alpha and made unclickable
+                // rather than hidden.
+                if (undoSize > 0) {
+                    binding.undoButton.setAlpha(1f);
+                    binding.undoButton.setClickable(true);
+                } else {
+                    binding.undoButton.setAlpha(0.5f);
+                    binding.undoButton.setClickable(false);
+                }
+                if (redoSize > 0) {
+                    binding.redoButton.setAlpha(1f);
+                    binding.redoButton.setClickable(true);
+                } else {
+                    binding.redoButton.setAlpha(0.5f);
+                    binding.redoButton.setClickable(false);
+                }
+            }
+
+            @Override
+            public void onHasSelectionChanged(boolean hasSelected) {
+                if (hasSelected) {
+                    binding.selectionButton.setAlpha(1f);
+                    binding.selectionButton.setClickable(true);
+                } else {
+                    binding.selectionButton.setAlpha(0.5f);
+                    binding.selectionButton.setClickable(false);
+                }
+            }
+        });
+
+        // Undo, redo and selection start disabled until editView reports counts or a selection.
+        binding.redoButton.setAlpha(0.5f);
+        binding.redoButton.setClickable(false);
+
+        binding.undoButton.setAlpha(0.5f);
+        binding.undoButton.setClickable(false);
+
+        binding.selectionButton.setAlpha(0.5f);
+        binding.selectionButton.setClickable(false);
+
+        binding.menuSubView.setOnItemClickListener(this::onMenuItemClick);
+    }
+
+
+    @Override
+    public void loadData() {
+
+        // Without a network the page closes before the intent is read, so neither the new-card nor
+        // the load path runs.
+        if (!NetworkUtils.isNetworkAvailable()) {
+            ToastUtils.IsSroUraDaSsW0MVYlU("网络不可用，请检查你的网络");
+            exitPage();
+            return;
+        }
+
+        if (getActivity() != null && getActivity().getIntent() != null) {
+            // getStringExtra can give null. TextUtils.isEmpty below treats null like "", so a
+            // missing extra starts a new card.
+            editUuid = getActivity().getIntent().getStringExtra("edit_uuid");
+        }
+
+        if (TextUtils.isEmpty(editUuid)) {
+            Log.d(tag, "initData: 新建咕卡");
+            showStickerFragment();
+            // Deferred to editView's queue so the preview bitmaps are sized against a view that
+            // has a width and height, since loadCardBitmaps divides by them.
+            binding.editView.post(this::createNewCard);
+        } else {
+            // An existing card is read from CARD_DIR under the AccountData path, named by its
+            // UUID. A missing file closes the page instead of opening an empty editor.
+            File cardFile = new File(AppStorage.CARD_DIR, ResourceType.AccountData.getPath() + File.separator + editUuid);
+            Log.d(tag, "initData: 加载传过来的咕卡 " +cardFile.getPath());
+            if (!cardFile.exists()) {
+                Toast.makeText(requireActivity(), "数据加载异常!", Toast.LENGTH_SHORT).show();
+                exitPage();
+            } else {
+                HandRepository.loadCard(cardFile, this::onLayerLoaded);
+            }
+        }
+
+        showInterstitialDelayed();
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        requestSave(true);
+        return true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AdListener.setStatusBarColor(requireActivity(), ColorUtils.parseColor("#CEE3D0"));
+    }
+
+    public MenuSubView getMenuSubView() {
+        return binding.menuSubView;
+    }
+
+    public MenuView getMenuView() {
+        return null;
+    }
+
+
+    public final void loadPreviewInfo(LayerBean layerBean) {
+        // The intent extras are used only when there is no bean or the bean has neither preview.
+        // If the bean has just one of them, the bean's values are kept and loadCardBitmaps returns
+        // without loading.
+        if (layerBean == null || (TextUtils.isEmpty(layerBean.getCardFooterPreview()) && TextUtils.isEmpty(layerBean.getCardHeadPreview()))) {
+            if (getActivity() != null && getActivity().getIntent() != null) {
+                Intent intent = getActivity().getIntent();
+                headPreview = intent.getStringExtra("head");
+                footerPreview = intent.getStringExtra("footer");
+                showFooter = intent.getBooleanExtra("hasFooter", false);
+
+                // A new card needs both head and footer extras. Without either one the page
+                // closes.
+                if (TextUtils.isEmpty(headPreview) || TextUtils.isEmpty(footerPreview)) {
+                    exitPage();
+                } else {
+                    loadCardBitmaps();
+                }
+            } else {
+                exitPage();
+            }
+        } else {
+            headPreview = layerBean.getCardHeadPreview();
+            footerPreview = layerBean.getCardFooterPreview();
+            showFooter = layerBean.isShowFooter();
+            loadCardBitmaps();
+        }
+    }
+
+    public String getHeadPreview() {
+        return headPreview;
+    }
+
+    /**
+     * Finds the title of the card whose UUID equals editUuid in the book AppConfig.BOOK_ID.
+     * Returns "" when there is no user, no book, no data or no match. The first match wins.
+     */
+    public final String findCardTitle() {
+        HandUserBean card = HandRepository.getUserLiveData().getValue();
+
+        if (card == null) return "";
+        BookBean mineBean = card.getBookBean(AppConfig.BOOK_ID);
+        if (mineBean != null && mineBean.getData() != null) {
+            for (int i=0;i<mineBean.getData().size();i++) {
+                HandBean handBean = mineBean.getData().get(i);
+                if (TextUtils.equals(handBean.getUUID(), editUuid)) {
+                    return handBean.getTitle();
+                }
+            }
+        }
+
+        return "";
+    }
+
+
+    @Override
+    public FragmentEditBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return FragmentEditBinding.inflate(inflater, container, false);
+    }
+
+/**=====================================on view click  =========================================**/
+    private void onBackgroundClick(View v) {
+        ViewUtils.debounce(v);
+        showBackgroundFragment();
+    }
+
+    private void onCardClick(View v) {
+        ViewUtils.debounce(v);
+        showCardFragment();
+    }
+
+    private void onStickerClick(View v) {
+        ViewUtils.debounce(v);
+        showStickerFragment();
+    }
+
+    private void onSaveClick(View v) {
+        ViewUtils.debounce(v);
+        requestSave(true);
+    }
+
+    private void onUndoClick(View v) {
+        ViewUtils.debounce(v);
+        binding.editView.undoLayer();
+    }
+
+    private void onRedoClick(View v) {
+        ViewUtils.debounce(v);
+        binding.editView.redoLayer();
+    }
+
+    private void onSelectTypeClick(View v) {
+        ViewUtils.debounce(v);
+        binding.menuSubView.selectType(0);
+    }
+
+    private void onBackClick(View v) {
+        ViewUtils.debounce(v);
+        requestSave(false);
+    }
+
+
+    public final void showBackgroundFragment() {
+        if (backgroundFragment == null) {
+            backgroundFragment = new ChooseBackgroundFragment();
+        }
+
+        switchFragment(backgroundFragment);
+    }
+
+    public final void showCardFragment() {
+        if (cardFragment == null) {
+            cardFragment = new ChooseCardFragment();
+        }
+        switchFragment(cardFragment);
+    }
+
+    public final void showStickerFragment() {
+        if (stickerFragment == null) {
+            stickerFragment = new ChooseStickerFragment();
+        }
+
+        switchFragment(stickerFragment);
+    }
+
+    public final void switchFragment(Fragment target) {
+        if (!(currentFragment == target && target == null)) {
+            Log.d(tag, "switchFragment: target: " + target.getClass().getSimpleName());
+
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.animator.fade_in, R.animator.fade_out);
+
+            if (currentFragment != null) {
+                transaction.hide(currentFragment);
+            }
+
+            if (target.isAdded()) {
+                transaction.show(target);
+            } else {
+                // A fragment is added only once, tagged with its class name. Later switches just
+                // hide the current one and show the target.
+                transaction.addToBackStack(null);
+                transaction.add(R.id.fl_edit_content, target, target.getClass().getName());
+            }
+
+            // This still commits if the host state was already saved, accepting that the change
+            // may be lost on restore.
+            transaction.commitAllowingStateLoss();
+            // currentFragment must be set before updateBottomBarState, which highlights the button
+            // by comparing against it.
+            currentFragment = target;
+            updateBottomBarState();
+        }
+    }
+
+    public final void loadCardBitmaps() {
+        // Both previews are required, because the background is built from the footer and the card
+        // image may use either one.
+        if (TextUtils.isEmpty(headPreview) || TextUtils.isEmpty(footerPreview)) {
+            Log.w(tag, "loadCardBg: card 相关数据为空!!");
+            return;
+        }
+        MainHandler.runInBackground(new MainHandler.Callback<List<Bitmap>>() {
+
+            @Override
+            public List<Bitmap> doInBackground() throws Throwable {
+                Log.d(tag, "loadCardBg - doInBackground: ===start===");
+
+                List<Bitmap> result = new ArrayList<>();
+                Log.d(tag,"doInBackground: "+headPreview+"\t"+footerPreview+",\t"+binding.editView.getWidth()+"\t"+binding.editView.getHeight());
+
+                Bitmap head = ImageLoader.with(requireActivity()).asBitmap().load(headPreview).submit().get();
+
+
+
+                Bitmap footer = ImageLoader.with(requireActivity()).asBitmap().load(footerPreview).submit().get();
+
+                Log.d(tag,"doInBackground: width: "+footer.getWidth()+"\theight:\t"+footer.getHeight());
+
+                int footerWidth = footer.getWidth();
+                int footerHeight = footer.getHeight();
+
+                int viewWidth = binding.editView.getWidth();
+                int viewHeight = binding.editView.getHeight();
+
+                // Fit-inside scale with centring. If the footer is relatively taller than the view
+                // (vr < cr), its height fills the view and it is centred horizontally; otherwise
+                // its width fills and it is centred vertically. Example: a 1000x2000 footer in a
+                // 1080x1920 view gives vr 0.5 and cr 0.5625, so rate = 1920/2000 = 0.96 and the x
+                // offset is (1080 - 1000*0.96)/2 = 60.
+                float vr = 1f * footerWidth / footerHeight;
+                float cr = 1f * viewWidth / viewHeight;
+
+                float rate;
+                int drawType = 1;  //标识图片的长或者宽缩放到矩形的长或者宽
+                if (vr < cr) { //图片是竖版
+                    rate = 1f * viewHeight / footerHeight;
+                    drawType = 0;
+                } else {
+                    rate = 1f * viewWidth / footerWidth;
+                }
+                Log.w(tag, "drawCard: scale: " + rate + ", dstWidth: " + viewWidth);
+                Matrix matrix = new Matrix();
+                matrix.postScale(rate, rate);
+                if (drawType != 0) {
+                    matrix.postTranslate(0, (viewHeight - footerHeight * rate) / 2);
+                } else {
+                    matrix.postTranslate((viewWidth - footerWidth * rate) / 2, 0);
+                }
+
+                // The background bitmap always has exactly the editView size, so transparent
+                // margins remain on the short side.
+                Bitmap cardBg = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(cardBg);
+                canvas.drawBitmap(footer, matrix, new Paint(Paint.ANTI_ALIAS_FLAG));
+
+                // Order matters: onSuccess reads index 0 as head, 1 as footer and 2 as the
+                // view-sized background.
+                result.add(head);
+                result.add(footer);
+                result.add(cardBg);
+
+                return result;
+            }
+
+            @Override
+            public void onSuccess(List<Bitmap> result) {
+                Log.d(tag, "loadCardBg - doInBackground: ===end===");
+                // Results arriving after the activity is gone or finishing are dropped.
+                if (getActivity() != null && !getActivity().isFinishing()) {
+                    // The card image shows the footer when showFooter is set and the head
+                    // otherwise. The edit view's background is always built from the footer.
+                    if (showFooter) {
+                        ImageLoader.with(binding.cardImage).load(result.get(1)).into(binding.cardImage);
+                    } else {
+                        ImageLoader.with(binding.cardImage).load(result.get(0)).into(binding.cardImage);
+                    }
+                    binding.editView.setCardBitmap(result.get(2));
+                }
+            }
+        });
+    }
+
+    private void createNewCard() {
+        loadPreviewInfo(null);
+    }
+
+    private ExitDialogResult onLayerLoaded(LayerBean layerBean) {
+        // A null load result is replaced by an empty LayerBean with an empty data list, so the
+        // field is never null afterwards.
+        if (layerBean == null) {
+            this.layerBean = new LayerBean();
+            this.layerBean.setData(new ArrayList<>());
+        } else {
+            this.layerBean = layerBean;
+        }
+
+        // 加载背景
+        if (!TextUtils.isEmpty(this.layerBean.getBg())) {
+            this.bgPath = this.layerBean.getBg();
+            ImageLoader.with(binding.bgImage).load(bgPath).into(binding.bgImage);
+        }
+
+        loadPreviewInfo(layerBean);
+        showStickerFragment();
+
+        binding.editView.setData(layerBean);
+
+        return null;
+    }
+
+    public final void updateBottomBarState() {
+        ViewAnimatorHelper.of(binding.bgButton).getAnimator().start(normalAnimator);
+        binding.bgButton.setImageResource(R.mipmap.icon_edit_bottom_bg_normal);
+
+        ViewAnimatorHelper.of(binding.cardButton).getAnimator().start(normalAnimator);
+        binding.cardButton.setImageResource(R.mipmap.icon_edit_bottom_card_normal);
+
+        ViewAnimatorHelper.of(binding.stickerButton).getAnimator().start(normalAnimator);
+        binding.stickerButton.setImageResource(R.mipmap.icon_edit_bottom_sticker_normal);
+
+        // These are identity checks against the cached fragments. If none match, all three buttons
+        // stay in the normal state set above.
+        if (currentFragment == backgroundFragment) {
+            ViewAnimatorHelper.of(binding.bgButton).getAnimator().start(selectedAnimator);
+            binding.bgButton.setImageResource(R.mipmap.icon_edit_bottom_bg_select);
+        } else if (currentFragment == cardFragment) {
+            ViewAnimatorHelper.of(binding.cardButton).getAnimator().start(selectedAnimator);
+            binding.cardButton.setImageResource(R.mipmap.icon_edit_bottom_card_select);
+        } else if (currentFragment == stickerFragment) {
+            ViewAnimatorHelper.of(binding.stickerButton).getAnimator().start(selectedAnimator);
+            binding.stickerButton.setImageResource(R.mipmap.icon_edit_bottom_sticker_select);
+        }
+    }
+
+/**
+ * ===========================interaction======================
+ */
+    public final void requestSave(boolean isExit) {
+        if (isExit) {
+            AdHelper.INSTANCE.createWarningDialog(requireActivity(), "要保存咕卡吗？", this::onSaveConfirmed);
+        } else {
+            showEditDialog(false);
+        }
+    }
+
+    private ExitDialogResult onSaveConfirmed(Boolean aBoolean) {
+        // Confirming opens the title dialog in save-and-exit mode. Declining leaves without
+        // saving.
+        if (aBoolean) {
+            showEditDialog(true);
+        } else {
+            exitPage();
+        }
+        return null;
+    }
+
+    public final void showEditDialog(boolean needSaveAndExit) {
+        Log.d(tag, "showEditDialog: ");
+        AdHelper.INSTANCE.createEditDialog(requireActivity(), findCardTitle(), (aBoolean, s) -> onEditDialogResult(needSaveAndExit, aBoolean, s));
+    }
+
+    private ExitDialogResult onEditDialogResult(boolean needSaveAndExit, Boolean save, String title) {
+        // Cancelling only leaves the page when the dialog was reached from the save-and-exit path.
+        // From the back button, cancelling just closes the dialog.
+        if (!save && needSaveAndExit) {
+            exitPage();
+        } else if (save) {
+            showLoading();
+            // Title precedence: the text typed in the dialog, then the stored title for editUuid,
+            // then "无题".
+            cardTitle = findCardTitle();
+            if (!TextUtils.isEmpty(title)) {
+                cardTitle = title;
+            }
+            if (TextUtils.isEmpty(cardTitle)) {
+                cardTitle = "无题";
+            }
+            // The current layer is cleared before the bean is read and before the save, which is
+            // posted to cardContainer, the view handed to saveHandCard.
+            binding.editView.setCurrentLayer(null);
+            LayerBean layerBean = binding.editView.getLayerBean();
+            layerBean.setCardHeadPreview(headPreview);
+            layerBean.setCardFooterPreview(footerPreview);
+            layerBean.setShowFooter(showFooter);
+            layerBean.setBg(bgPath);
+            binding.cardContainer.post(() -> saveCard(layerBean));
+        }
+
+        return null;
+    }
+
+    private void saveCard(LayerBean bean) {
+        HandRepository.saveHandCard(binding.cardContainer, AppConfig.BOOK_ID, cardTitle, bean, editUuid, this::onSaveResult);
+    }
+
+    private ExitDialogResult onSaveResult(Boolean success) {
+        // The finish is delayed 50 ms on the main handler. onSaveFinished then returns early if
+        // the fragment no longer has an activity.
+        MainHandler.getMainHandler().postDelayed(() -> onSaveFinished(success), 50L);
+        return null;
+    }
+
+    private void onSaveFinished(Boolean success) {
+        if (getActivity() == null) {
+            return;
+        }
+        hideLoading();
+        // On success a UserInfoChangeEvent is sent before leaving. On failure the page stays open
+        // with a toast.
+        if (success) {
+            oBWX6X9I7OVgItLONiH.oBWX6X9I7OVgItLONiH().lHP3HGzQuADqB3VJCuC(new UserInfoChangeEvent());
+            exitPage();
+        } else {
+            Toast.makeText(requireActivity(), "保存失败", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Only the action is forwarded. Position and view are not used.
+     */
+    private void onMenuItemClick(int position, int action, View view) {
+        binding.editView.arrangeLayer(action);
+    }
+
+/**
+ * =============event bus====================
+ */
+    @HeTxPWQt5HCRC16vKM7_2(threadMode = ThreadMode.MAIN)
+    public void onChooseBackgroundEvent(ChooseBackgroundEvent event) {
+        Log.d(tag, "onChooseBackgroundEvent: " + event);
+        if (event != null) {
+            // The background preview path becomes bgPath, which is written into the bean on save.
+            bgPath = event.getBgBean().getPreview();
+            ImageLoader.with(binding.bgImage).load(bgPath).into(binding.bgImage);
+        }
+    }
+
+    @HeTxPWQt5HCRC16vKM7_2(threadMode = ThreadMode.MAIN)
+    public void onChooseCardEvent(ChooseCardEvent event) {
+        Log.d(tag, "onChooseCardEvent: " + event);
+        if (event != null) {
+            headPreview = event.getHeadPreview();
+            footerPreview = event.getFootPreview();
+            showFooter = event.getHasFoot();
+            loadCardBitmaps();
+        }
+    }
+
+    @HeTxPWQt5HCRC16vKM7_2(threadMode = ThreadMode.MAIN)
+    public void onChooseEvent(ChooseEvent event) {
+        Log.d(tag, "onChooseEvent: " + event);
+        if (event != null && binding != null && binding.editView != null) {
+            // Only Sticker and Image choices add a layer. Other resource types are ignored.
+            if (event.getType() == ResourceType.Sticker) {
+                LayerData layerData = new LayerData();
+                layerData.setType(ResourceType.Sticker);
+                layerData.setFileKey(event.getFileKey());
+                binding.editView.addLayer(layerData);
+            } else if (event.getType() == ResourceType.Image) {
+                LayerData layerData = new LayerData();
+                layerData.setType(ResourceType.Image);
+                layerData.setFileKey(event.getFileKey());
+                binding.editView.addLayer(layerData);
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        oBWX6X9I7OVgItLONiH.oBWX6X9I7OVgItLONiH().IsSroUraDaSsW0MVYlU(this);
+        binding.editView.resetHelper();
+    }
+}
