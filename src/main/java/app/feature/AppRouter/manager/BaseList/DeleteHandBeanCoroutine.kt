@@ -16,12 +16,12 @@ suspend fun HandViewModel.deleteHandBeanCoroutine(uuid: String, bookId: String, 
         }
         return
     }
-    val userState = getRepository().getUserState()
+    val userState = repository.getUserState()
     val bookBean = userState.getBookBean(bookId)
     var willDelete:HandBean? = null
     // With duplicate uuids the last match wins, and only it is removed.
     bookBean?.data?.forEach{
-        if(it.uuid == uuid) {
+        if(it.UUID == uuid) {
             willDelete = it
         }
     }
@@ -29,7 +29,7 @@ suspend fun HandViewModel.deleteHandBeanCoroutine(uuid: String, bookId: String, 
         bookBean.data?.remove(willDelete)
     }
     Log.w("Hand=ViewModel:", "deleteHandBean: 删除过后的数据: " + userState)
-    getRepository().updateUserState(userState)
+    repository.saveUserState(userState)
     userLiveData.postValue(userState)
     // Reports true even if nothing matched; the state is saved and posted regardless.
     viewModelScope.launch(Dispatchers.Main) {

@@ -5,6 +5,7 @@ import com.gardetia.nuan.common.base.BaseResponse
 import com.gardetia.nuan.user.bean.SwitchBean
 import com.gardetia.nuan.user.bean.UserBean
 import com.gardetia.nuan.user.bean.WxLoginBean
+import com.blankj.utilcode.util.GsonUtils
 import java.util.HashMap
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
@@ -13,13 +14,13 @@ import okhttp3.RequestBody.Companion.toRequestBody
 class HandRemoteRepository {
 
     // Retrofit service, created on first use
-    val serviceHolder: Lazy<BaseOverlay> = lazy(ServiceFactory)
+    val serviceHolder: Lazy<SystemApiService> = lazy(ServiceFactory)
 
-    val service: BaseOverlay by serviceHolder
+    val service: SystemApiService by serviceHolder
 
     suspend fun getInfo(): UserBean? {
         return try {
-            service.getInfo().result
+            service.getUserInfo().result
         } catch (e: Exception) {
             e.printStackTrace()
             Log.d("HandRemoteRepository:", "getInfo: ")
@@ -48,8 +49,8 @@ class HandRemoteRepository {
             map["mac"] = mac
             map["oaid"] = oaid
             map["tfChannel"] = "1"
-            map["ua"] = app.common.util.helper.DeviceUtils.instance.getUserAgent()
-            val param = app.common.util.helper.util.GsonUtils.getGson().toJson(map)
+            map["ua"] = System.getProperty("http.agent")
+            val param = GsonUtils.getGson().toJson(map)
             Log.d("HandRemoteRepository:", "wxLogin: request")
             val requestBody: RequestBody =
                 param.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
@@ -70,10 +71,10 @@ class HandRemoteRepository {
         }
     }
 
-    object ServiceFactory : () -> BaseOverlay {
-        override fun invoke(): BaseOverlay {
+    object ServiceFactory : () -> SystemApiService {
+        override fun invoke(): SystemApiService {
             return app.common.net.BaseList.RetrofitClient.getInstance()
-                .createService(BaseOverlay::class.java, "http://203.0.113.10:2006/")
+                .createService(SystemApiService::class.java, "http://203.0.113.10:2006/")
         }
     }
 }

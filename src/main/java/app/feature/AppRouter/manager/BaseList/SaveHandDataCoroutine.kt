@@ -11,12 +11,11 @@ import com.gardetia.nuan.user.bean.HandBean
 import com.gardetia.nuan.user.bean.HandUserBean
 import java.io.File
 import java.util.UUID
-import app.feature.AppRouter.storage.paths.AppStorage
-import app.common.AppRouter.AppRouter.FileUtils
-import app.common.AppRouter.AppRouter.FileWriters
-import app.common.AppRouter.AppRouter.ImageUtils
-import app.common.AppRouter.AppRouter.ViewBitmaps
-import app.json.util.common.util.GsonHolder
+import app.module.main.common.config.AppStorage
+import com.blankj.utilcode.util.FileIOUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ImageUtils
 
 class SaveHandDataCoroutine(
     private val layer: LayerBean,
@@ -29,7 +28,7 @@ class SaveHandDataCoroutine(
 ) {
     suspend operator fun invoke() {
         val startTime = System.currentTimeMillis()
-        val dataJson = GsonHolder.getGson().toJson(layer)
+        val dataJson = GsonUtils.getGson().toJson(layer)
         Log.d("Hand=ViewModel:", "saveData: 当前所有绘制数据：$dataJson")
         // A null or empty name gets a random UUID, so the lookup below finds no match and a new
         // entry is created.
@@ -42,17 +41,17 @@ class SaveHandDataCoroutine(
         val rootPath = AppStorage.rootPath
         val accountDir = File(rootPath, ResourceType.AccountData.path)
         val previewDir = File(rootPath, ResourceType.AccountPreview.path)
-        FileUtils.createOrClearDirectory(accountDir)
-        FileUtils.createOrClearDirectory(previewDir)
+        FileUtils.createOrExistsDir(accountDir)
+        FileUtils.createOrExistsDir(previewDir)
 
         // One name keys the data file, the preview image and the HandBean UUID, which keeps the
         // three linked.
         val accountDataFile = File(accountDir, fileName)
         val accountPreviewFile = File(previewDir, fileName)
-        val writeFileResult = FileWriters.writeFile(accountDataFile, dataJson)
+        val writeFileResult = FileIOUtils.writeFileFromString(accountDataFile, dataJson)
 
         val saveBitmapResult: Boolean = ImageUtils.save(
-            ViewBitmaps.capture(view),
+            ImageUtils.view2Bitmap(view),
             accountPreviewFile,
             Bitmap.CompressFormat.PNG
         )
@@ -61,7 +60,7 @@ class SaveHandDataCoroutine(
             "保存成功: accountDataFile: ${accountDataFile.path}, accountPreviewFile: ${accountPreviewFile.path}, writeFileResult: ${writeFileResult}, saveBitmapResult: $saveBitmapResult"
         )
 
-        val userBean: HandUserBean = viewModel.repository.getUserStateOf()
+        val userBean: HandUserBean = viewModel.repository.getUserState()
         val bookBean: BookBean? = userBean.getBookBean(bookId)
         // When several entries share the id, the last one wins
         var handBean = bookBean?.data?.lastOrNull { it.UUID == fileName }
@@ -82,7 +81,7 @@ class SaveHandDataCoroutine(
         }
         // bookId must name an existing book. Otherwise this throws after both files are already
         // written, and onResult is never called.
-        viewModel.updateHandBeanOf(handBean, bookBean!!)
+        viewModel.updateHandBean(handBean, bookBean!!)
         val endTime = System.currentTimeMillis()
         Log.d(
             "Hand=ViewModel:",

@@ -1,5 +1,7 @@
 package app.module.main.common.config;
 
+import com.blankj.utilcode.util.ScreenUtils;
+
 /**
  * Mutable static settings; the zero and empty defaults hold until something assigns real values.
  */
@@ -16,4 +18,9 @@ public class AppConfig {
 
     public static boolean showPrivacyDialog = true;
     public static long timeoutSeconds = 5L;
+    public static long wholeInterstitialTime = 0L;
+    public static String channel = "";
+    public static String currentEditBookUuid = "";
+    public static String sourcePage = "";
+    public static int screenWidth = ScreenUtils.getScreenWidth();
 }

@@ -2,8 +2,9 @@ package com.privivik.app.user.manager
 
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import com.base.core.util.json.GsonProvider
-import com.common.util.file.FileWriters
+import app.feature.AppRouter.manager.BaseList.HandViewModel
+import com.blankj.utilcode.util.FileIOUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.gardetia.nuan.edit.data.LayerBean
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -15,12 +16,12 @@ import kotlinx.coroutines.launch
  */
 fun HandViewModel.restoreDateFromLocalFile(file: File, callback: (LayerBean?) -> Unit) {
     try {
-        val result = FileWriters.readText(file)
+        val result = FileIOUtils.readFile2String(file)
         Log.d(
             "Hand=ViewModel:",
             "restoreDateFromLocalFile: result: $result"
         )
-        val layerBean = GsonProvider.getGson().fromJson(result, LayerBean::class.java)
+        val layerBean = GsonUtils.getGson().fromJson(result, LayerBean::class.java)
         viewModelScope.launch(Dispatchers.Main) {
             callback(layerBean)
         }

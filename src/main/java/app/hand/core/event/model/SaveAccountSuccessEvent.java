@@ -1,0 +1,5 @@
+package app.hand.core.event.model;
+
+/** A card was saved. */
+public class SaveAccountSuccessEvent {
+}
