@@ -5,32 +5,32 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import callback.ExitDialogResult;
+import kotlin.Unit;
 
 import com.gardetia.nuan.home.fragment.HomeFragment;
 import com.calsalix.lib_common.base.BaseFragmentActivity;
 import com.tencent.mmkv.MMKV;
 
 import app.module.main.common.config.AppConfig;
-import modules.app.feature.support.common.AdHelper;
-import modules.app.feature.support.music.BaseList;
-import modules.app.feature.router.AppRouter;
-import modules.base.ad.helper.AdManager;
-import modules.base.ad.helper.AdCallbacks;
-import modules.base.ad.helper.AdListener;
-import modules.ads.mediation.RewardResult;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.Utils;
+
+import app.feature.common.ui.dialog.AdHelper;
+import core.app.main.util.music.MusicManager;
+import app.feature.common.report.AppRouter;
+import app.ads.mediation.RewardResult;
 import app.ads.topon.manager.TopOnManager;
 import app.ads.mediation.interstitial.InterstitialManager;
-import modules.ads.mediation.interstitial.InterstitialListener;
-import modules.ads.common.ui.ModuleFragment;
-import modules.ads.type.AdType;
+import app.lib.common.base.ModuleFragment;
+import app.lib.model.AdType;
 
-public class MainActivity extends BaseFragmentActivity implements AdManager.AppLifecycleListener {
+public class MainActivity extends BaseFragmentActivity implements Utils.OnAppStatusChangedListener {
     private static final String TAG = "MainActivity::";
 
     public static boolean adsInitialized;
 
-    private ExitDialogResult onExitConfirmed(Boolean confirmed) {
+    private Unit onExitConfirmed(Boolean confirmed) {
         if (confirmed) {
             finish();
         }
@@ -53,11 +53,11 @@ public class MainActivity extends BaseFragmentActivity implements AdManager.AppL
 
         boolean musicStatus = MMKV.defaultMMKV().decodeBool("music_status", false);
         if (musicStatus) {
-            BaseList.getInstance().play();
+            MusicManager.getInstance().play();
         }
-        AdCallbacks.register(this);
+        AppUtils.registerAppStatusChangedListener(this);
 
-        InterstitialManager.getInstance().addListener(new InterstitialListener() {
+        InterstitialManager.getInstance().addListener(new InterstitialManager.Listener() {
 
             @Override
             public void onResult(String adId, RewardResult result) {
@@ -66,12 +66,12 @@ public class MainActivity extends BaseFragmentActivity implements AdManager.AppL
 
             @Override
             public void onShow(String adId) {
-                AppRouter.showAd(null, InterstitialManager.getInstance().getTopActivity(), AdType.INTERSTITIAL);
+                AppRouter.onAdShow(null, InterstitialManager.getInstance().getCurrentAd(), AdType.INTERSTITIAL);
             }
 
             @Override
             public void onClick() {
-                AppRouter.openAd(InterstitialManager.getInstance().getTopActivity(), AdType.INTERSTITIAL);
+                AppRouter.onAdClick(InterstitialManager.getInstance().getCurrentAd(), AdType.INTERSTITIAL);
             }
         });
 
@@ -79,11 +79,11 @@ public class MainActivity extends BaseFragmentActivity implements AdManager.AppL
     }
 
     @Override
-    public void onAppForeground(Activity lastActivity) {
+    public void onForeground(Activity lastActivity) {
         Log.d(TAG, "onForeground: " + lastActivity.getClass().getSimpleName());
-        BaseList.getInstance().refresh();
+        MusicManager.getInstance().refresh();
 
-        if (TopOnManager.getInstance().isRewardEnabled()) {
+        if (TopOnManager.getInstance().isSplashEnabled()) {
             Intent intent = new Intent(MainActivity.this, SplashActivity.class);
             intent.putExtra("source_form", "main");
             startActivity(intent);
@@ -93,7 +93,7 @@ public class MainActivity extends BaseFragmentActivity implements AdManager.AppL
     @Override
     public void onResume() {
         super.onResume();
-        AdListener.onResumeCheck(this, true);
+        BarUtils.setStatusBarLightMode(this, true);
         Log.d(TAG, "onResume: ");
     }
 
@@ -111,8 +111,8 @@ public class MainActivity extends BaseFragmentActivity implements AdManager.AppL
 
     @Override
     public void onDestroy() {
-        AdCallbacks.unregister(this);
-        BaseList.getInstance().release();
+        AppUtils.unregisterAppStatusChangedListener(this);
+        MusicManager.getInstance().release();
         adsInitialized = false;
         super.onDestroy();
     }
@@ -122,7 +122,7 @@ public class MainActivity extends BaseFragmentActivity implements AdManager.AppL
         super.onNewIntent(intent);
         Log.d(TAG, "onNewIntent: ");
         if (TextUtils.equals(intent.getStringExtra("source_form"), "splash") && !isFinishing()) {
-            InterstitialManager.getInstance().showOnReturn(this);
+            InterstitialManager.getInstance().showDefault(this);
         }
     }
 
@@ -135,8 +135,8 @@ public class MainActivity extends BaseFragmentActivity implements AdManager.AppL
     }
 
     @Override
-    public void onAppBackground(Activity lastActivity) {
+    public void onBackground(Activity lastActivity) {
         Log.d(TAG, "onBackground: " + lastActivity.getClass().getSimpleName());
-        BaseList.getInstance().pause();
+        MusicManager.getInstance().pause();
     }
 }

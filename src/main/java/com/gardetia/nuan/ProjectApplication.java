@@ -11,12 +11,11 @@ import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.calsalix.lib_track.bean.AdBean;
 import com.tencent.mmkv.MMKV;
 
+import com.blankj.utilcode.util.Utils;
+
 import app.module.main.common.config.AppConfig;
-import modules.base.ad.helper.AdConfig;
-import modules.base.ad.helper.AdManager;
 import app.ads.topon.manager.TopOnManager;
 import modules.ads.common.channel.ChannelUtil;
-import modules.ads.common.init.CommonInitializer;
 import modules.ads.sdk.SdkInitializer;
 
 public class ProjectApplication extends Application {
@@ -38,16 +37,15 @@ public class ProjectApplication extends Application {
         Log.d(TAG, "initSDK: adBean: " + adBean +"");
 
         if (adBean != null) {
-            // The configured strings here are empty, so these checks never pass.
-            if (!TextUtils.isEmpty("")) appId = adBean.appId;
+            if (!TextUtils.isEmpty(adBean.appId)) appId = adBean.appId;
 
-            if (!TextUtils.isEmpty("")) splashId = adBean.splashId;
+            if (!TextUtils.isEmpty(adBean.splashId)) splashId = adBean.splashId;
 
-            if (!TextUtils.isEmpty("")) rewardId = adBean.rewardId;
+            if (!TextUtils.isEmpty(adBean.rewardId)) rewardId = adBean.rewardId;
 
-            if (!TextUtils.isEmpty("")) interstitialId = adBean.interstitialId;
+            if (!TextUtils.isEmpty(adBean.interstitialId)) interstitialId = adBean.interstitialId;
 
-            if (!TextUtils.isEmpty("")) nativeId = adBean.nativeId;
+            if (!TextUtils.isEmpty(adBean.nativeId)) nativeId = adBean.nativeId;
         }
 
         TopOnManager topOnManager = TopOnManager.getInstance();
@@ -68,11 +66,11 @@ public class ProjectApplication extends Application {
     }
 
     public final void initComponents() {
-        CommonInitializer.init(this);
+        Utils.init(this);
 
         MMKV.initialize(this);
 
-        AdManager.init(this);
+        Utils.init(this);
 
         setWebViewDataSuffix();
 
@@ -87,7 +85,7 @@ public class ProjectApplication extends Application {
         }
         GlobalSetting.setPersonalizedState(0);
 
-        AppConfig.channel = AdConfig.getChannel();
+        AppConfig.channel = ChannelUtil.getChannel();
     }
 
     public final void setWebViewDataSuffix() {

@@ -19,9 +19,9 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
 
 import java.lang.ref.WeakReference;
 
-import app.ads.AppRouter.RewardResult;
-import app.ads.AppRouter.AdConfigHub.PreloadManager;
-import app.ads.AppRouter.AdConfigHub.TopOnManager;
+import app.ads.mediation.RewardResult;
+import app.ads.topon.manager.PreloadManager;
+import app.ads.topon.manager.TopOnManager;
 
 public class SplashManager {
 
@@ -85,8 +85,8 @@ public class SplashManager {
     public void loadSplashAd(Activity activity ,ViewGroup container) {
 
         Log.d("TO-SplashManager", "loadCheckConfig: configLoadSuccess: " + GMMediationAdSdk.configLoadSuccess());
-        // When rewards are disabled, SUCCESS is reported at once and no ad is loaded.
-        if (!TopOnManager.getInstance().isRewardEnabled()) {
+        // When splash ads are disabled, SUCCESS is reported at once and no ad is loaded.
+        if (!TopOnManager.getInstance().isSplashEnabled()) {
             if (listener != null) {
                 listener.onResult(RewardResult.SUCCESS);
             }
@@ -164,7 +164,7 @@ public class SplashManager {
         Log.d("TO-SplashManager", "show: id: " + TopOnManager.getInstance().splashId);
         // The same check is repeated here because show is also reached from the config callback
         // and from startShow, not only through loadSplashAd.
-        if (!TopOnManager.getInstance().isRewardEnabled()) {
+        if (!TopOnManager.getInstance().isSplashEnabled()) {
             if (listener != null) {
                 listener.onResult(RewardResult.SUCCESS);
             }

@@ -16,7 +16,7 @@ import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAdLoadCal
 
 import app.ads.mediation.LoadStatus;
 import app.ads.mediation.RewardResult;
-import app.ads.mediation.core.AdSlotFactory;
+import app.ads.topon.manager.PreloadManager;
 import app.ads.topon.manager.TopOnManager;
 
 import java.lang.ref.WeakReference;
@@ -75,14 +75,14 @@ public class InterstitialManager {
 
         // While another ad is on screen the call returns without notifying any listener, so
         // callers get no onResult for this request.
-        if (TopOnManager.adShowing) {
+        if (TopOnManager.debugEnabled) {
             // 当前有广告展示，不再展示
             Log.d(TAG, "show: 已经有广告展示了，就不需要再进行展示了！！");
             return;
         }
         // With the switch off, callers get SUCCESS, so flows waiting on the ad continue as if it
         // had been shown.
-        if (!TopOnManager.getInstance().isNativeEnabled()) {
+        if (!TopOnManager.getInstance().isInterstitialEnabled()) {
             // 开关未开
             Log.d(TAG, "preload: interstitial 开关未开");
             finishWithResult(activity, adId, RewardResult.SUCCESS);
@@ -198,7 +198,7 @@ public class InterstitialManager {
             }
             // Set after the listeners run; it blocks further show() calls until finishWithResult
             // clears it.
-            TopOnManager.adShowing = true;
+            TopOnManager.debugEnabled = true;
         }
 
         @Override
@@ -347,7 +347,7 @@ public class InterstitialManager {
         Log.d(TAG, "loadAd: width: " + mExpressWidth + ", height: " + (int) mExpressHeight);
 
         // 步骤3:创建广告加载回调监听加载结果，并请求广告
-        ad.loadAd(AdSlotFactory.createInterstitialSlot(),
+        ad.loadAd(PreloadManager.createInterstitialSlot(),
                 loadCallback = new LoadCallback(adId, isShow, activity, ad));
 
         // Cached at once, but show() only uses it after isReady() is true.
@@ -359,7 +359,7 @@ public class InterstitialManager {
      * id to INIT with no cached ad, so the next show loads a new ad.
      */
     private void finishWithResult(Activity activity, String adId, RewardResult result) {
-        TopOnManager.adShowing = false;
+        TopOnManager.debugEnabled = false;
         adCaches.put(adId, null);
         loadStates.put(adId, LoadStatus.INIT);
         for (Listener it: listeners) {

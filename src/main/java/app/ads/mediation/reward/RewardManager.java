@@ -67,7 +67,7 @@ public class RewardManager {
             return;
         }
         // With the switch off, the caller is told SUCCESS even though no ad was shown.
-        if (!TopOnManager.getInstance().isSplashEnabled()) {
+        if (!TopOnManager.getInstance().isRewardEnabled()) {
             Log.d("TO-RewardManager", "preload: reward 开关未开");
             notifyFinished(adId, RewardResult.SUCCESS);
             return;

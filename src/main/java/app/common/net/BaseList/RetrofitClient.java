@@ -2,12 +2,17 @@ package app.common.net.BaseList;
 
 import com.tencent.mmkv.MMKV;
 
+import java.util.concurrent.TimeUnit;
+
+import app.module.main.common.config.AppConfig;
+
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the Retrofit services. Each request carries the stored sign-in token. The system property
+ * Builds the Retrofit services. Each request carries the stored sign-in token and gives up after
+ * AppConfig.timeoutSeconds. The system property
  * "api.base.url", when set, replaces the base URL the caller names (runs and tests point it at a
  * local server).
  */
@@ -15,6 +20,7 @@ public class RetrofitClient {
     private static final RetrofitClient instance = new RetrofitClient();
 
     private final OkHttpClient client = new OkHttpClient.Builder()
+            .callTimeout(AppConfig.timeoutSeconds, TimeUnit.SECONDS)
             .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
                     .header("token", MMKV.defaultMMKV().decodeString("token", "")).build()))
             .build();

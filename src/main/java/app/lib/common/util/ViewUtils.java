@@ -1,32 +1,28 @@
 package app.lib.common.util;
 
-import android.annotation.SuppressLint;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.animation.StateListAnimator;
 import android.util.Log;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 /**
- * Click helpers: a press effect (the view shrinks while pressed), the click record, and bold text.
+ * Click helpers: a press effect (the view shrinks while it, or the clickable parent it sits in, is
+ * pressed), the click record, and bold text.
  */
 public class ViewUtils {
 
     public static void applyClickEffect(View view) {
-        applyClickEffect(view, view);
+        StateListAnimator animator = new StateListAnimator();
+        animator.addState(new int[]{android.R.attr.state_pressed}, scaleTo(view, 0.9f));
+        animator.addState(new int[0], scaleTo(view, 1f));
+        view.setStateListAnimator(animator);
     }
 
-    /** While touchArea is pressed, target shrinks a little; it springs back on release. */
-    @SuppressLint("ClickableViewAccessibility")
-    public static void applyClickEffect(View target, View touchArea) {
-        touchArea.setOnTouchListener((v, event) -> {
-            int action = event.getActionMasked();
-            if (action == MotionEvent.ACTION_DOWN) {
-                target.animate().scaleX(0.9f).scaleY(0.9f).setDuration(100).start();
-            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                target.animate().scaleX(1f).scaleY(1f).setDuration(100).start();
-            }
-            return false;
-        });
+    private static ObjectAnimator scaleTo(View view, float scale) {
+        return ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat(View.SCALE_X, scale),
+                PropertyValuesHolder.ofFloat(View.SCALE_Y, scale)).setDuration(100);
     }
 
     /** Records a click on view (may be null when the click comes from code). */

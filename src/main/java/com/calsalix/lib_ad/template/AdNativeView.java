@@ -62,7 +62,7 @@ public class AdNativeView extends FrameLayout {
     public void show(Activity activity, String adId, NativeAdManager.NativeAdInteractionListener listener) {
         // The listener is replaced even when one of the checks below returns early.
         adListener = listener;
-        if (!TopOnManager.getInstance().isInterstitialEnabled()) {
+        if (!TopOnManager.getInstance().isNativeEnabled()) {
             Log.d("TO-AdNativeView:", "show: native 开关关闭");
             return;
         }

@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBinding;
 
 import com.calsalix.lib_common.R;
 
-import app.util.ui.statusbar.AdListener;
-import f.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.oBWX6X9I7OVgItLONiH;
+import com.blankj.utilcode.util.BarUtils;
+import org.greenrobot.eventbus.EventBus;
 import app.lib.common.base.ModuleFragment;
 
 public abstract class BaseBindingFragment<B extends ViewBinding> extends ModuleFragment {
@@ -45,13 +45,14 @@ public abstract class BaseBindingFragment<B extends ViewBinding> extends ModuleF
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // initView and initData run before registration and before the status bar spacer is sized.
+        // initView, initListener and initData run before registration and before the status bar spacer is sized.
         initView();
+        initListener();
         initData();
         // Registers only when usesEventBus() is true and this fragment is not already registered,
         // so a recreated view does not register twice.
-        if (usesEventBus() && !oBWX6X9I7OVgItLONiH.oBWX6X9I7OVgItLONiH().mFlseISh6jRZqn1bRUc(this)) {
-            oBWX6X9I7OVgItLONiH.oBWX6X9I7OVgItLONiH().hYAVE25YDhAyiMitZ01(this);
+        if (usesEventBus() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // A layout with a statusView gets its height set to the status bar height. Layouts without
@@ -59,7 +60,7 @@ public abstract class BaseBindingFragment<B extends ViewBinding> extends ModuleF
         View statusHeight = binding.getRoot().findViewById(R.id.statusView);
         if (statusHeight != null) {
             ViewGroup.LayoutParams layoutParams = statusHeight.getLayoutParams();
-            layoutParams.height = AdListener.getStatusBarHeight();
+            layoutParams.height = BarUtils.getStatusBarHeight();
             statusHeight.setLayoutParams(layoutParams);
         }
     }
@@ -81,6 +82,10 @@ public abstract class BaseBindingFragment<B extends ViewBinding> extends ModuleF
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Registered in onViewCreated; a destroyed page must stop receiving events.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         Log.d(tag, "onDestroy: ");
     }
 

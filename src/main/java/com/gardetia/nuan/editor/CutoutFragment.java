@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import dialog.ExitDialogResult;
+import kotlin.Unit;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
@@ -33,30 +33,30 @@ import java.io.File;
 import java.util.List;
 
 import app.module.editor.image.ImageSaver;
-import app.module.editor.databinding.FragmentCutoutBinding;
-import app.module.editor.ui.dialog.AdHelper;
-import app.module.editor.event.model.ChooseFileEvent;
-import app.common.util.android.MainHandler;
-import app.common.util.android.AdListener;
-import app.common.util.android.ColorUtils;
-import app.framework.ui.view.ViewUtils;
-import app.framework.ui.router.AppRouter;
+import app.ui.layout.databinding.ChooseCutoutBinding;
+import app.feature.common.ui.dialog.AdHelper;
+import app.hand.core.event.model.ChooseFileEvent;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import app.lib.common.util.ViewUtils;
+import app.lib.common.router.AppRouter;
 
-public class CutoutFragment extends BaseHandFragment<FragmentCutoutBinding> {
+public class CutoutFragment extends BaseHandFragment<ChooseCutoutBinding> {
     public String filePath;
 
     @Override
     public void initListener() {
-        ViewUtils.applyBackEffect(binding.ivBack);
+        ViewUtils.applyClickEffect(binding.ivBack);
         binding.ivBack.setOnClickListener(this::onBackClicked);
-        ViewUtils.applyButtonEffect(binding.llPreview);
-        binding.llPreview.setOnClickListener(this::onSaveClicked);
+        ViewUtils.applyClickEffect(binding.llSave);
+        binding.llSave.setOnClickListener(this::onSaveClicked);
         
         initTouchListener();
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         onBackClick();
         return true;
     }
@@ -64,13 +64,13 @@ public class CutoutFragment extends BaseHandFragment<FragmentCutoutBinding> {
     @Override
     public void onResume() {
         super.onResume();
-        viewModel.triggerAutoInterstitial();
-        AdListener.setStatusBarColor(requireActivity(), ColorUtils.parseColor("#9ac7a6"));
+        startAutoInterstitial();
+        BarUtils.setStatusBarColor(requireActivity(), ColorUtils.string2Int("#9ac7a6"));
     }
 
     @Override
-    public FragmentCutoutBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return FragmentCutoutBinding.inflate(inflater, container, false);
+    public ChooseCutoutBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return ChooseCutoutBinding.inflate(inflater, container, false);
     }
 
     @Override
@@ -86,14 +86,14 @@ public class CutoutFragment extends BaseHandFragment<FragmentCutoutBinding> {
         // A missing path, or a file that no longer exists, closes the page before any loading
         // starts.
         if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()) {
-            ToastUtils.IsSroUraDaSsW0MVYlU("数据异常");
+            ToastUtils.showShort("数据异常");
             finishPage();
             return;
         }
 
-        binding.paintView.setFilePath(filePath);
+        binding.cutoutPreview.setFilePath(filePath);
 
-        MainHandler.execute(new MainHandler.SimpleCallback<Bitmap>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Bitmap>() {
             @Override
             public Bitmap doInBackground() throws Throwable {
                 return Glide.with(requireActivity())
@@ -136,16 +136,16 @@ public class CutoutFragment extends BaseHandFragment<FragmentCutoutBinding> {
                     float top = binding.ivContent.getTop() + (binding.ivContent.getHeight() - height) / 2f;
 
                     // Both overlays must be children of a ConstraintLayout, or these casts throw.
-                    ViewGroup.MarginLayoutParams paintLayoutParams = (ConstraintLayout.LayoutParams) binding.paintView.getLayoutParams();
+                    ViewGroup.MarginLayoutParams paintLayoutParams = (ConstraintLayout.LayoutParams) binding.cutoutPreview.getLayoutParams();
                     paintLayoutParams.leftMargin = (int) left;
                     paintLayoutParams.topMargin = (int) top;
                     paintLayoutParams.width = (int) width;
                     paintLayoutParams.height = (int) height;
-                    binding.paintView.setLayoutParams(paintLayoutParams);
+                    binding.cutoutPreview.setLayoutParams(paintLayoutParams);
 
                     ViewGroup.MarginLayoutParams cutoutLayoutParams = (ConstraintLayout.LayoutParams) binding.cutoutOriginal.getLayoutParams();
-                    // cutoutOriginal gets the same bounds as paintView. Its stroke data is later
-                    // drawn by paintView and scaled by paintView's width, so both views must share
+                    // cutoutOriginal gets the same bounds as cutoutPreview. Its stroke data is later
+                    // drawn by cutoutPreview and scaled by cutoutPreview's width, so both views must share
                     // one coordinate space.
                     cutoutLayoutParams.leftMargin = paintLayoutParams.leftMargin;
                     cutoutLayoutParams.topMargin = paintLayoutParams.topMargin;
@@ -198,7 +198,7 @@ public class CutoutFragment extends BaseHandFragment<FragmentCutoutBinding> {
         AdHelper.INSTANCE.createWarningDialog(requireActivity(), "是否放弃抠图？", this::onBackDialogResult);
     }
 
-    private ExitDialogResult onBackDialogResult(Boolean confirm) {
+    private Unit onBackDialogResult(Boolean confirm) {
         if (confirm) {
             finishPage();
         }
@@ -216,7 +216,7 @@ public class CutoutFragment extends BaseHandFragment<FragmentCutoutBinding> {
         }
         ensureDialog();
 
-        MainHandler.execute(new MainHandler.Callback<String>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
 
             @Override
             public String doInBackground() throws Throwable {
@@ -237,8 +237,8 @@ public class CutoutFragment extends BaseHandFragment<FragmentCutoutBinding> {
                 // scales their alpha by it.
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
                 // Maps view pixels to source pixels. For example, a 2000 px wide source under a
-                // 1080 px wide paintView gives about 1.85.
-                float scale = srcBitmap.getWidth() * 1f / binding.paintView.getWidth();
+                // 1080 px wide cutoutPreview gives about 1.85.
+                float scale = srcBitmap.getWidth() * 1f / binding.cutoutPreview.getWidth();
                 canvas.scale(scale, scale, 0, 0);
                 canvas.drawBitmap(cutoutBitmap, 0, 0, paint);
 
@@ -270,7 +270,7 @@ public class CutoutFragment extends BaseHandFragment<FragmentCutoutBinding> {
                     return;
                 }
 
-                ToastUtils.IsSroUraDaSsW0MVYlU("保存失败");
+                ToastUtils.showShort("保存失败");
                 finishPage();
             }
 
@@ -278,7 +278,7 @@ public class CutoutFragment extends BaseHandFragment<FragmentCutoutBinding> {
             public void onFail(Throwable t) {
                 Log.e(tag, "onFail: ", t);
                 dismissDialog();
-                ToastUtils.IsSroUraDaSsW0MVYlU("保存失败");
+                ToastUtils.showShort("保存失败");
             }
         });
     }
@@ -286,7 +286,7 @@ public class CutoutFragment extends BaseHandFragment<FragmentCutoutBinding> {
 
     @SuppressLint("ClickableViewAccessibility")
     public final void initTouchListener() {
-        binding.touchView.setOnTouchListener(this::onPreviewTouch);
+        binding.llPreview.setOnTouchListener(this::onPreviewTouch);
     }
 
     private boolean onPreviewTouch(View v, MotionEvent event) {
@@ -294,15 +294,15 @@ public class CutoutFragment extends BaseHandFragment<FragmentCutoutBinding> {
             Log.w(tag, "initPreviewButton: 展示 preview");
             binding.ivContent.setVisibility(View.INVISIBLE);
             binding.cutoutOriginal.setVisibility(View.INVISIBLE);
-            binding.paintView.setVisibility(View.VISIBLE);
+            binding.cutoutPreview.setVisibility(View.VISIBLE);
             // The preview is refreshed from the current strokes on every press.
-            binding.paintView.setPaintData(binding.cutoutOriginal.getData());
+            binding.cutoutPreview.setPaintData(binding.cutoutOriginal.getData());
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP ||
                 event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             Log.w(tag, "initPreviewButton: 展示 原图");
             binding.ivContent.setVisibility(View.VISIBLE);
             binding.cutoutOriginal.setVisibility(View.VISIBLE);
-            binding.paintView.setVisibility(View.INVISIBLE);
+            binding.cutoutPreview.setVisibility(View.INVISIBLE);
         }
         // Consuming ACTION_DOWN is what makes the matching UP or CANCEL arrive, so the original
         // view is always restored.

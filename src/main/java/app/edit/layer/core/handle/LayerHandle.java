@@ -23,18 +23,18 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.edit.layer.core.util.BitmapSource;
 import app.edit.layer.core.util.MatrixUtils;
-import app.common.core.util.MainHandler;
-import app.common.core.util.AdConfig;
-import app.common.core.util.DensityUtils;
-import app.ui.res.util.color.ColorUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 public abstract class LayerHandle {
     public final String tag = "Layer==" + getClass().getSimpleName();
-    public final int handleSize = DensityUtils.dp(19);
-    public final int cornerSize = DensityUtils.dp(40);
-    public final int thinStrokeWidth = DensityUtils.dp(2);
-    public final int thickStrokeWidth = DensityUtils.dp(3);
-    public static int defaultRadius = DensityUtils.dp(20);
+    public final int handleSize = SizeUtils.dp2px(19);
+    public final int cornerSize = SizeUtils.dp2px(40);
+    public final int thinStrokeWidth = SizeUtils.dp2px(2);
+    public final int thickStrokeWidth = SizeUtils.dp2px(3);
+    public static int defaultRadius = SizeUtils.dp2px(20);
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final DashPathEffect dashEffect;
     public final Path borderPath = new Path();
@@ -91,8 +91,7 @@ public abstract class LayerHandle {
         // displayScale is static and read only while it is still 0, so every handle shares the
         // first value read.
         if (displayScale == 0) {
-            displayScale = AdConfig.getDisplayScale();
-            AdConfig.init();
+            displayScale = Math.round(ScreenUtils.getScreenDensity());
         }
         // Values are in Matrix.getValues order, where 2 and 5 are the x and y translation.
         // commitLayerData divides them back, so the two must stay inverses.
@@ -103,8 +102,8 @@ public abstract class LayerHandle {
             matrix[5] *= displayScale;
             transform.setValues(matrix);
         }
-        dashEffect = new DashPathEffect(new float[]{DensityUtils.dp(6),
-                DensityUtils.dp(6)}, 0);
+        dashEffect = new DashPathEffect(new float[]{SizeUtils.dp2px(6),
+                SizeUtils.dp2px(6)}, 0);
         initPaint();
     }
 
@@ -123,7 +122,7 @@ public abstract class LayerHandle {
         int loadedNum = count.incrementAndGet();
         Log.d(tag, "prepare: 当前已经获取的数量: " + loadedNum);
         if (loadedNum == size) {
-            MainHandler.getHandler().post(() -> notifyBitmapsReady(bitmaps));
+            ThreadUtils.getMainHandler().post(() -> notifyBitmapsReady(bitmaps));
         }
     }
 
@@ -145,6 +144,7 @@ public abstract class LayerHandle {
             List<Bitmap> bitmaps = new ArrayList<>();
             for (String path : paths) {
                 if (TextUtils.isEmpty(path)) {
+                    onBitmapLoaded(path, bitmaps, count, size, null);
                     continue;
                 }
                 iconProvider.loadBitmap(path, bitmap -> onBitmapLoaded(path, bitmaps,
@@ -255,6 +255,12 @@ public abstract class LayerHandle {
 
     public void setRotationListener(RotationListener listener) {
         this.rotationListener = listener;
+    }
+
+    /** The view the layer is selected in (null on deselect); it also hears the layer's rotation. */
+    public void setEditView(HandEditView editView) {
+        this.editView = editView;
+        setRotationListener(editView);
     }
 
     /**
@@ -487,5 +493,9 @@ public abstract class LayerHandle {
         values[5] /= displayScale;
         layerData.setUserMatrix(values);
         return layerData;
+    }
+
+    public LayerData toLayerData() {
+        return commitLayerData();
     }
 }

@@ -37,17 +37,19 @@ import com.duoduo.guka.nn.R;
 import com.calsalix.lib_ad.template.AdNativeView;
 import com.calsalix.lib_common.base.BaseWebViewFragment;
 
-import app.anim.core.AnimationHelper;
-import app.anim.core.animator.ViewAnimator;
-import app.anim.core.property.AnimationProperty;
-import app.anim.core.transition.TransitionItem;
-import app.base.util.helper.AdListener;
-import app.base.util.helper.DensityUtils;
-import app.base.util.helper.KeyboardUtils;
-import app.base.util.helper.ScreenUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+
+import core.anim.transition.TransitionHelper;
+import core.anim.transition.config.TransitionItem;
+import core.anim.transition.property.ViewProperty;
+import core.anim.transition.state.ViewAnimator;
+import app.module.main.common.config.AppConfig;
 import app.feature.common.report.AppRouter;
 import app.ads.topon.nativead.NativeAdManager;
-import app.lib.common.util.ResourceUtils;
 import app.lib.common.util.ViewUtils;
 import app.lib.model.AdType;
 
@@ -64,7 +66,7 @@ public final class AdHelper {
      * this one still being on screen.
      */
     public static final void onConfirmClick(AlertDialog alertDialog, Function1 function1, View view) {
-        ViewUtils.recordClick(view);
+        ViewUtils.trackClick(view);
         alertDialog.dismiss();
         function1.invoke(Boolean.TRUE);
     }
@@ -74,9 +76,9 @@ public final class AdHelper {
      * never called.
      */
     public static final void onEditCloseClick(EditText editText, AlertDialog alertDialog, Function2 function2, View view) {
-        ViewUtils.recordClick(view);
+        ViewUtils.trackClick(view);
         if (editText != null) {
-            KeyboardUtils.hideKeyboard(editText);
+            KeyboardUtils.hideSoftInput(editText);
         }
         if (editText != null) {
             // The 100 ms delay gives the keyboard time to hide before the dialog goes away; the
@@ -86,9 +88,9 @@ public final class AdHelper {
     }
 
     public static final void onEditConfirmClick(EditText editText, AlertDialog alertDialog, Function2 function2, View view) {
-        ViewUtils.recordClick(view);
+        ViewUtils.trackClick(view);
         if (editText != null) {
-            KeyboardUtils.hideKeyboard(editText);
+            KeyboardUtils.hideSoftInput(editText);
         }
         if (editText != null) {
             editText.postDelayed(() -> dismissWithConfirmText(alertDialog, function2, editText), 100);
@@ -104,19 +106,19 @@ public final class AdHelper {
     }
 
     public static final void onCancelClick(AlertDialog alertDialog, Function1 function1, View view) {
-        ViewUtils.recordClick(view);
+        ViewUtils.trackClick(view);
         alertDialog.dismiss();
         function1.invoke(Boolean.FALSE);
     }
 
     public static final void onDismissCancelClick(AlertDialog alertDialog, Function1 function1, View view) {
-        ViewUtils.recordClick(view);
+        ViewUtils.trackClick(view);
         alertDialog.dismiss();
         function1.invoke(Boolean.FALSE);
     }
 
     public static final void onTipConfirmClick(AlertDialog alertDialog, Function0 function0, View view) {
-        ViewUtils.recordClick(view);
+        ViewUtils.trackClick(view);
         alertDialog.dismiss();
         function0.invoke();
     }
@@ -138,7 +140,7 @@ public final class AdHelper {
     }
 
     public static final void onAcceptClick(AlertDialog alertDialog, Function1 function1, View view) {
-        ViewUtils.recordClick(view);
+        ViewUtils.trackClick(view);
         alertDialog.dismiss();
         function1.invoke(Boolean.TRUE);
     }
@@ -151,7 +153,7 @@ public final class AdHelper {
         Log.d("AlertDialogFactory::", "createEditDialog: dismiss!");
         if (alertDialog.getWindow() != null) {
             Window window = alertDialog.getWindow();
-            KeyboardUtils.unregisterSoftInputListener(window);
+            KeyboardUtils.unregisterSoftInputChangedListener(window);
         }
     }
 
@@ -182,7 +184,7 @@ public final class AdHelper {
 
     public static final void showKeyboard(EditText editText) {
         if (editText != null) {
-            KeyboardUtils.showKeyboard(editText);
+            KeyboardUtils.showSoftInput(editText);
         }
     }
 
@@ -196,7 +198,7 @@ public final class AdHelper {
     }
 
     public static final void onOkClick(AlertDialog alertDialog, Function1 function1, View view) {
-        ViewUtils.recordClick(view);
+        ViewUtils.trackClick(view);
         alertDialog.dismiss();
         function1.invoke(Boolean.TRUE);
     }
@@ -242,7 +244,7 @@ public final class AdHelper {
     }
 
     public static final void onDeclineClick(AlertDialog alertDialog, Function1 function1, View view) {
-        ViewUtils.recordClick(view);
+        ViewUtils.trackClick(view);
         alertDialog.dismiss();
         function1.invoke(Boolean.FALSE);
     }
@@ -293,16 +295,15 @@ public final class AdHelper {
             @Override
             public void onClick(View widget) {
                 BaseWebViewFragment.Companion companion = BaseWebViewFragment.Companion;
-                String privacyUrl = AdConfig.PRIVACY_URL;
+                String privacyUrl = AppConfig.privacyPolicyUrl;
                 BaseWebViewFragment.Companion.start$default(companion, context, null, privacyUrl, 2, null);
             }
 
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ResourceUtils.Companion resources = ResourceUtils.Companion;
-                ds.linkColor = resources.getColor(R.color.primary_color);
-                ds.setColor(resources.getColor(R.color.primary_color));
+                ds.linkColor = ColorUtils.getColor(R.color.primary_color);
+                ds.setColor(ColorUtils.getColor(R.color.primary_color));
                 ds.bgColor = 0;
                 ds.bgColor = -1;
                 ds.setUnderlineText(false);
@@ -313,16 +314,15 @@ public final class AdHelper {
             @Override
             public void onClick(View widget) {
                 BaseWebViewFragment.Companion companion = BaseWebViewFragment.Companion;
-                String registerUrl = AdConfig.REGISTER_URL;
+                String registerUrl = AppConfig.userAgreementUrl;
                 BaseWebViewFragment.Companion.start$default(companion, context, null, registerUrl, 2, null);
             }
 
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ResourceUtils.Companion resources = ResourceUtils.Companion;
-                ds.linkColor = resources.getColor(R.color.primary_color);
-                ds.setColor(resources.getColor(R.color.primary_color));
+                ds.linkColor = ColorUtils.getColor(R.color.primary_color);
+                ds.setColor(ColorUtils.getColor(R.color.primary_color));
                 ds.bgColor = -1;
                 ds.setUnderlineText(false);
                 ds.drawableState = new int[0];
@@ -373,9 +373,9 @@ public final class AdHelper {
         }
         if (create.getWindow() != null) {
             Window window5 = create.getWindow();
-            AdListener.setStatusBarColor(window5, 0);
+            BarUtils.setStatusBarColor(window5, 0);
             Window window6 = create.getWindow();
-            AdListener.setNavigationBarColor(window6, 0);
+            BarUtils.setNavBarColor(window6, 0);
         }
         View findViewById = create.findViewById(R.id.iv_loading);
         if (findViewById != null) {
@@ -424,9 +424,9 @@ public final class AdHelper {
         }
         if (create.getWindow() != null) {
             Window window5 = create.getWindow();
-            AdListener.setStatusBarColor(window5, 0);
+            BarUtils.setStatusBarColor(window5, 0);
             Window window6 = create.getWindow();
-            AdListener.setNavigationBarColor(window6, 0);
+            BarUtils.setNavBarColor(window6, 0);
         }
         TextView textView = (TextView) create.findViewById(R.id.tv_confirm);
         TextView textView2 = (TextView) create.findViewById(R.id.tv_cancel);
@@ -442,10 +442,10 @@ public final class AdHelper {
         if (textView2 != null) {
             textView2.setOnClickListener(v -> onRejectClick(function1, create, v));
         }
-        Log.d("AlertDialogFactory::", "createConfirmAdDialog: showVideoAd: " + AdConfig.showVideoAd);
+        Log.d("AlertDialogFactory::", "createConfirmAdDialog: showVideoAd: " + AppConfig.isDebug);
         // The native ad is requested only when the flag is on and the layout has an AdNativeView;
         // otherwise fl_ad is left as the layout defines it.
-        if (AdConfig.showVideoAd && adNativeView != null) {
+        if (AppConfig.isDebug && adNativeView != null) {
             adNativeView.showWithDefaultId(activity, new NativeAdManager.NativeAdInteractionListener() {
                 @Override
                 public void onAdClicked() {
@@ -462,10 +462,10 @@ public final class AdHelper {
                         ViewAnimator viewAnimator = new ViewAnimator("show");
                         // Example: if the screen height is 2000 px and dp(270) gives 810 px, the
                         // cap is 1190 px, so a 1500 px render is shown 1190 px tall.
-                        float maxHeight = (float) ScreenUtils.getScreenHeight() - DensityUtils.dp(270.0f);
-                        viewAnimator.setProperty(AnimationProperty.HEIGHT, Math.min(maxHeight, f2));
-                        viewAnimator.setProperty(AnimationProperty.ALPHA, 1.0f);
-                        AnimationHelper.forView(view).builder().play(viewAnimator, new TransitionItem());
+                        float maxHeight = (float) ScreenUtils.getScreenHeight() - SizeUtils.dp2px(270.0f);
+                        viewAnimator.setValue(ViewProperty.HEIGHT, Math.min(maxHeight, f2));
+                        viewAnimator.setValue(ViewProperty.ALPHA, 1.0f);
+                        TransitionHelper.createTransition(view).build().play(viewAnimator, new TransitionItem());
                     }
                 }
 
@@ -511,9 +511,9 @@ public final class AdHelper {
         }
         if (create.getWindow() != null) {
             Window window5 = create.getWindow();
-            AdListener.setStatusBarColor(window5, 0);
+            BarUtils.setStatusBarColor(window5, 0);
             Window window6 = create.getWindow();
-            AdListener.setNavigationBarColor(window6, 0);
+            BarUtils.setNavBarColor(window6, 0);
         }
         TextView textView = (TextView) create.findViewById(R.id.tv_content);
         TextView textView2 = (TextView) create.findViewById(R.id.tv_confirm);
@@ -568,9 +568,9 @@ public final class AdHelper {
         }
         if (create.getWindow() != null) {
             Window window5 = create.getWindow();
-            AdListener.setStatusBarColor(window5, 0);
+            BarUtils.setStatusBarColor(window5, 0);
             Window window6 = create.getWindow();
-            AdListener.setNavigationBarColor(window6, 0);
+            BarUtils.setNavBarColor(window6, 0);
         }
         TextView textView = (TextView) create.findViewById(R.id.tv_content);
         TextView textView2 = (TextView) create.findViewById(R.id.tv_confirm);
@@ -625,9 +625,9 @@ public final class AdHelper {
         }
         if (create.getWindow() != null) {
             Window window5 = create.getWindow();
-            AdListener.setStatusBarColor(window5, 0);
+            BarUtils.setStatusBarColor(window5, 0);
             Window window6 = create.getWindow();
-            AdListener.setNavigationBarColor(window6, 0);
+            BarUtils.setNavBarColor(window6, 0);
         }
         View findViewById = create.findViewById(R.id.iv_close);
         if (findViewById != null) {
@@ -671,9 +671,9 @@ public final class AdHelper {
         }
         if (create.getWindow() != null) {
             Window window6 = create.getWindow();
-            AdListener.setStatusBarColor(window6, 0);
+            BarUtils.setStatusBarColor(window6, 0);
             Window window7 = create.getWindow();
-            AdListener.setNavigationBarColor(window7, 0);
+            BarUtils.setNavBarColor(window7, 0);
         }
         ImageView imageView = (ImageView) create.findViewById(R.id.iv_close);
         if (imageView != null) {
@@ -721,16 +721,16 @@ public final class AdHelper {
         }
         if (create.getWindow() != null) {
             Window window6 = create.getWindow();
-            AdListener.setStatusBarColor(window6, 0);
+            BarUtils.setStatusBarColor(window6, 0);
             Window window7 = create.getWindow();
-            AdListener.setNavigationBarColor(window7, 0);
+            BarUtils.setNavBarColor(window7, 0);
         }
         final View findViewById = create.findViewById(R.id.cl_parent);
         if (create.getWindow() != null) {
             Window window8 = create.getWindow();
             // Moves cl_parent when the keyboard opens or closes; it is unregistered in
             // onEditDismiss.
-            KeyboardUtils.registerSoftInputListener(window8, i -> onSoftInputChanged(findViewById, i));
+            KeyboardUtils.registerSoftInputChangedListener(window8, i -> onSoftInputChanged(findViewById, i));
         }
         create.setOnDismissListener(di -> onEditDismiss(create, di));
         final TextView textView = (TextView) create.findViewById(R.id.tv_confirm);
@@ -864,9 +864,9 @@ public final class AdHelper {
         }
         if (create.getWindow() != null) {
             Window window5 = create.getWindow();
-            AdListener.setStatusBarColor(window5, 0);
+            BarUtils.setStatusBarColor(window5, 0);
             Window window6 = create.getWindow();
-            AdListener.setNavigationBarColor(window6, 0);
+            BarUtils.setNavBarColor(window6, 0);
         }
         TextView textView = (TextView) create.findViewById(R.id.tv_content);
         TextView textView2 = (TextView) create.findViewById(R.id.tv_confirm);

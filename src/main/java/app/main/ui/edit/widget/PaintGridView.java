@@ -12,29 +12,30 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dialog.ExitDialogResult;
+import kotlin.Unit;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.duoduo.guka.nn.R;
 import com.gardetia.nuan.common.utils.ResourceType;
 import com.gardetia.nuan.edit.data.PaintData;
 
-import messaging.core.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.List;
 
-import app.main.ui.edit.event.ChoosePaintEvent;
-import app.main.ui.hand.BaseList.HandViewModel;
+import app.hand.core.event.model.ChoosePaintEvent;
+import app.feature.AppRouter.manager.BaseList.HandViewModel;
 import app.module.main.common.config.AppConfig;
-import app.main.ui.common.config.AdHelper;
+import app.feature.common.ui.dialog.AdHelper;
 import app.module.main.common.config.AppStorage;
-import app.main.ui.common.decoration.SpaceItemDecoration;
-import app.base.ad.RewardResult;
+import com.gardetia.nuan.common.decoration.GridItemDecoration;
+import app.ads.mediation.RewardResult;
 import app.ads.mediation.reward.RewardManager;
-import app.recycler.listing.adapter.quick.DimenHelper;
-import app.base.util.view.ViewUtils;
-import app.image.loader.ImageLoader;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import app.lib.common.util.ViewUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.bumptech.glide.Glide;
 
 /**
  * A two-column grid of paints. Choosing a paint posts a ChoosePaintEvent and then closes the host
@@ -66,7 +67,7 @@ public class PaintGridView extends RecyclerView {
         adapter.setAnimationFirstOnly(false);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         setLayoutManager(layoutManager);
-        addItemDecoration(new SpaceItemDecoration());
+        addItemDecoration(new GridItemDecoration());
         setAdapter(adapter);
         adapter.addChildClickViewIds(R.id.card_item);
         adapter.setOnItemClickListener((baseAdapter, view, position) -> {
@@ -74,7 +75,7 @@ public class PaintGridView extends RecyclerView {
         });
     }
 
-    private void onItemClick(List<PaintData> list, HandViewModel viewModel, Activity activity, DimenHelper<?, ?> adapter, View view, int position) {
+    private void onItemClick(List<PaintData> list, HandViewModel viewModel, Activity activity, BaseQuickAdapter<?, ?> adapter, View view, int position) {
         PaintData paintData = list.get(position);
 
         // The locked-paint check runs only when AppConfig.isDebug is true. Otherwise every paint
@@ -83,7 +84,7 @@ public class PaintGridView extends RecyclerView {
             String preview = paintData.getPreview();
             // Unlock state is keyed by the preview string, so paints that share a preview unlock
             // together.
-            boolean shouldShowAd = this.viewModel.isVipPosition(position) && !viewModel.isUnlocked(preview);
+            boolean shouldShowAd = this.viewModel.isEligibleCode(position) && !viewModel.containWatchAdKey(preview);
 
             if (shouldShowAd) {
                 AdHelper.INSTANCE.createConfirmAdDialog(activity, "看视频解锁画笔", (Boolean confirm) -> {
@@ -100,7 +101,7 @@ public class PaintGridView extends RecyclerView {
     /**
      * Does nothing when the dialog is declined, and always returns null.
      */
-    private ExitDialogResult showRewardAd(Activity activity, HandViewModel viewModel, String preview, PaintData paintData, Boolean confirm) {
+    private Unit showRewardAd(Activity activity, HandViewModel viewModel, String preview, PaintData paintData, Boolean confirm) {
         if (confirm) {
             RewardManager.getInstance().showWithCallback(activity, new RewardManager.RewardCallback() {
                 @Override
@@ -121,7 +122,7 @@ public class PaintGridView extends RecyclerView {
                     // Any result other than JUMP counts as earned: the paint is unlocked first,
                     // then chosen.
                     if (result != RewardResult.JUMP) {
-                        viewModel.unlockPaint(preview);
+                        viewModel.addWatchAdKey(preview);
                         choosePaintAfterAd(PaintGridView.this, paintData);
                     } else {
                         Toast.makeText(activity, "看完视频，才可解锁画笔", Toast.LENGTH_SHORT).show();
@@ -132,7 +133,7 @@ public class PaintGridView extends RecyclerView {
         return null;
     }
 
-    public class PaintAdapter extends DimenHelper<PaintData, BaseViewHolder> {
+    public class PaintAdapter extends BaseQuickAdapter<PaintData, BaseViewHolder> {
 
         public PaintAdapter(@Nullable List<PaintData> data) {
             super(R.layout.layout_item_paint_grid, data);
@@ -140,25 +141,25 @@ public class PaintGridView extends RecyclerView {
 
         @Override
         public void convert(@NonNull BaseViewHolder holder, PaintData item) {
-            ViewUtils.applyCardStyle(holder.getView(R.id.card_item));
+            ViewUtils.applyClickEffect(holder.getView(R.id.card_item));
             ImageView ivIcon = holder.getView(R.id.iv_icon);
             // A null item or type skips loading, so the icon and badge stay as the reused holder
             // last had them.
             if (item == null || item.getType() == null)
                 return;
-            // The default icon path is AppStorage.kv, then the type's folder, then the preview
+            // The default icon path is AppStorage.rootPath, then the type's folder, then the preview
             // name.
-            String image = AppStorage.kv + File.separator + item.getType().getPath() + File.separator + item.getPreview();
+            String image = AppStorage.rootPath + File.separator + item.getType().getPath() + File.separator + item.getPreview();
             // 直线和曲线类型直接使用预览路径
             if (item.getType() == ResourceType.Straight || item.getType() == ResourceType.Line) {
                 image = item.getPreview();
             }
-            ImageLoader.with(ivIcon).load(image).into(ivIcon);
+            Glide.with(ivIcon).load(image).into(ivIcon);
             // indexOf matches by equals, so equal items all get the first one's position.
             int pos = getData().indexOf(item);
             // This mirrors the check in onItemClick, so the badge shows exactly where a tap asks
             // for an ad.
-            if (AppConfig.isDebug && getViewModel(PaintGridView.this).isVipPosition(pos) && !getViewModel(PaintGridView.this).isUnlocked(item.getPreview())) {
+            if (AppConfig.isDebug && getViewModel(PaintGridView.this).isEligibleCode(pos) && !getViewModel(PaintGridView.this).containWatchAdKey(item.getPreview())) {
                 holder.setVisible(R.id.tv_cover_vip, true);
             } else {
                 holder.setVisible(R.id.tv_cover_vip, false);
@@ -176,10 +177,10 @@ public class PaintGridView extends RecyclerView {
     }
 
     public final void choosePaint(PaintData item) {
-        EventDispatcher.getInstance().post(new ChoosePaintEvent(item));
+        EventBus.getDefault().post(new ChoosePaintEvent(item));
         // The event is already posted. The activity is finished only if one can be resolved from
         // this view's context.
-        Activity activity = app.base.util.BaseOverlay.AppRouter.getActivity(getContext());
+        Activity activity = ActivityUtils.getActivityByContext(getContext());
         if (activity != null) {
             activity.finish();
         }

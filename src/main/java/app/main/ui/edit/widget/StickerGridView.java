@@ -17,11 +17,11 @@ import com.gardetia.nuan.edit.data.StickerData;
 
 import java.util.List;
 
-import app.support.utils.display.DividerUtil;
-import app.support.utils.display.DpUtil;
-import app.recycler.listing.adapter.quick.DimenHelper;
-import app.base.util.view.ViewUtils;
-import app.image.loader.ImageLoader;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import app.lib.common.util.ViewUtils;
+import com.bumptech.glide.Glide;
 
 /**
  * A four-column sticker grid with 15dp side padding. Taps are passed to a StickerClickListener.
@@ -45,7 +45,7 @@ public class StickerGridView extends RecyclerView {
         StickerAdapter adapter = new StickerAdapter(stickerDataList);
         adapter.setAnimationEnable(true);
         adapter.setAnimationFirstOnly(false);
-        setPadding((int) DpUtil.dp(15), 0, (int) DpUtil.dp(15), 0);
+        setPadding((int) SizeUtils.dp2px(15), 0, (int) SizeUtils.dp2px(15), 0);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
         setLayoutManager(layoutManager);
         addItemDecoration(new ItemDecoration() {
@@ -58,32 +58,32 @@ public class StickerGridView extends RecyclerView {
                 int row = position / 4;
                 // Only rows after the first get a 10dp top gap.
                 if(row != 0) {
-                    outRect.top = (int) DpUtil.dp(10);
+                    outRect.top = (int) SizeUtils.dp2px(10);
                 }
                 if(isLastRowItem(StickerGridView.this,layoutManager, parent, view)) {
-                    outRect.bottom = DividerUtil.getDividerHeight()*2;
+                    outRect.bottom = BarUtils.getNavBarHeight()*2;
                 }
                 // A gap g of 10dp is split as g*(c-1)/4 on the left and g*(4-c)/4 on the right.
                 // Outer edges get 0 and each inner gap is g. At 20px, column 1's right 15 plus
                 // column 2's left 5 makes 20. Column 2's right 10 plus column 3's left 10 also
                 // makes 20. The cast to int happens before multiplying, so the division truncates
                 // in pixels.
-                outRect.left = (column-1)*(int) DpUtil.dp(10)/4;
-                outRect.right = (4-column)*(int) DpUtil.dp(10)/4;
+                outRect.left = (column-1)*(int) SizeUtils.dp2px(10)/4;
+                outRect.right = (4-column)*(int) SizeUtils.dp2px(10)/4;
             }
         });
         setAdapter(adapter);
         adapter.addChildClickViewIds(R.id.cl_content);
         adapter.setOnItemClickListener((baseAdapter, view, position) -> {
             StickerData stickerData = adapter.getData().get(position);
-            ViewUtils.animateClick(view);
+            ViewUtils.trackClick(view);
             if (stickerClickListener != null) {
                 stickerClickListener.onStickerClick(stickerData);
             }
         });
     }
 
-    public static class StickerAdapter extends DimenHelper<StickerData, BaseViewHolder> {
+    public static class StickerAdapter extends BaseQuickAdapter<StickerData, BaseViewHolder> {
 
         public StickerAdapter(@Nullable List<StickerData> data) {
             super(R.layout.layout_item_sticker_grid, data);
@@ -92,7 +92,7 @@ public class StickerGridView extends RecyclerView {
         @Override
         public void convert(@NonNull BaseViewHolder holder, StickerData item) {
             ImageView ivImg = holder.getView(R.id.iv_img);
-            ViewUtils.applyCardStyle(holder.findView(R.id.cl_content));
+            ViewUtils.applyClickEffect(holder.findView(R.id.cl_content));
             // Type 1 is the create-sticker cell. Its image is cleared so a reused holder does not
             // keep showing an old sticker.
             if (item.getType() == 1) {
@@ -104,7 +104,7 @@ public class StickerGridView extends RecyclerView {
                 // types.
                 holder.setVisible(R.id.iv_create_sticker, false);
                 holder.setVisible(R.id.tv_create_sticker, false);
-                ImageLoader.with(ivImg).load(item.getPreviewUrl()).placeholder(R.mipmap.icon_nuan_launcher).into(ivImg);
+                Glide.with(ivImg).load(item.getPreviewUrl()).placeholder(R.mipmap.icon_nuan_launcher).into(ivImg);
             }
         }
     }

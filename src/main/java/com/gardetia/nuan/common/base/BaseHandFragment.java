@@ -16,12 +16,12 @@ import com.calsalix.lib_common.base.BaseBindingFragment;
 
 import java.lang.ref.WeakReference;
 
-import core.business.app.ui.BaseList.HandViewModel;
-import core.business.app.ad.config.AdConfig;
-import core.business.app.ad.config.AdHelper;
-import core.common.base.utils.MainHandler;
-import core.common.base.utils.LogUtil;
-import core.sdk.ads.RewardResult;
+import com.blankj.utilcode.util.ThreadUtils;
+
+import app.feature.AppRouter.manager.BaseList.HandViewModel;
+import app.module.main.common.config.AppConfig;
+import app.feature.common.ui.dialog.AdHelper;
+import app.ads.mediation.RewardResult;
 import app.ads.mediation.interstitial.InterstitialManager;
 
 public abstract class BaseHandFragment<B extends ViewBinding> extends BaseBindingFragment<B> {
@@ -44,9 +44,9 @@ public abstract class BaseHandFragment<B extends ViewBinding> extends BaseBindin
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            LogUtil.e(tag, "轮询插屏: mCurrentPageShowInterstitial\t" + currentPageShowingInterstitial + ", editInterstitialTime: " + AdConfig.editInterstitialTime);
+            Log.e(tag, "轮询插屏: mCurrentPageShowInterstitial\t" + currentPageShowingInterstitial + ", editInterstitialTime: " + AppConfig.wholeInterstitialTime);
             // A zero or negative interval turns polling off, and nothing is rescheduled.
-            if (AdConfig.editInterstitialTime <= 0) {
+            if (AppConfig.wholeInterstitialTime <= 0) {
                 return;
             }
             // While an ad is already on screen, wait one more full interval instead of stacking a
@@ -54,32 +54,32 @@ public abstract class BaseHandFragment<B extends ViewBinding> extends BaseBindin
             if (currentPageShowingInterstitial) {
                 interstitialHandler.removeMessages(2);
                 // The interval is in seconds: 30 gives 30000 ms.
-                interstitialHandler.sendEmptyMessageDelayed(2, AdConfig.editInterstitialTime * 1000L);
+                interstitialHandler.sendEmptyMessageDelayed(2, AppConfig.wholeInterstitialTime * 1000L);
             } else {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                InterstitialManager.getInstance().showAdIfReady(getActivity());
+                InterstitialManager.getInstance().showDefault(getActivity());
             }
         }
     };
 
 
     public final void startAutoInterstitial() {
-        LogUtil.d(tag, "startAutoInterstitial time: " + AdConfig.editInterstitialTime
+        Log.d(tag, "startAutoInterstitial time: " + AppConfig.wholeInterstitialTime
                 + ", mCurrentPageShowInterstitial: " + currentPageShowingInterstitial
                 + ",mIsStart:\t" + started);
         // Only a started page with no ad currently showing begins a countdown. Clearing message 2
         // first keeps at most one pending.
-        if (AdConfig.editInterstitialTime > 0 && !currentPageShowingInterstitial && started) {
+        if (AppConfig.wholeInterstitialTime > 0 && !currentPageShowingInterstitial && started) {
             interstitialHandler.removeMessages(2);
-            interstitialHandler.sendEmptyMessageDelayed(2, AdConfig.editInterstitialTime * 1000L);
+            interstitialHandler.sendEmptyMessageDelayed(2, AppConfig.wholeInterstitialTime * 1000L);
         }
     }
 
 
     public final void stopAutoInterstitial() {
-        LogUtil.i(tag, "stopAutoInterstitial");
+        Log.i(tag, "stopAutoInterstitial");
         interstitialHandler.removeMessages(2);
     }
 
@@ -111,28 +111,28 @@ public abstract class BaseHandFragment<B extends ViewBinding> extends BaseBindin
     @Override
     public void onPause() {
         super.onPause();
-        LogUtil.e(tag, "LifeCycle=onPause\t" + getClass().getSimpleName());
+        Log.e(tag, "LifeCycle=onPause\t" + getClass().getSimpleName());
         stopAutoInterstitial();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.e(tag, "LifeCycle=onResume\t" + getClass().getSimpleName());
+        Log.e(tag, "LifeCycle=onResume\t" + getClass().getSimpleName());
         startAutoInterstitial();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        LogUtil.e(tag, "LifeCycle=onStart\t" + getClass().getSimpleName());
+        Log.e(tag, "LifeCycle=onStart\t" + getClass().getSimpleName());
         started = true;
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        LogUtil.e(tag, "LifeCycle=onStop\t" + getClass().getSimpleName() + "\t" + hashCode());
+        Log.e(tag, "LifeCycle=onStop\t" + getClass().getSimpleName() + "\t" + hashCode());
         started = false;
     }
 
@@ -159,16 +159,16 @@ public abstract class BaseHandFragment<B extends ViewBinding> extends BaseBindin
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        InterstitialManager.getInstance().showAdIfReady(requireActivity());
+        InterstitialManager.getInstance().showDefault(requireActivity());
     }
 
     public void showInterstitial(boolean delay) {
-        Log.w(tag, "showInterstitial: insertScreenAd: \t" + AdConfig.showPrivacyDialog
-                + ", interstitialTime:\t" + AdConfig.launchTimeMillis + ", needDelay:\t" + delay);
+        Log.w(tag, "showInterstitial: insertScreenAd: \t" + AppConfig.showPrivacyDialog
+                + ", interstitialTime:\t" + AppConfig.launchTimeMillis + ", needDelay:\t" + delay);
         // Nothing is shown while this flag is false. A delayed call waits launchTimeMillis,
         // otherwise 0 ms.
-        if (AdConfig.showPrivacyDialog) {
-            MainHandler.getHandler().postDelayed(() -> showInterstitialNow(), delay ? AdConfig.launchTimeMillis : 0L);
+        if (AppConfig.showPrivacyDialog) {
+            ThreadUtils.getMainHandler().postDelayed(() -> showInterstitialNow(), delay ? AppConfig.launchTimeMillis : 0L);
         }
     }
 
@@ -199,7 +199,7 @@ public abstract class BaseHandFragment<B extends ViewBinding> extends BaseBindin
             if (fragment == null || fragment.getActivity() == null) {
                 return;
             }
-            LogUtil.i(fragment.tag, "onInterstitialShow:");
+            Log.i(fragment.tag, "onInterstitialShow:");
             fragment.currentPageShowingInterstitial = true;
         }
 
@@ -209,7 +209,7 @@ public abstract class BaseHandFragment<B extends ViewBinding> extends BaseBindin
             if (fragment == null || fragment.getActivity() == null) {
                 return;
             }
-            LogUtil.i(fragment.tag, "onInterstitialFinish:\t" + rewardResult);
+            Log.i(fragment.tag, "onInterstitialFinish:\t" + rewardResult);
             // Clears the showing flag before restarting, because startAutoInterstitial skips
             // scheduling while it is set.
             fragment.currentPageShowingInterstitial = false;

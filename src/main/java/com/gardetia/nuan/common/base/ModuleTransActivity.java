@@ -14,8 +14,9 @@ import core.anim.transition.TransitionRunner;
 import core.anim.transition.config.TransitionItem;
 import core.anim.transition.state.ViewAnimator;
 import core.anim.transition.property.ViewProperty;
-import core.common.base.utils.ScreenUtils;
-import core.sdk.page.fragment.ModuleFragment;
+import com.blankj.utilcode.util.ScreenUtils;
+
+import app.lib.common.base.ModuleFragment;
 
 /**
  * Module Activity
@@ -117,6 +118,10 @@ public class ModuleTransActivity extends BaseFragmentActivity {
     @Override
     public void onBackPressed() {
         Log.d("ModuleTransActivity::", "onBackPressed: ");
+        // The page may take the back press itself, e.g. to ask before leaving.
+        if (currentFragment != null && currentFragment.handleBackPressed()) {
+            return;
+        }
         finishWithAnimation();
     }
 

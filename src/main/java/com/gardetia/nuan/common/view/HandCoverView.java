@@ -17,10 +17,10 @@ import java.io.File;
 
 import app.ui.layout.databinding.LayoutCoverViewBinding;
 import app.module.main.common.config.AppStorage;
-import com.base.common.util.AssetUtils;
-import com.base.common.util.MainHandler;
-import com.base.common.util.FileUtils;
-import com.ui.widget.helper.ViewUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import app.lib.common.util.ViewUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -45,13 +45,13 @@ public class HandCoverView extends ConstraintLayout {
     }
 
     /**
-     * Loads default.png from the cover folder under AppStorage.ROOT_DIR. If the file is missing,
+     * Loads default.png from the cover folder under AppStorage.rootPath. If the file is missing,
      * it is first copied from the bundled assets in the background and loaded only after the copy
      * succeeds. On failure a log line is written and the image view is left unchanged.
      */
     public static void setDefaultCover(ImageView imageView) {
         //设置默认封面
-        File coverDir = new File(AppStorage.ROOT_DIR, ResourceType.Cover.getPath());
+        File coverDir = new File(AppStorage.rootPath, ResourceType.Cover.getPath());
         File defaultCover = new File(coverDir, "default.png");
         if (defaultCover.exists()) {
             Glide.with(imageView.getContext())
@@ -59,7 +59,7 @@ public class HandCoverView extends ConstraintLayout {
                     .into(imageView);
         } else {
             //不存在就创建并拷贝
-            MainHandler.execute(new MainHandler.Callback<String>() {
+            ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
                 @Override
                 public void onFail(Throwable error) {
                     Log.d("Hand==CoverView", "onFail: ");
@@ -69,11 +69,11 @@ public class HandCoverView extends ConstraintLayout {
                 public String doInBackground() throws Throwable {
                     Log.d("Hand==CoverView", "doInBackground: 开始拷贝默认封面数据");
                     //先创建目录
-                    FileUtils.createRootDir(AppStorage.ROOT_DIR);
+                    FileUtils.createOrExistsDir(AppStorage.rootPath);
                     //创建封面文件夹
-                    FileUtils.createDir(coverDir);
+                    FileUtils.createOrExistsDir(coverDir);
                     //拷贝默认封面
-                    AssetUtils.copyAsset("cover" + File.separator + "default.png", defaultCover.getPath());
+                    ResourceUtils.copyFileFromAssets("cover" + File.separator + "default.png", defaultCover.getPath());
                     // Only the name is returned, for the log. onSuccess loads from defaultCover,
                     // not from this result.
                     return "default.png";
@@ -84,7 +84,7 @@ public class HandCoverView extends ConstraintLayout {
                     Log.d("Hand==CoverView", "onSuccess: 拷贝封面成功, path: " + result + ", " + Thread.currentThread().getName());
                     Glide.with(imageView)
                             .load(defaultCover)
-                            .ijde4JaA2gfKi8euxbK(R.mipmap.icon_nuan_launcher)
+                            .placeholder(R.mipmap.icon_nuan_launcher)
                             .into(imageView);
                 }
             });
@@ -101,17 +101,17 @@ public class HandCoverView extends ConstraintLayout {
             accountName = "我的记账本";
         }
 
-        binding.accountNameText.setText(accountName);
+        binding.tvAccountName.setText(accountName);
 
         if (!TextUtils.isEmpty(coverPath)) {
-            File coverDir = new File(AppStorage.ROOT_DIR, ResourceType.Cover.getPath());
+            File coverDir = new File(AppStorage.rootPath, ResourceType.Cover.getPath());
             File coverFile = new File(coverDir, coverPath);
             Glide.with(this.getContext())
                     .load(coverFile)
-                    .into(binding.coverImage);
+                    .into(binding.ivCover);
         } else {
             //如果为空,应该设置默认封面
-            setDefaultCover(binding.coverImage);
+            setDefaultCover(binding.ivCover);
         }
     }
 
@@ -119,13 +119,13 @@ public class HandCoverView extends ConstraintLayout {
         setIsPreview(false);
 
         //清空
-        Glide.with(this.getContext()).clear(binding.coverPenIcon);
+        Glide.with(this.getContext()).clear(binding.ivCoverPen);
 
         Glide.with(this.getContext())
                 .load(R.drawable.icon_cover_pen_gif)
-                .y(true)
-                .diskCacheStrategy(DiskCacheStrategy.dazRA1cYhtuyAXRyLD2_4)
-                .into(binding.coverPenIcon);
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .into(binding.ivCoverPen);
     }
 
     /**
@@ -134,11 +134,11 @@ public class HandCoverView extends ConstraintLayout {
      */
     public void setIsPreview(boolean isPreview) {
         if (isPreview) {
-            binding.penLayout.setVisibility(GONE);
-            binding.mineAccountLayout.setOnClickListener(null);
+            findViewById(R.id.cl_create_book).setVisibility(GONE);
+            binding.clMineAccount.setOnClickListener(null);
             binding.getRoot().setOnClickListener(null);
         } else {
-            binding.mineAccountLayout.setOnClickListener(this::onEditClick);
+            binding.clMineAccount.setOnClickListener(this::onEditClick);
             binding.getRoot().setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -171,6 +171,6 @@ public class HandCoverView extends ConstraintLayout {
      * The value is shown as given, with no range check.
      */
     public void setCount(int size) {
-        binding.countText.setText("共" + size + "篇");
+        binding.tvAccountCount.setText("共" + size + "篇");
     }
 }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.gardetia.nuan.R;
 
 import app.ui.layout.databinding.HandFormBinding;
-import com.ui.widget.helper.ViewUtils;
+import app.lib.common.util.ViewUtils;
 
 /**
  * 名称， 描述说明， 右侧箭头+自定义图标id
@@ -48,14 +48,14 @@ public class HandForm extends ConstraintLayout {
         typedArray.recycle();
 
         if (showDivider) {
-            binding.divider.setVisibility(VISIBLE);
+            binding.viewLine.setVisibility(VISIBLE);
         } else {
-            binding.divider.setVisibility(GONE);
+            binding.viewLine.setVisibility(GONE);
         }
 
         binding.title.setText(title);
 
-        binding.subtitle.setText(subTitle);
+        binding.subTitle.setText(subTitle);
 
         if (leftIcon != null) {
             binding.ivIcon.setVisibility(VISIBLE);
@@ -65,10 +65,10 @@ public class HandForm extends ConstraintLayout {
         }
 
         if (rightIcon != null) {
-            binding.ivEnd.setVisibility(VISIBLE);
-            binding.ivEnd.setImageDrawable(rightIcon);
+            binding.ivRight.setVisibility(VISIBLE);
+            binding.ivRight.setImageDrawable(rightIcon);
         } else {
-            binding.ivEnd.setVisibility(GONE);
+            binding.ivRight.setVisibility(GONE);
         }
 
         // With a switch, tapping anywhere on the row toggles it. Going through setOnItemClick also
@@ -116,7 +116,7 @@ public class HandForm extends ConstraintLayout {
      */
     public void setSubTitle(String data) {
         if (!TextUtils.isEmpty(data)) {
-            binding.subtitle.setText(data);
+            binding.subTitle.setText(data);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.gardetia.nuan.R;
 
 import app.ui.layout.databinding.TitleBarBinding;
-import com.ui.widget.helper.ViewUtils;
+import app.lib.common.util.ViewUtils;
 
 /**
  * Title bar with a back icon and a right-hand text action. Each keeps its layout visibility until
@@ -88,9 +88,9 @@ public class HandTitleBar extends ConstraintLayout {
         if (onClickListener != null) {
             binding.tvRight.setVisibility(VISIBLE);
             if (ripple) {
-                ViewUtils.enableRipple(binding.tvRight);
+                ViewUtils.applyClickEffect(binding.tvRight);
             } else {
-                ViewUtils.disableRipple(binding.tvRight);
+                binding.tvRight.setOnTouchListener(null);
             }
 
             binding.tvRight.setOnClickListener(v -> {
@@ -107,7 +107,7 @@ public class HandTitleBar extends ConstraintLayout {
     public void setOnBackListener(OnClickListener onClickListener) {
         if (onClickListener != null) {
             binding.ivBack.setVisibility(VISIBLE);
-            ViewUtils.enableRipple(binding.ivBack);
+            ViewUtils.applyClickEffect(binding.ivBack);
             binding.ivBack.setOnClickListener(v -> {
                 ViewUtils.trackClick(v);
                 onClickListener.onClick(v);

@@ -1,11 +1,11 @@
 package com.gardetia.nuan.edit.data;
 
-import mFlseISh6jRZqn1bRUc.ijde4JaA2gfKi8euxbK.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.xZwOHizMcGePSqfvWA8.dazRA1cYhtuyAXRyLD2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * getItemType and getType both return the type field, so setType also changes the item type.
  */
-public class FontData implements dazRA1cYhtuyAXRyLD2 {
+public class FontData implements MultiItemEntity {
     /**
      * Values for type. A type that is never set stays 0 and reads as TYPE_IMG.
      */

@@ -1,11 +1,11 @@
 package com.gardetia.nuan.edit.data;
 
-import mFlseISh6jRZqn1bRUc.ijde4JaA2gfKi8euxbK.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.xZwOHizMcGePSqfvWA8.dazRA1cYhtuyAXRyLD2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * 图片粘贴消息数据
  */
-public class StickerData implements dazRA1cYhtuyAXRyLD2 {
+public class StickerData implements MultiItemEntity {
     /**
      * Values for type. A type that is never set stays 0 and reads as TYPE_NORMAL.
      */

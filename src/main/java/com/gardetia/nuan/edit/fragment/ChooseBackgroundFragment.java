@@ -27,32 +27,32 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import eventing.core.dispatch.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import modules.app.base.databinding.FragmentChooseBackgroundBinding;
-import modules.app.base.event.background.BgEvent;
-import modules.app.base.util.common.Const;
-import modules.app.base.util.common.LoadingDialogs;
-import modules.app.base.util.image.ImageLoaderEngine;
-import modules.data.remote.parse.gson.GsonHolder;
+import app.ui.layout.databinding.ChooseBackgroundBinding;
+import app.hand.core.event.model.ChooseBackgroundEvent;
+import app.module.main.common.config.AppStorage;
+import app.feature.common.ui.dialog.AdHelper;
+import com.bumptech.glide.Glide;
+import com.blankj.utilcode.util.GsonUtils;
 import modules.picker.lib.core.basic.CompressUtil;
 import modules.picker.lib.core.basic.MediaPicker;
 import modules.picker.lib.core.config.MediaType;
 import modules.picker.lib.core.entity.MediaItem;
 import modules.picker.lib.core.listener.ResultCallback;
-import modules.util.core.tools.AsyncRunner;
-import modules.util.core.tools.NetworkUtils;
-import modules.util.core.tools.RuntimeUtil;
-import modules.util.core.tools.TextFileUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import compress.image.core.CompressListener;
 import compress.image.core.ImageCompressor;
 
 /**
- * Lists the bundled backgrounds. Picking one posts a BgEvent. Files missing locally are first
+ * Lists the bundled backgrounds. Picking one posts a ChooseBackgroundEvent. Files missing locally are first
  * fetched as an Aria download group.
  */
-public class ChooseBackgroundFragment extends BaseHandFragment<FragmentChooseBackgroundBinding> {
+public class ChooseBackgroundFragment extends BaseHandFragment<ChooseBackgroundBinding> {
 
     /**
      * A value of -1 means no group has been created yet. onGroupFail checks it before removing a
@@ -101,7 +101,7 @@ public class ChooseBackgroundFragment extends BaseHandFragment<FragmentChooseBac
      */
     public final boolean isPreviewDownloaded(String fileName) {
         ResourceType resourceType = ResourceType.Bg;
-        final File resourceDir = new File(Const.photosRoot, resourceType.getPath());
+        final File resourceDir = new File(AppStorage.rootPath, resourceType.getPath());
         final File file = new File(resourceDir, fileName);
         return file.exists();
     }
@@ -113,9 +113,9 @@ public class ChooseBackgroundFragment extends BaseHandFragment<FragmentChooseBac
         return option;
     }
 
-    @Override public FragmentChooseBackgroundBinding createBinding(@NonNull LayoutInflater inflater,
+    @Override public ChooseBackgroundBinding createBinding(@NonNull LayoutInflater inflater,
                                                                    @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return FragmentChooseBackgroundBinding.inflate(inflater, container, false);
+        return ChooseBackgroundBinding.inflate(inflater, container, false);
     }
 
     public BgListBean pendingBean;
@@ -125,9 +125,9 @@ public class ChooseBackgroundFragment extends BaseHandFragment<FragmentChooseBac
      */
     public final void onItemSelect(BgListBean bean) {
         Log.w(tag, "onItemSelect: bean: " + bean);
-        EventDispatcher.getDefault().post(new BgEvent(bean));
+        EventBus.getDefault().post(new ChooseBackgroundEvent(bean));
 
-        binding.recyclerView.selectPreview(bean.getPreview());
+        binding.recyclerView.selectByPreview(bean.getPreview());
     }
 
     public AlertDialog progressDialog;
@@ -186,9 +186,9 @@ public class ChooseBackgroundFragment extends BaseHandFragment<FragmentChooseBac
     public final void startDownload(BgListBean bean) {
         if (getActivity() == null) return;
         // 检测文件是否已经下载过了
-        final File bgDir = new File(Const.photosRoot, ResourceType.Bg.getPath());
-        RuntimeUtil.makeDirs(Const.photosRoot);
-        RuntimeUtil.makeDir(bgDir);
+        final File bgDir = new File(AppStorage.rootPath, ResourceType.Bg.getPath());
+        FileUtils.createOrExistsDir(AppStorage.rootPath);
+        FileUtils.createOrExistsDir(bgDir);
 
         Log.d(tag, "startDownload: bgDir: " + bgDir.getPath());
 
@@ -200,13 +200,13 @@ public class ChooseBackgroundFragment extends BaseHandFragment<FragmentChooseBac
             return;
         }
 
-        if (!NetworkUtils.isAvailable()) {
+        if (!NetworkUtils.isConnected()) {
             Toast.makeText(requireActivity(), "网络不可用，请检查你的网络", Toast.LENGTH_SHORT).show();
             return;
         }
 
         // 调用Aria的下载框架，开始下载
-        progressDialog = LoadingDialogs.Companion.showLoading(requireActivity(), () -> {
+        progressDialog = AdHelper.INSTANCE.createDownloadDialog(requireActivity(), () -> {
             Aria.download(this).loadGroup(downloadGroupId).stop();
             return null;
         });
@@ -226,19 +226,19 @@ public class ChooseBackgroundFragment extends BaseHandFragment<FragmentChooseBac
         Log.d(tag, "startDownload: 开始下载: " + bean.getDownloadList() + ", \n" + downloadGroupId + ", \n" + pendingBean);
     }
 
-    @Override public void loadData() {
+    @Override public void initData() {
         // 获取loading框
         ensureDialog();
         // Reads and parses the bundled bg/bg.json off the main thread.
-        AsyncRunner.execute(new AsyncRunner.Task<List<BgListBean>>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<BgListBean>>() {
             @Override public List<BgListBean> doInBackground() throws Throwable {
                 Log.d(tag, "doInBackground: ==start==");
                 // 读取json文件
-                String json = TextFileUtils.read("bg/bg.json");
+                String json = ResourceUtils.readAssets2String("bg/bg.json");
                 // 解析json文件
                 java.lang.reflect.Type type = new TypeToken<BaseResponse<List<BgListBean>>>() {}
                         .getType();
-                BaseResponse<List<BgListBean>> response = GsonHolder.getGson().fromJson(json, type);
+                BaseResponse<List<BgListBean>> response = GsonUtils.getGson().fromJson(json, type);
                 // A missing or empty result yields null. onSuccess then leaves the list untouched.
                 if (response == null || response.getResult() == null || response.getResult()
                                                                                 .isEmpty()) {
@@ -251,11 +251,11 @@ public class ChooseBackgroundFragment extends BaseHandFragment<FragmentChooseBac
 
             @Override public void onSuccess(List<BgListBean> response) {
                 Log.d(tag, "onSuccess: " + response);
+                dismissDialog();
                 // When detached or given nothing, the current list and adapter are kept.
                 if (getActivity() == null || response == null || response.isEmpty()) return;
                 bgList.clear();
                 bgList.addAll(response);
-                releaseBinding();
                 // 在列表首位插入一个空路径的项
                 bgList.add(0, new BgListBean("", false));
                 binding.recyclerView.setData(bgList, viewModel, bean -> {
@@ -290,7 +290,7 @@ public class ChooseBackgroundFragment extends BaseHandFragment<FragmentChooseBac
                             });
                             instance.launch();
                         });
-                        compressUtil.setImageEngine(ImageLoaderEngine.getInstance());
+                        compressUtil.setImageEngine(Glide.with(ChooseBackgroundFragment.this));
                         // Only one image can be picked. An empty result below does nothing.
                         compressUtil.setMaxCount(1);
                         compressUtil.start(new ResultCallback<MediaItem>() {
@@ -310,11 +310,11 @@ public class ChooseBackgroundFragment extends BaseHandFragment<FragmentChooseBac
 
                                 Log.d(tag, "onResult: " + result.getCompressPath() + ", " + result.getRealPath() + ", " + result.getPath() + ", " + result.getCutPath() + ", " + result.getSandboxPath());
 
-                                final File bgDir = new File(Const.photosRoot, ResourceType.Bg.getPath());
+                                final File bgDir = new File(AppStorage.rootPath, ResourceType.Bg.getPath());
                                 final File destFile = new File(bgDir, fileName);
                                 // The picture is copied into the Bg folder under its own name. The
                                 // copy, not the original, is then selected.
-                                RuntimeUtil.copyFile(newFile, destFile);
+                                FileUtils.copy(newFile, destFile);
 
                                 onItemSelect(new BgListBean(destFile.getPath(), false));
                             }
@@ -331,10 +331,10 @@ public class ChooseBackgroundFragment extends BaseHandFragment<FragmentChooseBac
                 });
             }
 
-            // The binding is released on failure as well as on success.
+            // The loading dialog is dismissed on failure as well as on success.
             @Override public void onFail(Throwable t) {
                 Log.e(tag, "onFail: ", t);
-                releaseBinding();
+                dismissDialog();
             }
         });
     }

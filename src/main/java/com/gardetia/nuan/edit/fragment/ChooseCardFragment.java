@@ -17,17 +17,17 @@ import com.gardetia.nuan.edit.data.CardFootListBean;
 import com.gardetia.nuan.edit.view.CardFooterRecyclerView;
 import com.gardetia.nuan.home.fragment.EditFragment;
 
-import f.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.oBWX6X9I7OVgItLONiH;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.layout.databinding.FragmentChooseCardBinding;
-import app.main.core.event.card.ChooseCardEvent;
-import mFlseISh6jRZqn1bRUc.YNxMIqLfqPSIvUlqFM2.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.c_2;
-import mFlseISh6jRZqn1bRUc.YNxMIqLfqPSIvUlqFM2.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.hK2OXCnbnhSq9v4RvMv_2;
-import mFlseISh6jRZqn1bRUc.hBJX4w0dIBFDROJxBno.oBWX6X9I7OVgItLONiH.YNxMIqLfqPSIvUlqFM2.oBWX6X9I7OVgItLONiH.dazRA1cYhtuyAXRyLD2_4;
+import app.hand.core.event.model.ChooseCardEvent;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.GsonUtils;
 
 /**
  * Lists the cards read from card/card.json and keeps one selected. Choosing a card or a footer
@@ -51,17 +51,17 @@ public class ChooseCardFragment extends BaseHandFragment<FragmentChooseCardBindi
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         // Every success and failure path below dismisses this dialog, including the early returns.
         ensureDialog();
-        c_2.YNxMIqLfqPSIvUlqFM2(new c_2.YNxMIqLfqPSIvUlqFM2_2<List<CardBean>>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<CardBean>>() {
             @Override
-            public List<CardBean> iJR8NmzkOMDXMyZOjUF() throws Throwable {
+            public List<CardBean> doInBackground() throws Throwable {
                 Log.d(tag, "doInBackground: ==start==");
-                String data = hK2OXCnbnhSq9v4RvMv_2.tv8Odkq62zorYPLyI7B("card/card.json");
+                String data = ResourceUtils.readAssets2String("card/card.json");
                 Type type = new TypeToken<BaseResponse<List<CardBean>>>() {
                 }.getType();
-                BaseResponse<List<CardBean>> response = dazRA1cYhtuyAXRyLD2_4.dazRA1cYhtuyAXRyLD2().fromJson(data, type);
+                BaseResponse<List<CardBean>> response = GsonUtils.getGson().fromJson(data, type);
                 // A missing response, a null result and an empty list all collapse to null.
                 if (response == null ||
                     response.getResult() == null ||
@@ -79,7 +79,7 @@ public class ChooseCardFragment extends BaseHandFragment<FragmentChooseCardBindi
             }
 
             @Override
-            public void xZwOHizMcGePSqfvWA8(List<CardBean> cardBeans) {
+            public void onSuccess(List<CardBean> cardBeans) {
                 Log.d(tag, "onSuccess: " + cardBeans);
                 // With no activity the fragment is detached, so skip binding the views but still
                 // drop the dialog.
@@ -96,14 +96,14 @@ public class ChooseCardFragment extends BaseHandFragment<FragmentChooseCardBindi
                 cardList.clear();
                 cardList.addAll(cardBeans);
                 dismissDialog();
-                binding.bgRecyclerView.setData(cardList, viewModel, (bean, pos) -> onCardClick(bean, pos));
-                binding.footerRecyclerView.setListener(new CardFooterRecyclerView.OnCardFootSelectListener() {
+                binding.recyclerView.setCards(cardList, viewModel, (bean, pos) -> onCardClick(bean, pos));
+                binding.bgRecyclerView.setListener(new CardFooterRecyclerView.OnCardFootSelectListener() {
                     @Override
                     public void onCardFootSelected(CardFootListBean card) {
                         if (selectedCard == null) {
                             return;
                         }
-                        oBWX6X9I7OVgItLONiH.oBWX6X9I7OVgItLONiH().lHP3HGzQuADqB3VJCuC(new ChooseCardEvent(
+                        EventBus.getDefault().post(new ChooseCardEvent(
                             selectedCard.getHeaderPreviewUrl(),
                             card.getPreview(),
                             true
@@ -114,7 +114,7 @@ public class ChooseCardFragment extends BaseHandFragment<FragmentChooseCardBindi
                 // matches it, or else the first card. within is true here, so no event is posted
                 // for this initial pick.
                 if (getParentFragment() instanceof EditFragment) {
-                    String bg = ((EditFragment) getParentFragment()).getCardHeadPreview();
+                    String bg = ((EditFragment) getParentFragment()).getHeadPreview();
                     int realPos = -1;
                     if (!TextUtils.isEmpty(bg)) {
                         for (int i = 0; i < cardList.size(); i++) {
@@ -133,7 +133,7 @@ public class ChooseCardFragment extends BaseHandFragment<FragmentChooseCardBindi
             }
 
             @Override
-            public void ijde4JaA2gfKi8euxbK(Throwable t) {
+            public void onFail(Throwable t) {
                 Log.e(tag, "onFail: ", t);
                 dismissDialog();
             }
@@ -157,7 +157,7 @@ public class ChooseCardFragment extends BaseHandFragment<FragmentChooseCardBindi
             !selectedCard.getFoodList().isEmpty() &&
             !within
         ) {
-            oBWX6X9I7OVgItLONiH.oBWX6X9I7OVgItLONiH().lHP3HGzQuADqB3VJCuC(new ChooseCardEvent(
+            EventBus.getDefault().post(new ChooseCardEvent(
                 selectedCard.getHeaderPreviewUrl(),
                 selectedCard.getFoodList().get(0).getPreview(),
                 false
@@ -165,11 +165,10 @@ public class ChooseCardFragment extends BaseHandFragment<FragmentChooseCardBindi
         }
         // The header highlight and the footer list refresh on every call, with or without an
         // event.
-        binding.bgRecyclerView.setHeadPreviewUrl(selectedCard.getHeaderPreviewUrl());
-        binding.footerRecyclerView.setData(selectedCard.getFoodList(), viewModel);
+        binding.recyclerView.selectCard(selectedCard.getHeaderPreviewUrl());
+        binding.bgRecyclerView.setData(selectedCard.getFoodList(), viewModel);
     }
 
-    @Override
     public void onLoadCancel() {
     }
 }

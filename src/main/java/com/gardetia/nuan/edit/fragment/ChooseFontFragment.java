@@ -22,6 +22,8 @@ import com.arialyy.aria.core.task.DownloadTask;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -44,15 +46,14 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.handbook.app.databinding.FragmentChooseFontBinding;
+import app.ui.layout.databinding.FragmentChooseFontBinding;
 import app.module.main.common.config.AppConfig;
-import com.handbook.app.common.helper.AdHelper;
+import app.feature.common.ui.dialog.AdHelper;
 import app.module.main.common.config.AppStorage;
-import com.handbook.app.event.model.ChooseEvent;
-import com.sdk.ad.RewardResult;
+import app.hand.core.event.model.ChooseEvent;
+import app.ads.mediation.RewardResult;
 import app.ads.mediation.reward.RewardManager;
-import com.sdk.common.util.GsonHolder;
-import com.sdk.common.util.ViewUtils;
+import app.lib.common.util.ViewUtils;
 
 /**
  * Lists fonts grouped by category from a bundled asset. Tapping one either reuses the file named
@@ -78,7 +79,7 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
     public String currentMd5 = "";
 
     @Override
-    public void onViewCreated2() {
+    public void initView() {
         if (getActivity() == null) {
             return;
         }
@@ -97,7 +98,7 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
      */
     public final void setupRecycler() {
         FontGridAdapter adapter = new FontGridAdapter(fontList);
-        adapter.p(true);
+        adapter.setAnimationEnable(true);
         layoutManager = new GridLayoutManager(requireActivity(), 3);
         // 字体占一格，分组标题和底部占满一行
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -116,8 +117,8 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setAdapter(adapter);
 
-        adapter.oBWX6X9I7OVgItLONiH(R.id.iv_img);
-        adapter.B(this::onFontItemClick);
+        adapter.addChildClickViewIds(R.id.iv_img);
+        adapter.setOnItemChildClickListener(this::onFontItemClick);
 
         // 注册 滚动监听器
         binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -148,8 +149,8 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
             HandTitleBar handTitleBar = (HandTitleBar) titleBar;
             handTitleBar.setOnBackListener(this::onBackClicked);
             handTitleBar.setRightListener(this::showResetFontDialog, false);
-            handTitleBar.setRightSize(mFlseISh6jRZqn1bRUc.YNxMIqLfqPSIvUlqFM2.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.v7sLctyROWlglz6g4rO_2.dazRA1cYhtuyAXRyLD2(63.0F),
-                    mFlseISh6jRZqn1bRUc.YNxMIqLfqPSIvUlqFM2.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.v7sLctyROWlglz6g4rO_2.dazRA1cYhtuyAXRyLD2(29.0F));
+            handTitleBar.setRightSize(SizeUtils.dp2px(63.0F),
+                    SizeUtils.dp2px(29.0F));
         }
     }
 
@@ -174,10 +175,10 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
     }
 
     @Override
-    public void loadFonts() {
+    public void initData() {
         if (getActivity() == null) return;
         ensureDialog();
-        ThreadUtils.YNxMIqLfqPSIvUlqFM2(new ThreadUtils.SimpleTask<List<FontCategoryBean>>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<FontCategoryBean>>() {
             @Nullable
             @Override
             public List<FontCategoryBean> doInBackground() throws Throwable {
@@ -186,7 +187,7 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
                 String data = ResourceUtils.readAssets2String("remotedata/font_data.json");
                 Type type = new TypeToken<BaseResponse<List<FontCategoryBean>>>() {
                 }.getType();
-                BaseResponse<List<FontCategoryBean>> response = GsonHolder.INSTANCE.getGson().fromJson(data, type);
+                BaseResponse<List<FontCategoryBean>> response = GsonUtils.getGson().fromJson(data, type);
                 // A missing or empty result becomes null, so onSuccess handles both the same way.
                 if (response == null || response.getResult() == null || response.getResult().isEmpty()) {
                     Log.d(tag, "doInBackground: ==end==");
@@ -198,11 +199,11 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
             @Override
             public void onSuccess(@Nullable List<FontCategoryBean> bean) {
                 Log.d(tag, "onSuccess: " + bean);
+                dismissDialog();
                 // The fragment may have lost its activity while the background read ran.
                 if (getActivity() == null || bean == null || bean.isEmpty()) {
                     return;
                 }
-                dismissDialog();
                 // Cleared first so a repeated load does not duplicate entries.
                 fontList.clear();
                 List<String> categoryNames = new ArrayList<>();
@@ -235,7 +236,7 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
                 binding.categoryView.setNeedShowVip(AppConfig.isDebug);
                 // Names are added in the same order as their headers, so category index and header
                 // order match.
-                binding.categoryView.setData(categoryNames, selectionState, ChooseFontFragment.this::onCategorySelected);
+                binding.categoryView.setTabs(categoryNames, viewModel, ChooseFontFragment.this::onCategorySelected);
 
                 setupRecycler();
             }
@@ -253,7 +254,7 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
     }
 
     private void onBackClicked(View view) {
-        popBack();
+        finishPage();
     }
 
     private void showResetFontDialog(View view) {
@@ -261,11 +262,11 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
         // close the screen.
         AdHelper.INSTANCE.createConfirmDialog(requireActivity(), "重置字体？", "APP字体", "系统字体", (result) -> {
             if (result) {
-                EventBus.getDefault().lHP3HGzQuADqB3VJCuC(new ChooseEvent(ResourceType.Fonts, "typeface_default"));
+                EventBus.getDefault().post(new ChooseEvent(ResourceType.Fonts, "typeface_default"));
             } else {
-                EventBus.getDefault().lHP3HGzQuADqB3VJCuC(new ChooseEvent(ResourceType.Fonts, "typeface_system"));
+                EventBus.getDefault().post(new ChooseEvent(ResourceType.Fonts, "typeface_system"));
             }
-            popBack();
+            finishPage();
             return null;
         });
     }
@@ -282,7 +283,7 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
         public void convert(@NonNull BaseViewHolder helper, FontData item) {
             if (item.getType() == 0) {
                 ImageView imageView = helper.getView(R.id.iv_img);
-                ViewUtils.prepareView(imageView);
+                ViewUtils.applyClickEffect(imageView);
                 Glide.with(imageView)
                         .load(item.getPreviewUrl())
                         .into(imageView);
@@ -298,7 +299,7 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
         // already watched downloads directly.
         if (AppConfig.isDebug) {
             String adKey = data.getDesc();
-            if (selectionState.isAdKeyWatched(adKey)) {
+            if (viewModel.containWatchAdKey(adKey)) {
                 startDownload(data);
             } else {
                 AdHelper.INSTANCE.createConfirmAdDialog(requireActivity(), "看视频解锁字体", (hasMovedTask) -> unlockFontWithAd(adKey, data, hasMovedTask));
@@ -309,12 +310,11 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
     }
 
     /**
-     * Nothing happens when hasMovedTask is false. The key is recorded before the video plays.
+     * Nothing happens when hasMovedTask is false. The key is recorded once the video was not skipped.
      * Returns null to satisfy the Kotlin Unit callback.
      */
     private Unit unlockFontWithAd(String adKey, FontData data, Boolean hasMovedTask) {
         if (hasMovedTask) {
-            selectionState.addWatchAdKey(adKey);
             RewardManager.getInstance().showWithCallback(requireActivity(), new RewardManager.RewardCallback() {
                 @Override
                 public void onShown(String source) {
@@ -332,6 +332,7 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
                 public void onFinished(String source, RewardResult result) {
                     // Any result except JUMP starts the download. JUMP only shows a hint.
                     if (result != RewardResult.JUMP) {
+                        viewModel.addWatchAdKey(adKey);
                         startDownload(data);
                     } else {
                         Toast.makeText(requireActivity(), "看完视频，才可解锁字体", Toast.LENGTH_SHORT).show();
@@ -343,24 +344,24 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
     }
 
     /**
-     * Fonts are stored under the fonts path of AppStorage.rootDir, named by md5. An existing file
+     * Fonts are stored under the fonts path of AppStorage.rootPath, named by md5. An existing file
      * is posted at once without touching the network.
      */
     public final void startDownload(FontData data) {
         Log.d(tag, "startDownload: " + data);
         currentMd5 = data.getMd5();
-        File rootDir = new File(AppStorage.rootDir, ResourceType.Fonts.getPath());
+        File rootDir = new File(AppStorage.rootPath, ResourceType.Fonts.getPath());
         File fontPath = new File(rootDir, data.getMd5());
-        FileUtils.xZwOHizMcGePSqfvWA8(AppStorage.rootDir);
-        FileUtils.ijde4JaA2gfKi8euxbK(rootDir);
+        FileUtils.createOrExistsDir(AppStorage.rootPath);
+        FileUtils.createOrExistsDir(rootDir);
         Log.d(tag, "startDownload: file path: " + fontPath.getPath());
         if (fontPath.exists()) {
-            EventBus.getDefault().lHP3HGzQuADqB3VJCuC(new ChooseEvent(ResourceType.Fonts, data.getMd5()));
-            popBack();
+            EventBus.getDefault().post(new ChooseEvent(ResourceType.Fonts, data.getMd5()));
+            finishPage();
             return;
         }
         // Stops here when offline, so no dialog or task is created.
-        if (!NetworkUtils.tv8Odkq62zorYPLyI7B()) {
+        if (!NetworkUtils.isConnected()) {
             Toast.makeText(requireActivity(), "网络不可用，请检查你的网络", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -387,8 +388,8 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
             loadingDialog.dismiss();
         }
         // currentMd5 is the file name the font was saved under, so receivers can locate it.
-        EventBus.getDefault().lHP3HGzQuADqB3VJCuC(new ChooseEvent(ResourceType.Fonts, currentMd5));
-        popBack();
+        EventBus.getDefault().post(new ChooseEvent(ResourceType.Fonts, currentMd5));
+        finishPage();
     }
 
     public void onDownloadFail(DownloadTask task, Exception e) {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import dialog.ExitDialogResult;
+import kotlin.Unit;
 
 import com.google.gson.reflect.TypeToken;
 import com.gardetia.nuan.common.base.BaseHandFragment;
@@ -25,13 +25,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.layout.databinding.ChooseCardShapeBinding;
-import app.util.common.helper.MainHandler;
-import app.util.common.helper.AssetUtils;
-import app.util.common.helper.AdListener;
-import app.util.common.helper.OverlayItem;
-import app.widget.base.view.ViewUtils;
-import app.widget.base.view.BaseOverlay;
-import app.widget.base.router.AppRouter;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import app.lib.common.util.ViewUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import app.lib.common.router.AppRouter;
 
 //选择卡片样式
 public class ChooseShapeCardFragment extends BaseHandFragment<ChooseCardShapeBinding> {
@@ -50,11 +50,11 @@ public class ChooseShapeCardFragment extends BaseHandFragment<ChooseCardShapeBin
 
     // 初始化 View 和点击监听器
     @Override
-    public void initViews() {
-        ViewUtils.applyStyle(binding.cardButton);
-        binding.cardButton.setOnClickListener(this::onCardButtonClick);
-        ViewUtils.setupButton(binding.editButton);
-        binding.editButton.setOnClickListener(this::onEditClick);
+    public void initView() {
+        ViewUtils.applyClickEffect(binding.ivBack);
+        binding.ivBack.setOnClickListener(this::onCardButtonClick);
+        ViewUtils.applyClickEffect(binding.tvNext);
+        binding.tvNext.setOnClickListener(this::onEditClick);
     }
 
     @Override
@@ -62,23 +62,23 @@ public class ChooseShapeCardFragment extends BaseHandFragment<ChooseCardShapeBin
         super.onResume();
         // Runs on every resume, so the status bar colour is restored after returning from another
         // screen.
-        AdListener.setStatusBarColor(requireActivity(), OverlayItem.parseColor("#CEE3D0"));
+        BarUtils.setStatusBarColor(requireActivity(), ColorUtils.string2Int("#CEE3D0"));
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         // The dialog shown here is dismissed on success, on failure and on every early return.
         ensureDialog();
-        MainHandler.executeTask(new MainHandler.Callback<List<CardBean>>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<CardBean>>() {
             @Override
             public List<CardBean> doInBackground() throws Throwable {
                 Log.d(tag, "doInBackground: ==start==");
-                String jsonData = AssetUtils.readAsset("card/card.json");
+                String jsonData = ResourceUtils.readAssets2String("card/card.json");
 
                 Type type = new TypeToken<BaseResponse<List<CardBean>>>() {
                 }.getType();
                 BaseResponse<List<CardBean>> response =
-                        BaseOverlay.gsonProvider.getGson().fromJson(jsonData, type);
+                        GsonUtils.getGson().fromJson(jsonData, type);
                 if (response != null && response.getResult() != null && !response.getResult().isEmpty()) {
                     Log.d(tag, "doInBackground: ==end==");
                     return response.getResult();
@@ -105,7 +105,7 @@ public class ChooseShapeCardFragment extends BaseHandFragment<ChooseCardShapeBin
                 ChooseShapeCardFragment.this.cardList.clear();
                 ChooseShapeCardFragment.this.cardList.addAll(result);
                 dismissDialog();
-                binding.recyclerView.setItems(ChooseShapeCardFragment.this.cardList, viewModel, (item, position) -> {
+                binding.recyclerView.setCards(ChooseShapeCardFragment.this.cardList, viewModel, (item, position) -> {
                     onItemClick(position, false);
                 });
 
@@ -113,7 +113,7 @@ public class ChooseShapeCardFragment extends BaseHandFragment<ChooseCardShapeBin
                     Log.d(tag, "onSuccess: click:" + item.getPreview());
                     // Background taps before any card is selected are ignored.
                     if (currentCard != null) {
-                        binding.recyclerView.setHeader(currentCard.getHeaderPreviewUrl(), item.getPreview());
+                        binding.recyclerView.updateTempFootPreview(currentCard.getHeaderPreviewUrl(), item.getPreview());
                         // An empty preview means no footer. The first foot entry's preview is
                         // stored instead, with hasFooter false.
                         if (TextUtils.isEmpty(item.getPreview())) {
@@ -152,7 +152,7 @@ public class ChooseShapeCardFragment extends BaseHandFragment<ChooseCardShapeBin
         finishPage();
     }
 
-    private ExitDialogResult fillIntentExtras(Intent intent) {
+    private Unit fillIntentExtras(Intent intent) {
         intent.putExtra("head", header);
         intent.putExtra("footer", footer);
         intent.putExtra("hasFooter", hasFooter);
@@ -186,7 +186,7 @@ public class ChooseShapeCardFragment extends BaseHandFragment<ChooseCardShapeBin
                     false
             );
         }
-        binding.bgRecyclerView.setData(currentCard.getFoodList(), viewModel);
+        binding.bgRecyclerView.setItems(currentCard.getFoodList(), viewModel);
     }
 
     public final void updateHeaderData(String header, String footer, boolean isHasFooter) {

@@ -21,11 +21,12 @@ import com.gardetia.nuan.edit.data.BgListBean;
 import java.util.Collections;
 import java.util.List;
 
-import mFlseISh6jRZqn1bRUc.HfS3h7lZIE5klPxKPAk.dazRA1cYhtuyAXRyLD2.qlunON1MceXR0z1WMqt.tv8Odkq62zorYPLyI7B.iJR8NmzkOMDXMyZOjUF_2;
-import mFlseISh6jRZqn1bRUc.YNxMIqLfqPSIvUlqFM2.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.p23dZ8dU7oH2pYWdpMZ_2;
-import mFlseISh6jRZqn1bRUc.YNxMIqLfqPSIvUlqFM2.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.v7sLctyROWlglz6g4rO_2;
-import mFlseISh6jRZqn1bRUc.ijde4JaA2gfKi8euxbK.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.YNxMIqLfqPSIvUlqFM2_2;
-import mFlseISh6jRZqn1bRUc.v7sLctyROWlglz6g4rO.dazRA1cYhtuyAXRyLD2.tv8Odkq62zorYPLyI7B;
+import app.feature.AppRouter.manager.BaseList.HandViewModel;
+import app.lib.common.util.ViewUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.bumptech.glide.Glide;
 
 public class BackgroundRecyclerView extends RecyclerView {
 
@@ -40,9 +41,9 @@ public class BackgroundRecyclerView extends RecyclerView {
         super(context, attrs, defStyleAttr);
         // Starts empty; items arrive only through setData.
         adapter = new BgAdapter(Collections.emptyList());
-        adapter.p(true);
-        adapter.q(false);
-        setPadding(v7sLctyROWlglz6g4rO_2.dazRA1cYhtuyAXRyLD2(15), 0, v7sLctyROWlglz6g4rO_2.dazRA1cYhtuyAXRyLD2(15), 0);
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationFirstOnly(false);
+        setPadding(SizeUtils.dp2px(15), 0, SizeUtils.dp2px(15), 0);
         // The span count of 4 is repeated in the offset math below; change them together.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
         setLayoutManager(layoutManager);
@@ -55,24 +56,24 @@ public class BackgroundRecyclerView extends RecyclerView {
                 // gap.
                 int column = position % 4 + 1;
                 if (position / 4 != 0) {
-                    outRect.top = v7sLctyROWlglz6g4rO_2.dazRA1cYhtuyAXRyLD2(10);
+                    outRect.top = SizeUtils.dp2px(10);
                 }
                 if (isItemInLastRow(BackgroundRecyclerView.this, layoutManager, parent, view)) {
-                    outRect.bottom = p23dZ8dU7oH2pYWdpMZ_2.iJR8NmzkOMDXMyZOjUF() * 2;
+                    outRect.bottom = BarUtils.getNavBarHeight() * 2;
                 }
                 // Spreads the gap g (the value for 10) so every cell gives up 3g/4 and neighbours
                 // sit exactly g apart. With g = 40, columns 1 to 4 get left/right of 0/30, 10/20,
                 // 20/10, 30/0; adjacent pairs sum to 30 + 10 = 40.
-                outRect.left = (column - 1) * v7sLctyROWlglz6g4rO_2.dazRA1cYhtuyAXRyLD2(10) / 4;
-                outRect.right = (4 - column) * v7sLctyROWlglz6g4rO_2.dazRA1cYhtuyAXRyLD2(10) / 4;
+                outRect.left = (column - 1) * SizeUtils.dp2px(10) / 4;
+                outRect.right = (4 - column) * SizeUtils.dp2px(10) / 4;
             }
         });
         setAdapter(adapter);
-        adapter.oBWX6X9I7OVgItLONiH(R.id.cl_content);
-        adapter.B(this::onItemClick);
+        adapter.addChildClickViewIds(R.id.cl_content);
+        adapter.setOnItemChildClickListener(this::onItemClick);
         // Items are matched by preview; contents also compare the select flag, so a selection
         // change rebinds the item and redraws its background.
-        adapter.t(new DiffUtil.ItemCallback<BgListBean>() {
+        adapter.setDiffCallback(new DiffUtil.ItemCallback<BgListBean>() {
             @Override
             public boolean areItemsTheSame(@NonNull BgListBean oldItem, @NonNull BgListBean newItem) {
                 return TextUtils.equals(oldItem.getPreview(), newItem.getPreview());
@@ -89,17 +90,17 @@ public class BackgroundRecyclerView extends RecyclerView {
         void onBgSelected(BgListBean bean);
     }
 
-    public static class BgAdapter extends YNxMIqLfqPSIvUlqFM2_2<BgListBean, BaseViewHolder> {
+    public static class BgAdapter extends BaseQuickAdapter<BgListBean, BaseViewHolder> {
 
         public BgAdapter(@Nullable List<BgListBean> data) {
             super(R.layout.layout_item_background_grid, data);
         }
 
         @Override
-        public void lHP3HGzQuADqB3VJCuC(@NonNull BaseViewHolder holder, BgListBean item) {
+        public void convert(@NonNull BaseViewHolder holder, BgListBean item) {
             View contentView = holder.getView(R.id.cl_content);
 
-            mFlseISh6jRZqn1bRUc.hBJX4w0dIBFDROJxBno.oBWX6X9I7OVgItLONiH.YNxMIqLfqPSIvUlqFM2.YNxMIqLfqPSIvUlqFM2_2.tv8Odkq62zorYPLyI7B(contentView);
+            ViewUtils.applyClickEffect(contentView);
             ImageView ivIcon = holder.getView(R.id.iv_icon);
             if (item.isCreate()) {
                 holder.setVisible(R.id.iv_create_bg, true);
@@ -109,7 +110,7 @@ public class BackgroundRecyclerView extends RecyclerView {
                 holder.setVisible(R.id.tv_create_bg, false);
 
                 //加载预览图
-                tv8Odkq62zorYPLyI7B.tHTqACD103PP8H2KFj3(ivIcon).tHTqACD103PP8H2KFj3(item.getPreview()).Q(ivIcon);
+                Glide.with(ivIcon).load(item.getPreview()).into(ivIcon);
             }
 
             holder.setVisible(R.id.tv_cover_vip, false);
@@ -129,20 +130,20 @@ public class BackgroundRecyclerView extends RecyclerView {
     }
 
 
-    private void onItemClick(YNxMIqLfqPSIvUlqFM2_2 baseQuickAdapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
 
-        BgListBean item = adapter.vFUz7YATlvsz3on1k01().get(position);
+        BgListBean item = adapter.getData().get(position);
         if (listener != null) {
             listener.onBgSelected(item);
         }
     }
 
-    public void setData(List<BgListBean> list, iJR8NmzkOMDXMyZOjUF_2 viewModel, OnBgSelectListener listener) {
+    public void setData(List<BgListBean> list, HandViewModel viewModel, OnBgSelectListener listener) {
 
         this.listener = listener;
         // Null or empty input leaves the current items in place instead of clearing them.
         if (list != null && !list.isEmpty()) {
-            adapter.v(list);
+            adapter.setDiffNewData(list);
         }
     }
 
@@ -152,7 +153,7 @@ public class BackgroundRecyclerView extends RecyclerView {
      */
     public void selectByPreview(String preview) {
 
-        List<BgListBean> dataList = adapter.vFUz7YATlvsz3on1k01();
+        List<BgListBean> dataList = adapter.getData();
         int newSelect = -1;
         for (int i = 0; i < dataList.size(); i++) {
             if (TextUtils.equals(dataList.get(i).getPreview(), preview)) {
@@ -180,12 +181,12 @@ public class BackgroundRecyclerView extends RecyclerView {
             // it ends up selected.
             if (old != -1) {
                 dataList.get(old).setSelect(false);
-                adapter.r(old, dataList.get(old));
+                adapter.setData(old, dataList.get(old));
             }
 
             //选中当前选项
             dataList.get(newSelect).setSelect(true);
-            adapter.r(newSelect, dataList.get(newSelect));
+            adapter.setData(newSelect, dataList.get(newSelect));
         }
 
     }

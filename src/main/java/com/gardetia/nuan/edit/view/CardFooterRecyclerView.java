@@ -21,10 +21,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import mFlseISh6jRZqn1bRUc.HfS3h7lZIE5klPxKPAk.dazRA1cYhtuyAXRyLD2.qlunON1MceXR0z1WMqt.tv8Odkq62zorYPLyI7B.iJR8NmzkOMDXMyZOjUF_2;
-import mFlseISh6jRZqn1bRUc.YNxMIqLfqPSIvUlqFM2.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.v7sLctyROWlglz6g4rO_2;
-import mFlseISh6jRZqn1bRUc.ijde4JaA2gfKi8euxbK.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.YNxMIqLfqPSIvUlqFM2_2;
-import mFlseISh6jRZqn1bRUc.v7sLctyROWlglz6g4rO.dazRA1cYhtuyAXRyLD2.tv8Odkq62zorYPLyI7B;
+import app.feature.AppRouter.manager.BaseList.HandViewModel;
+import app.lib.common.util.ViewUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.bumptech.glide.Glide;
 
 public class CardFooterRecyclerView extends RecyclerView {
 
@@ -47,37 +48,37 @@ public class CardFooterRecyclerView extends RecyclerView {
         void onCardFootSelected(CardFootListBean bean);
     }
 
-    public static class CardFootAdapter extends YNxMIqLfqPSIvUlqFM2_2<CardFootListBean, BaseViewHolder> {
+    public static class CardFootAdapter extends BaseQuickAdapter<CardFootListBean, BaseViewHolder> {
 
         public CardFootAdapter(@Nullable List<CardFootListBean> data) {
             super(R.layout.layout_item_card_background_grid, data);
         }
 
         @Override
-        public void lHP3HGzQuADqB3VJCuC(@NonNull BaseViewHolder holder, CardFootListBean item) {
+        public void convert(@NonNull BaseViewHolder holder, CardFootListBean item) {
             View view = holder.getView(R.id.iv_icon);
-            mFlseISh6jRZqn1bRUc.hBJX4w0dIBFDROJxBno.oBWX6X9I7OVgItLONiH.YNxMIqLfqPSIvUlqFM2.YNxMIqLfqPSIvUlqFM2_2.tv8Odkq62zorYPLyI7B(view);
+            ViewUtils.applyClickEffect(view);
             ImageView ivIcon = holder.getView(R.id.iv_icon);
             //加载预览图
-            tv8Odkq62zorYPLyI7B.tHTqACD103PP8H2KFj3(ivIcon).tHTqACD103PP8H2KFj3(item.getPreview()).Q(ivIcon);
-            vFUz7YATlvsz3on1k01().indexOf(item);
+            Glide.with(ivIcon).load(item.getPreview()).into(ivIcon);
+            getData().indexOf(item);
         }
     }
 
-    private void onItemClick(YNxMIqLfqPSIvUlqFM2_2 baseQuickAdapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
 
-        CardFootListBean item = adapter.vFUz7YATlvsz3on1k01().get(position);
+        CardFootListBean item = adapter.getData().get(position);
         if (listener != null) {
             listener.onCardFootSelected(item);
         }
     }
 
-    public void setData(List<CardFootListBean> list, iJR8NmzkOMDXMyZOjUF_2 viewModel) {
+    public void setData(List<CardFootListBean> list, HandViewModel viewModel) {
         if (list != null && !list.isEmpty()) {
             // The list is copied, so later changes to the caller's list do not reach the adapter
             // unseen.
             ArrayList<CardFootListBean> value = new ArrayList<>(list);
-            adapter.v(value);
+            adapter.setDiffNewData(value);
         }
     }
 
@@ -92,8 +93,8 @@ public class CardFooterRecyclerView extends RecyclerView {
     public void setListener(OnCardFootSelectListener l) {
         listener = l;
         adapter = new CardFootAdapter(Collections.emptyList());
-        adapter.p(false);
-        adapter.q(false);
+        adapter.setAnimationEnable(false);
+        adapter.setAnimationFirstOnly(false);
         setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         addItemDecoration(new ItemDecoration() {
             @Override
@@ -103,21 +104,21 @@ public class CardFooterRecyclerView extends RecyclerView {
                 // The first item's left gap uses 14 and the others 10; the last item also gets 14
                 // on its right, closing the row.
                 if (position == 0) {
-                    outRect.left = v7sLctyROWlglz6g4rO_2.dazRA1cYhtuyAXRyLD2(14);
+                    outRect.left = SizeUtils.dp2px(14);
                 } else {
-                    outRect.left = v7sLctyROWlglz6g4rO_2.dazRA1cYhtuyAXRyLD2(10);
+                    outRect.left = SizeUtils.dp2px(10);
                 }
                 // The last index is read from the adapter's current data at layout time, so it
                 // follows the list after each setData.
-                if (position == CardFooterRecyclerView.getFooterAdapter(CardFooterRecyclerView.this).vFUz7YATlvsz3on1k01().size()-1) {
-                    outRect.right = v7sLctyROWlglz6g4rO_2.dazRA1cYhtuyAXRyLD2(14);
+                if (position == CardFooterRecyclerView.getFooterAdapter(CardFooterRecyclerView.this).getData().size()-1) {
+                    outRect.right = SizeUtils.dp2px(14);
                 }
             }
         });
         setAdapter(adapter);
-        adapter.oBWX6X9I7OVgItLONiH(R.id.iv_icon);
-        adapter.B(this::onItemClick);
-        adapter.t(new DiffUtil.ItemCallback<CardFootListBean>() {
+        adapter.addChildClickViewIds(R.id.iv_icon);
+        adapter.setOnItemChildClickListener(this::onItemClick);
+        adapter.setDiffCallback(new DiffUtil.ItemCallback<CardFootListBean>() {
             @Override
             public boolean areItemsTheSame(@NonNull CardFootListBean oldItem, @NonNull CardFootListBean newItem) {
                 return TextUtils.equals(oldItem.getPreview(), newItem.getPreview());

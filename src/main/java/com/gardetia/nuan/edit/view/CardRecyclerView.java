@@ -18,15 +18,15 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.duoduo.guka.nn.R;
 import com.gardetia.nuan.edit.data.CardBean;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.util.screen.AdListener;
-import lib.common.util.screen.DpUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.feature.AppRouter.manager.BaseList.HandViewModel;
-import lib.image.loader.ImageLoader;
-import lib.recycler.adapter.base.quick.DimenHelper;
-import lib.ui.view.helper.ViewUtils;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import app.lib.common.util.ViewUtils;
 
 /**
  * Grid of cards, four per row, with horizontal padding of 15dp. Selection lives in each bean's
@@ -44,10 +44,10 @@ public class CardRecyclerView extends RecyclerView {
     public CardRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // The adapter starts empty. setCards only replaces the list when it gets a non-empty one.
-        adapter = new CardAdapter(Collections.emptyList());
-        adapter.setAnimationEnabled(true);
-        adapter.setEmptyViewEnabled(false);
-        setPadding(DpUtils.dp(15.0F), 0, DpUtils.dp(15.0F), 0);
+        adapter = new CardAdapter(new ArrayList<>());
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationFirstOnly(false);
+        setPadding(SizeUtils.dp2px(15.0F), 0, SizeUtils.dp2px(15.0F), 0);
         int spanCount = 4;
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount);
         setLayoutManager(layoutManager);
@@ -62,18 +62,18 @@ public class CardRecyclerView extends RecyclerView {
                 int c = widthPos + 1;
                 // Only the first row has no top gap, so the grid starts flush with the top.
                 if (0 != row) {
-                    outRect.top = DpUtils.dp(10.0F);
+                    outRect.top = SizeUtils.dp2px(10.0F);
                 }
-                // Only the last row gets a bottom gap, of twice AdListener.getVerticalSpacing().
+                // Only the last row gets a bottom gap, of twice the navigation bar height.
                 if (isLastRowItem(CardRecyclerView.this, layoutManager, parent, view)) {
-                    int bottom = AdListener.getVerticalSpacing() * 2;
+                    int bottom = BarUtils.getNavBarHeight() * 2;
                     outRect.bottom = bottom;
                 }
                 // The 10dp gap is split so every cell gives up the same width. With dp(10)=30px:
                 // column 1 is 0/22, column 2 is 7/15, column 3 is 15/7, column 4 is 22/0, so each
                 // adjacent pair sums to about 30px.
-                int l = (c - 1) * DpUtils.dp(10.0F) / spanCount;
-                int R = (spanCount - c) * DpUtils.dp(10.0F) / spanCount;
+                int l = (c - 1) * SizeUtils.dp2px(10.0F) / spanCount;
+                int R = (spanCount - c) * SizeUtils.dp2px(10.0F) / spanCount;
                 outRect.left = l;
                 outRect.right = R;
             }
@@ -102,7 +102,7 @@ public class CardRecyclerView extends RecyclerView {
         return recyclerView.isInLastRow(layoutManager, parent, child);
     }
 
-    private void onCardItemClick(DimenHelper baseQuickAdapter, View view, int position) {
+    private void onCardItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         CardBean footListBean = adapter.getData().get(position);
         if (listener != null) {
             listener.onCardSelected(footListBean, position);
@@ -154,7 +154,7 @@ public class CardRecyclerView extends RecyclerView {
         adapter.setData(refreshIndex, beans.get(refreshIndex));
     }
 
-    public static class CardAdapter extends DimenHelper<CardBean, BaseViewHolder> {
+    public static class CardAdapter extends BaseQuickAdapter<CardBean, BaseViewHolder> {
 
         public CardAdapter(@Nullable List<CardBean> data) {
             super(R.layout.layout_item_card_grid, data);
@@ -163,9 +163,9 @@ public class CardRecyclerView extends RecyclerView {
         @Override
         public void convert(@NonNull BaseViewHolder baseViewHolder, CardBean footListBean) {
             View contentView = baseViewHolder.getView(R.id.cl_content);
-            ViewUtils.setupCardView(contentView);
+            ViewUtils.applyClickEffect(contentView);
             ImageView ivIcon = baseViewHolder.getView(R.id.iv_icon);
-            ImageLoader.load(ivIcon)
+            Glide.with(ivIcon)
                     .load(footListBean.getHeaderPreviewUrl())
                     .into(ivIcon);
             getData().indexOf(footListBean);

@@ -18,13 +18,12 @@ import com.duoduo.guka.nn.R;
 import com.gardetia.nuan.edit.data.CardFootListBean;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
-import lib.common.util.screen.DpUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.feature.AppRouter.manager.BaseList.HandViewModel;
-import lib.image.loader.ImageLoader;
-import lib.recycler.adapter.base.quick.DimenHelper;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Horizontal strip whose first entry is always a placeholder with no icon. The selection is the
@@ -65,9 +64,9 @@ public class CardShapeFooterRecyclerView extends RecyclerView {
      */
     public void setListener(CardFooterListener listener) {
         this.listener = listener;
-        adapter = new CardFooterAdapter(Collections.emptyList());
-        adapter.setAnimationEnabled(false);
-        adapter.setEmptyViewEnabled(false);
+        adapter = new CardFooterAdapter(new ArrayList<>());
+        adapter.setAnimationEnable(false);
+        adapter.setAnimationFirstOnly(false);
         setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         addItemDecoration(new ItemDecoration() {
             @Override
@@ -76,12 +75,12 @@ public class CardShapeFooterRecyclerView extends RecyclerView {
                 int position = parent.getChildAdapterPosition(view);
                 // The outer edges get 20dp and the space between items is 13dp.
                 if (position == 0) {
-                    outRect.left = DpUtils.dp(20.0F);
+                    outRect.left = SizeUtils.dp2px(20.0F);
                 } else {
-                    outRect.left = DpUtils.dp(13.0F);
+                    outRect.left = SizeUtils.dp2px(13.0F);
                 }
                 if (position == adapterOf(CardShapeFooterRecyclerView.this).getData().size() - 1) {
-                    outRect.right = DpUtils.dp(20.0F);
+                    outRect.right = SizeUtils.dp2px(20.0F);
                 }
             }
         });
@@ -106,7 +105,7 @@ public class CardShapeFooterRecyclerView extends RecyclerView {
      * Only the new position is stored, so the whole list rebinds to clear the old highlight.
      * Clicking the placeholder also reports it to the listener.
      */
-    private void onFooterItemClick(DimenHelper baseAdapter, View view, int position) {
+    private void onFooterItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
         CardFootListBean footListBean = (CardFootListBean) adapter.getData().get(position);
         selectedPosition = position;
         adapter.notifyDataSetChanged();
@@ -115,7 +114,7 @@ public class CardShapeFooterRecyclerView extends RecyclerView {
         }
     }
 
-    public class CardFooterAdapter extends DimenHelper<CardFootListBean, BaseViewHolder> {
+    public class CardFooterAdapter extends BaseQuickAdapter<CardFootListBean, BaseViewHolder> {
 
         public CardFooterAdapter(@Nullable List<CardFootListBean> data) {
             super(R.layout.layout_item_card_shape_background_grid, data);
@@ -133,7 +132,7 @@ public class CardShapeFooterRecyclerView extends RecyclerView {
                 baseViewHolder.setVisible(R.id.iv_icon, false);
             } else {
                 baseViewHolder.setVisible(R.id.iv_icon, true);
-                ImageLoader.load(ivIcon)
+                Glide.with(ivIcon)
                         .load(footListBean.getPreview())
                         .into(ivIcon);
             }

@@ -25,11 +25,11 @@ import com.gardetia.nuan.edit.data.CardBean;
 import java.util.Collections;
 import java.util.List;
 
-import com.common.util.display.DisplayUtils;
-import com.motion.animation.AnimationHelper;
-import com.motion.animation.config.TransitionItem;
-import com.motion.animation.property.ViewProperties;
-import com.motion.animation.state.ViewAnimator;
+import com.blankj.utilcode.util.SizeUtils;
+import core.anim.transition.TransitionHelper;
+import core.anim.transition.config.TransitionItem;
+import core.anim.transition.property.ViewProperty;
+import core.anim.transition.state.ViewAnimator;
 import app.module.main.common.config.AppConfig;
 import app.feature.AppRouter.manager.BaseList.HandViewModel;
 
@@ -52,9 +52,9 @@ public class CardShapeRecyclerView extends RecyclerView {
         // returns that card, or null when there is none.
         snapHelper.attachToRecyclerView(this);
         adapter = new CardAdapter(Collections.emptyList());
-        adapter.p(true);
-        adapter.q(false);
-        final int paddingHorizontal = DisplayUtils.dp2px(15.0F);
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationFirstOnly(false);
+        final int paddingHorizontal = SizeUtils.dp2px(15.0F);
         setPadding(paddingHorizontal, 0, paddingHorizontal, 0);
         setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         final int itemWidth = getResources().getDimensionPixelOffset(R.dimen.hand_choose_shape_item_width);
@@ -75,9 +75,9 @@ public class CardShapeRecyclerView extends RecyclerView {
                 if (adapterPosition == getCardAdapter(CardShapeRecyclerView.this).getData().size() - 1) {
                     outRect.right = (AppConfig.screenWidth - itemWidth) / 6;
                 } else {
-                    outRect.right = DisplayUtils.dp2px(16.0F);
+                    outRect.right = SizeUtils.dp2px(16.0F);
                 }
-                outRect.top = DisplayUtils.dp2px(16.0F);
+                outRect.top = SizeUtils.dp2px(16.0F);
             }
         });
         setAdapter(adapter);
@@ -136,10 +136,10 @@ public class CardShapeRecyclerView extends RecyclerView {
                 if (snapView != null) {
                     Log.e("CardRecyclerView::", "dispatchTouchEvent: position: " + getLayoutManager().getPosition(snapView) + ", " + getChildAdapterPosition(snapView) + ", " + getChildLayoutPosition(snapView));
                     final ViewAnimator viewAnimator = new ViewAnimator("scaleSmall");
-                    viewAnimator.addValue(ViewProperties.scaleX, 1.0F);
-                    viewAnimator.addValue(ViewProperties.scaleY, 1.0F);
+                    viewAnimator.setValue(ViewProperty.SCALE_X, 1.0F);
+                    viewAnimator.setValue(ViewProperty.SCALE_Y, 1.0F);
                     final TransitionItem stub = new TransitionItem();
-                    AnimationHelper.with(snapView).getAnimator().play(viewAnimator, stub);
+                    TransitionHelper.createTransition(snapView).build().play(viewAnimator, stub);
                 }
             }
         } else if (e.getActionMasked() == MotionEvent.ACTION_UP) {
@@ -162,12 +162,12 @@ public class CardShapeRecyclerView extends RecyclerView {
                 final int position = getLayoutManager().getPosition(snapView);
                 Log.e("CardRecyclerView::", "onScrollStateChanged: position: " + position + ", " + getChildAdapterPosition(snapView) + ", " + getChildLayoutPosition(snapView));
                 final ViewAnimator viewAnimator = new ViewAnimator("scaleBig");
-                viewAnimator.addValue(ViewProperties.scaleX, 1.15F);
-                viewAnimator.addValue(ViewProperties.scaleY, 1.15F);
+                viewAnimator.setValue(ViewProperty.SCALE_X, 1.15F);
+                viewAnimator.setValue(ViewProperty.SCALE_Y, 1.15F);
                 // Grow the snapped card upwards from its bottom edge
                 snapView.setPivotY(snapView.getHeight());
                 final TransitionItem stub = new TransitionItem();
-                AnimationHelper.with(snapView).getAnimator().play(viewAnimator, stub);
+                TransitionHelper.createTransition(snapView).build().play(viewAnimator, stub);
                 if (notify) {
                     // The layout position of the snapped view is used directly as an index into
                     // the adapter data.
@@ -194,7 +194,7 @@ public class CardShapeRecyclerView extends RecyclerView {
         }
         if (targetIdx >= 0 && targetIdx < cards.size()) {
             cards.get(targetIdx).setTempFootPreviewUrl(fitUrl);
-            adapter.r(targetIdx, cards.get(targetIdx));
+            adapter.setData(targetIdx, cards.get(targetIdx));
             // This is posted so the rescale runs after the item change has been handed to the
             // adapter. It runs silently, so the listener is not told of a selection.
             post(this::scaleCenterItemSilently);
@@ -207,7 +207,7 @@ public class CardShapeRecyclerView extends RecyclerView {
         // A null or empty list keeps the current cards. The listener is still replaced and the
         // centered card is still rescaled and reported.
         if (cards != null && !cards.isEmpty()) {
-            adapter.v(cards);
+            adapter.setDiffNewData(cards);
         }
         // The short delay gives the new data a chance to lay out before the snap view is looked
         // up.

@@ -22,21 +22,21 @@ import com.gardetia.nuan.edit.layer.data.LayerData;
 import com.gardetia.nuan.edit.view.menu.MenuSubView;
 import com.gardetia.nuan.edit.view.menu.MenuView;
 import com.gardetia.nuan.home.fragment.EditFragment;
-import com.kwad.sdk.R;
+import com.duoduo.guka.nn.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import lib.edit.paint.hand.bitmap.BitmapSource;
-import lib.edit.paint.hand.layer.BaseOverlay;
+import app.edit.layer.core.handle.LayerHandle;
+import app.edit.layer.core.util.BitmapSource;
 import lib.edit.paint.hand.layer.ImageItem;
 import lib.edit.paint.hand.layer.OverlayItem;
 import com.gardetia.nuan.edit.view.GestureHelper;
 import lib.edit.paint.hand.touch.gesture.RotateGestureDetector;
 import lib.ui.widget.touch.gesture.OnGestureListener;
 
-public class HandEditView extends View implements OnTouchListener, BaseOverlay.RotationListener {
+public class HandEditView extends View implements View.OnTouchListener, LayerHandle.RotationListener {
     public Bitmap cardBitmap;
 
     public GestureHelper gestureHelper;
@@ -52,8 +52,8 @@ public class HandEditView extends View implements OnTouchListener, BaseOverlay.R
 
     public EditMode editMode = EditMode.NONE;
 
-    public final List<BaseOverlay> layers = new ArrayList<>();
-    public final List<BaseOverlay> redoLayers = new ArrayList<>();
+    public final List<LayerHandle> layers = new ArrayList<>();
+    public final List<LayerHandle> redoLayers = new ArrayList<>();
     public final BitmapSource bitmapSource = new BitmapSource();
 
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -76,7 +76,7 @@ public class HandEditView extends View implements OnTouchListener, BaseOverlay.R
         initTouchHelpers(context);
     }
 
-    public BaseOverlay currentLayer;
+    public LayerHandle currentLayer;
 
     public final void initTouchHelpers(Context context) {
         setOnTouchListener(this);
@@ -170,11 +170,11 @@ public class HandEditView extends View implements OnTouchListener, BaseOverlay.R
         invalidate();
     }
 
-    public BaseOverlay getCurrentLayer() {
+    public LayerHandle getCurrentLayer() {
         return currentLayer;
     }
 
-    public void setCurrentLayer(BaseOverlay currentLayer) {
+    public void setCurrentLayer(LayerHandle currentLayer) {
         Log.d("Hand=EditView::", "setCurrentLayer: " + currentLayer);
         if (this.currentLayer != null) {
             this.currentLayer.setEditView(null);
@@ -235,7 +235,7 @@ public class HandEditView extends View implements OnTouchListener, BaseOverlay.R
                 }
             }
             // Bitmaps load only after every layer has been created.
-            for (BaseOverlay item : layers) {
+            for (LayerHandle item : layers) {
                 item.loadBitmaps();
             }
         }
@@ -265,7 +265,7 @@ public class HandEditView extends View implements OnTouchListener, BaseOverlay.R
         } else {
             layerCanvas.setBitmap(layerBitmap);
         }
-        for (BaseOverlay layer : layers) {
+        for (LayerHandle layer : layers) {
             layer.drawLayer(layerCanvas, null);
         }
         canvas.drawBitmap(layerBitmap, 0f, 0f, paint);
@@ -364,7 +364,7 @@ public class HandEditView extends View implements OnTouchListener, BaseOverlay.R
 
     public void addLayer(LayerData data, boolean selected) {
         if (data != null) {
-            BaseOverlay baseOverlay = null;
+            LayerHandle baseOverlay = null;
             if (data.getType() == ResourceType.Sticker) {
                 baseOverlay = new OverlayItem(data, this, bitmapSource);
             } else if (data.getType() == ResourceType.Image) {
@@ -424,7 +424,7 @@ public class HandEditView extends View implements OnTouchListener, BaseOverlay.R
             // Searches top-most first. The list is in draw order, so the last layer is drawn on
             // top and gets the tap.
             for (int i = layers.size() - 1; i >= 0; i--) {
-                BaseOverlay item = layers.get(i);
+                LayerHandle item = layers.get(i);
                 if (item.isTouchInSelect(ix, iy)) {
                     setCurrentLayer(item);
                     break;
@@ -446,7 +446,7 @@ public class HandEditView extends View implements OnTouchListener, BaseOverlay.R
             } else {
                 boolean touch = false;
                 for (int i = layers.size() - 1; i >= 0; i--) {
-                    BaseOverlay item = layers.get(i);
+                    LayerHandle item = layers.get(i);
                     if (item.isTouchInSelect(ix, iy)) {
                         setCurrentLayer(item);
                         touch = true;
@@ -479,7 +479,7 @@ public class HandEditView extends View implements OnTouchListener, BaseOverlay.R
             newData = layerBean;
         }
         ArrayList<LayerData> temp = new ArrayList<>();
-        for (BaseOverlay layer : layers) {
+        for (LayerHandle layer : layers) {
             temp.add(layer.toLayerData());
         }
         newData.setData(temp);
@@ -488,7 +488,7 @@ public class HandEditView extends View implements OnTouchListener, BaseOverlay.R
 
     public void redoLayer() {
         if (!redoLayers.isEmpty()) {
-            BaseOverlay baseOverlay = redoLayers.get(redoLayers.size() - 1);
+            LayerHandle baseOverlay = redoLayers.get(redoLayers.size() - 1);
             // Redo always appends on top, whatever position the layer had before.
             layers.add(baseOverlay);
             redoLayers.remove(redoLayers.size() - 1);
@@ -502,11 +502,11 @@ public class HandEditView extends View implements OnTouchListener, BaseOverlay.R
         if (!layers.isEmpty()) {
             // Undo takes the last layer in the list, which after reordering need not be the one
             // added last.
-            BaseOverlay last = layers.get(layers.size() - 1);
+            LayerHandle last = layers.get(layers.size() - 1);
             // At most 30 layers can wait on the redo stack. A further undo shows a message and
             // changes nothing.
             if (redoLayers.size() >= 30) {
-                ToastUtils.IsSroUraDaSsW0MVYlU("最多撤销30步");
+                ToastUtils.showShort("最多撤销30步");
             } else {
                 redoLayers.add(last);
                 layers.remove(layers.size() - 1);

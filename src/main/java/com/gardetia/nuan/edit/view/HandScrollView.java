@@ -52,7 +52,7 @@ public class HandScrollView extends NestedScrollView {
                 if (editView != null) {
                     // These coordinates are in this scroll view's own frame, with no scroll offset
                     // added.
-                    editView.handleSingleTap(e.getX(), e.getY());
+                    editView.onSingleUp(e.getX(), e.getY());
                 }
                 return false;
             }

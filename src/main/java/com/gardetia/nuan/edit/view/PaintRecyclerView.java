@@ -1,6 +1,6 @@
 package com.gardetia.nuan.edit.view;
 
-import base.CallbackResult;
+import kotlin.Unit;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,22 +20,22 @@ import com.duoduo.guka.nn.R;
 import com.gardetia.nuan.common.decoration.GridItemDecoration;
 import com.gardetia.nuan.common.utils.ResourceType;
 import com.gardetia.nuan.edit.data.PaintData;
-import com.gardetia.nuan.user.manager.HandViewModel;
+import app.feature.AppRouter.manager.BaseList.HandViewModel;
 
-import events.bus.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.List;
 
-import app.core.common.event.paint.PaintSelectedEvent;
-import app.core.common.config.global.AdConfig;
-import app.core.common.config.global.DialogHelper;
-import app.core.common.config.global.PathConfig;
-import app.image.loader.ImageLoader;
-import app.lib.ad.RewardResult;
-import app.lib.ad.reward.RewardVideoManager;
-import app.lib.util.activity.ActivityUtils;
-import app.lib.util.view.ViewStyleUtils;
+import app.hand.core.event.model.ChoosePaintEvent;
+import app.module.main.common.config.AppConfig;
+import app.feature.common.ui.dialog.AdHelper;
+import app.module.main.common.config.AppStorage;
+import com.bumptech.glide.Glide;
+import app.ads.mediation.RewardResult;
+import app.ads.mediation.reward.RewardManager;
+import com.blankj.utilcode.util.ActivityUtils;
+import app.lib.common.util.ViewUtils;
 
 public class PaintRecyclerView extends RecyclerView {
     public PaintRecyclerView(Context context) {
@@ -62,13 +62,13 @@ public class PaintRecyclerView extends RecyclerView {
             return;
         }
         PaintAdapter adapter = new PaintAdapter(data);
-        adapter.u(true);
-        adapter.v(false);
+        adapter.setAnimationEnable(true);
+        adapter.setAnimationFirstOnly(false);
         setLayoutManager(new GridLayoutManager(getContext(), 2));
         addItemDecoration(new GridItemDecoration());
         setAdapter(adapter);
         adapter.addChildClickViewIds(R.id.card_item);
-        adapter.G((adapter2, view, position) -> onItemClick(data, viewModel, activity, adapter2, view, position));
+        adapter.setOnItemChildClickListener((adapter2, view, position) -> onItemClick(data, viewModel, activity, adapter2, view, position));
     }
 
     private void onItemClick(List<PaintData> data, HandViewModel viewModel, Activity activity, BaseQuickAdapter adapter2, View view, int position) {
@@ -76,11 +76,11 @@ public class PaintRecyclerView extends RecyclerView {
         // shows.
         PaintData item = data.get(position);
         // Locked paints must first be unlocked by watching a rewarded video.
-        if (AdConfig.adEnabled) {
+        if (AppConfig.isDebug) {
             String previewPath = item.getPreview();
             // Lock state is decided by position, while unlocks are remembered by preview path.
-            if (this.viewModel.isLockedItem(position) && !viewModel.isUnlocked(previewPath)) {
-                DialogHelper.Companion.showVideoUnlockDialog(activity, "看视频解锁画笔", confirm -> unlockWithVideo(activity, viewModel, previewPath, item, confirm));
+            if (this.viewModel.isEligibleCode(position) && !viewModel.containWatchAdKey(previewPath)) {
+                AdHelper.INSTANCE.createConfirmAdDialog(activity, "看视频解锁画笔", confirm -> unlockWithVideo(activity, viewModel, previewPath, item, confirm));
             } else {
                 selectPaint(item);
             }
@@ -93,32 +93,31 @@ public class PaintRecyclerView extends RecyclerView {
      * Declining the dialog does nothing. Only RewardResult.JUMP counts as an unwatched video; any
      * other result unlocks the paint and selects it.
      */
-    private CallbackResult unlockWithVideo(Activity activity, HandViewModel viewModel, String previewPath, PaintData item, Boolean confirm) {
+    private Unit unlockWithVideo(Activity activity, HandViewModel viewModel, String previewPath, PaintData item, Boolean confirm) {
         if (!confirm) {
             return null;
         }
-        RewardVideoManager.getInstance().showRewardVideo(activity, new RewardVideoManager.RewardVideoListener() {
+        RewardManager.getInstance().showWithCallback(activity, new RewardManager.RewardCallback() {
             @Override
-            public void onFinish(String s, RewardResult result) {
+            public void onFinished(String s, RewardResult result) {
                 if (result == RewardResult.JUMP) {
                     Toast.makeText(activity, "看完视频，才可解锁画笔", Toast.LENGTH_SHORT).show();
                 } else {
-                    viewModel.unlock(previewPath);
+                    viewModel.addWatchAdKey(previewPath);
                     selectPaint(item);
                 }
             }
 
             @Override
-            public void onShow() {
+            public void onShown(String s) {
             }
 
             @Override
-            public void onClick() {
+            public void onRewardClick() {
             }
 
-            // An error shows nothing and leaves the paint locked.
             @Override
-            public void onError(String s) {
+            public void onRewarded() {
             }
         });
         return null;
@@ -129,8 +128,8 @@ public class PaintRecyclerView extends RecyclerView {
      * activity, only the event is sent.
      */
     public final void selectPaint(PaintData item) {
-        EventDispatcher.getInstance().post(new PaintSelectedEvent(item));
-        Activity activity = ActivityUtils.getActivity(getContext());
+        EventBus.getDefault().post(new ChoosePaintEvent(item));
+        Activity activity = ActivityUtils.getActivityByContext(getContext());
         if (activity != null) {
             activity.finish();
         }
@@ -143,23 +142,23 @@ public class PaintRecyclerView extends RecyclerView {
 
         @Override
         public void convert(@NonNull BaseViewHolder holder, PaintData item) {
-            ViewStyleUtils.applyStyle(holder.getView(R.id.card_item));
+            ViewUtils.applyClickEffect(holder.getView(R.id.card_item));
             ImageView iv = holder.getView(R.id.iv_icon);
             if (item == null || item.getType() == null) {
                 return;
             }
             // For example, type path "pen" and preview "a.png" give resourceDir/pen/a.png.
             // Straight and Line previews are used as given.
-            String url = PathConfig.resourceDir + File.separator + item.getType().getPath() + File.separator + item.getPreview();
+            String url = AppStorage.rootPath + File.separator + item.getType().getPath() + File.separator + item.getPreview();
             if (item.getType() == ResourceType.Straight || item.getType() == ResourceType.Line) {
                 url = item.getPreview();
             }
-            ImageLoader.with(iv).load(url).into(iv);
+            Glide.with(iv).load(url).into(iv);
             // indexOf returns the first equal item, so the lock check uses that item's position.
             int index = getData().indexOf(item);
             // The lock cover shows only when ads are on, the position is locked and the preview
             // path has not been unlocked.
-            if (AdConfig.adEnabled && PaintRecyclerView.this.viewModel.isLockedItem(index) && !PaintRecyclerView.this.viewModel.isUnlocked(item.getPreview())) {
+            if (AppConfig.isDebug && PaintRecyclerView.this.viewModel.isEligibleCode(index) && !PaintRecyclerView.this.viewModel.containWatchAdKey(item.getPreview())) {
                 holder.setVisible(R.id.tv_cover_vip, true);
             } else {
                 holder.setVisible(R.id.tv_cover_vip, false);

@@ -63,11 +63,11 @@ public class PaintTabView extends ConstraintLayout implements android.view.View.
         }
         for (int i = 0; i < tabViews.size(); i++) {
             android.widget.TextView tv = tabViews.get(i);
-            tv.setTextColor(base.core.ui.util.ThemeColors.Companion.getColor(R.color.public_main_text_color));
+            tv.setTextColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.public_main_text_color));
             tv.setBackground(null);
 
             if (i == index) {
-                tv.setTextColor(base.core.ui.util.ThemeColors.Companion.getColor(R.color.public_white));
+                tv.setTextColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.public_white));
 
                 // 使用兼容性更好的方法设置背景
                 tv.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(

@@ -28,7 +28,7 @@ public class TabRecyclerView extends RecyclerView {
         super(context, attrs, defStyleAttr);
     }
 
-    private void onTabChildClick(com.gardetia.nuan.edit.view.TabRecyclerView.OnTabSelectListener listener, mFlseISh6jRZqn1bRUc.ijde4JaA2gfKi8euxbK.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.YNxMIqLfqPSIvUlqFM2_2 adapter, android.view.View view, int position) {
+    private void onTabChildClick(com.gardetia.nuan.edit.view.TabRecyclerView.OnTabSelectListener listener, com.chad.library.adapter.base.BaseQuickAdapter adapter, android.view.View view, int position) {
         android.util.Log.d("TabRecyclerView::", "onItemChildClick: position: " + position);
         selectTab(position);
         if (listener != null) {
@@ -84,9 +84,9 @@ public class TabRecyclerView extends RecyclerView {
         // 创建适配器
         com.gardetia.nuan.edit.view.TabRecyclerView.TabAdapter adapter = new com.gardetia.nuan.edit.view.TabRecyclerView.TabAdapter(tabs);
 
-        adapter.p(false);
-        adapter.q(false);
-        adapter.oBWX6X9I7OVgItLONiH(R.id.tv_content);
+        adapter.setAnimationEnable(false);
+        adapter.setAnimationFirstOnly(false);
+        adapter.addChildClickViewIds(R.id.tv_content);
         addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull android.graphics.Rect outRect, @NonNull android.view.View view, @NonNull androidx.recyclerview.widget.RecyclerView parent, @NonNull androidx.recyclerview.widget.RecyclerView.State state) {
@@ -94,13 +94,13 @@ public class TabRecyclerView extends RecyclerView {
                 // Example: the first tab sits 15dp from the left edge, and each tab gets 10dp
                 // after it.
                 if (parent.getChildAdapterPosition(view) == 0) {
-                    outRect.left = base.tools.common.util.DpUtils.dpToPx(15.0F);
+                    outRect.left = com.blankj.utilcode.util.SizeUtils.dp2px(15.0F);
                 }
-                outRect.right = base.tools.common.util.DpUtils.dpToPx(10.0F);
+                outRect.right = com.blankj.utilcode.util.SizeUtils.dp2px(10.0F);
             }
         });
 
-        adapter.B((itemAdapter, v, position) -> onTabChildClick(listener, itemAdapter, v, position));
+        adapter.setOnItemChildClickListener((itemAdapter, v, position) -> onTabChildClick(listener, itemAdapter, v, position));
 
         setAdapter(adapter);
 
@@ -112,17 +112,17 @@ public class TabRecyclerView extends RecyclerView {
         void onTabSelect(int position);
     }
 
-    public class TabAdapter extends mFlseISh6jRZqn1bRUc.ijde4JaA2gfKi8euxbK.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.YNxMIqLfqPSIvUlqFM2_2<String, com.chad.library.adapter.base.viewholder.BaseViewHolder> {
+    public class TabAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<String, com.chad.library.adapter.base.viewholder.BaseViewHolder> {
         public TabAdapter(@androidx.annotation.Nullable java.util.List<String> data) {
             super(R.layout.layout_item_tab_recyclerview, data);
         }
 
         @Override
-        public void lHP3HGzQuADqB3VJCuC(@androidx.annotation.NonNull com.chad.library.adapter.base.viewholder.BaseViewHolder helper, String item) {
+        public void convert(@androidx.annotation.NonNull com.chad.library.adapter.base.viewholder.BaseViewHolder helper, String item) {
             com.gardetia.nuan.user.view.MineCardTextView itemTextView = helper.getView(R.id.tv_content);
 
             // 设置文本
-            if (needShowVip && !viewModel.isUnlocked(item)) {
+            if (needShowVip && !viewModel.containWatchAdKey(item)) {
                 itemTextView.setText(item + "(未解锁)");
             } else {
                 itemTextView.setText(item);

@@ -43,7 +43,7 @@ public class TextColorRecyclerView extends RecyclerView {
         // setIsTextColor checks colors but edits through the adapter, so it relies on the adapter
         // working on this same list.
         adapter = new ColorAdapter(colors);
-        adapter.p(true);
+        adapter.setAnimationEnable(true);
 
         setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         addItemDecoration(new SpacingDecoration());
@@ -51,12 +51,12 @@ public class TextColorRecyclerView extends RecyclerView {
 
         // With no listener set, a tap neither animates nor reports. Positions shift once the
         // transparent entry is inserted: white moves from 1 to 2.
-        adapter.E(new mFlseISh6jRZqn1bRUc.ijde4JaA2gfKi8euxbK.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.mFlseISh6jRZqn1bRUc.iJR8NmzkOMDXMyZOjUF_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void dazRA1cYhtuyAXRyLD2(@androidx.annotation.NonNull mFlseISh6jRZqn1bRUc.ijde4JaA2gfKi8euxbK.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.YNxMIqLfqPSIvUlqFM2_2<?, ?> adapter, @androidx.annotation.NonNull View view, int position) {
+            public void onItemClick(@androidx.annotation.NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @androidx.annotation.NonNull View view, int position) {
                 android.util.Log.d("TextColorRecyclerView::", "setOnItemClickListener: " + position);
                 if (listener != null) {
-                    base.core.ui.util.ViewUtils.animateClick(view);
+                    app.lib.common.util.ViewUtils.trackClick(view);
                     listener.onColorSelect(position, colors.get(position));
                 }
             }
@@ -76,13 +76,13 @@ public class TextColorRecyclerView extends RecyclerView {
         // The transparent option is only offered when not picking a text color
         if (textColor) {
             if (colors.contains("#00000000")) {
-                adapter.n("#00000000");
+                adapter.remove("#00000000");
             }
         } else {
             if (!colors.contains("#00000000")) {
                 // Index 1 keeps the picker first and the transparent entry right after it. Until
                 // this runs with false, the list has no transparent entry.
-                adapter.iJR8NmzkOMDXMyZOjUF(1, "#00000000");
+                adapter.addData(1, "#00000000");
             }
         }
     }
@@ -95,14 +95,14 @@ public class TextColorRecyclerView extends RecyclerView {
         void onColorSelect(int position, String hexColor);
     }
 
-    public static class ColorAdapter extends mFlseISh6jRZqn1bRUc.ijde4JaA2gfKi8euxbK.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.YNxMIqLfqPSIvUlqFM2_2<String, com.chad.library.adapter.base.viewholder.BaseViewHolder> {
+    public static class ColorAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<String, com.chad.library.adapter.base.viewholder.BaseViewHolder> {
         public ColorAdapter(@androidx.annotation.Nullable java.util.List<String> data) {
             super(R.layout.layout_item_text_color, data);
         }
 
         @Override
-        public void lHP3HGzQuADqB3VJCuC(@androidx.annotation.NonNull com.chad.library.adapter.base.viewholder.BaseViewHolder helper, String item) {
-            base.core.ui.util.ViewUtils.bindView(helper.getView(R.id.iv_item));
+        public void convert(@androidx.annotation.NonNull com.chad.library.adapter.base.viewholder.BaseViewHolder helper, String item) {
+            app.lib.common.util.ViewUtils.applyClickEffect(helper.getView(R.id.iv_item));
 
             // Only the two special entries get icons; every other entry is parsed, so it must be a
             // colour string ColorParser accepts.
@@ -113,9 +113,9 @@ public class TextColorRecyclerView extends RecyclerView {
             } else {
                 // 创建一个圆形Drawable
                 android.graphics.drawable.GradientDrawable gradientDrawable = new android.graphics.drawable.GradientDrawable();
-                gradientDrawable.setCornerRadius(base.tools.common.util.DpUtils.dpToPx(36.0F)); // 设置圆角半径
-                gradientDrawable.setColor(base.tools.common.util.ColorParser.parse(item)); // 设置背景色
-                gradientDrawable.setStroke(base.tools.common.util.DpUtils.dpToPx(1.0F), base.tools.common.util.ColorParser.parse("#BEC0BF")); // 设置边框
+                gradientDrawable.setCornerRadius(com.blankj.utilcode.util.SizeUtils.dp2px(36.0F)); // 设置圆角半径
+                gradientDrawable.setColor(com.blankj.utilcode.util.ColorUtils.string2Int(item)); // 设置背景色
+                gradientDrawable.setStroke(com.blankj.utilcode.util.SizeUtils.dp2px(1.0F), com.blankj.utilcode.util.ColorUtils.string2Int("#BEC0BF")); // 设置边框
 
                 // 应用Drawable到ImageView
                 helper.setImageDrawable(R.id.iv_item, gradientDrawable);
@@ -132,13 +132,13 @@ public class TextColorRecyclerView extends RecyclerView {
         public void getItemOffsets(@NonNull android.graphics.Rect outRect, @NonNull android.view.View view, @NonNull androidx.recyclerview.widget.RecyclerView parent, @NonNull RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
-            outRect.right = base.tools.common.util.DpUtils.dpToPx(10.0F);
+            outRect.right = com.blankj.utilcode.util.SizeUtils.dp2px(10.0F);
             // 如果是第一个item，添加左边距
             if (parent.getChildAdapterPosition(view) == 0) {
-                outRect.left = base.tools.common.util.DpUtils.dpToPx(10.0F);
+                outRect.left = com.blankj.utilcode.util.SizeUtils.dp2px(10.0F);
             }
             // 所有的item都添加下边距
-            outRect.bottom = base.tools.common.util.DpUtils.dpToPx(10.0F);
+            outRect.bottom = com.blankj.utilcode.util.SizeUtils.dp2px(10.0F);
         }
     }
 }

@@ -14,26 +14,25 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import callback.ExitDialogResult;
+import kotlin.Unit;
 
 import com.gardetia.nuan.common.base.BaseHandFragment;
 import com.gardetia.nuan.user.bean.BookBean;
 
-import events.bus.core.EventDispatcher;
-import events.bus.core.EventSubscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Objects;
 
-import app.module.book.databinding.FragmentEditCoverBinding;
+import app.ui.layout.databinding.FragmentEditCoverBinding;
 import app.module.main.common.config.AppConfig;
-import app.module.main.common.config.AlertDialogFactory;
-import app.base.utils.ui.DensityUtils;
-import app.lib.common.view.ViewUtils;
+import app.feature.common.ui.dialog.AdHelper;
+import com.blankj.utilcode.util.SizeUtils;
+import app.lib.common.util.ViewUtils;
 import app.lib.common.router.AppRouter;
-import app.lib.ad.RewardResult;
-import app.ads.mediation.reward.RewardCallback;
+import app.ads.mediation.RewardResult;
 import app.ads.mediation.reward.RewardManager;
-import app.module.book.event.cover.ChooseCoverEvent;
+import app.hand.core.event.model.ChooseCoverEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -57,21 +56,21 @@ public class EditCoverFragment extends BaseHandFragment<FragmentEditCoverBinding
     public void initView() {
         // This is paired with the unregister in onDestroyView. Event handlers touch binding, so
         // they must stop once the view is gone.
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         binding.titleBar.setOnBackListener(this::onBackClick);
         binding.titleBar.setOnRightClickListener(view -> onRightClick());
-        binding.titleBar.setRightIconSize(DensityUtils.dpToPx(29.0F), DensityUtils.dpToPx(19.0F));
+        binding.titleBar.setRightSize(SizeUtils.dp2px(29.0F), SizeUtils.dp2px(19.0F));
 
-        ViewUtils.applyClickEffect(binding.coverLayout);
-        binding.coverLayout.setOnClickListener(this::onChooseCoverClick);
+        ViewUtils.applyClickEffect(binding.llCover);
+        binding.llCover.setOnClickListener(this::onChooseCoverClick);
 
         //预览模式
         binding.coverView.setIsPreview(true);
 
         // Input is capped at 10 characters. The filter applies before onTextChanged sees the text.
-        binding.groupTitleEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
-        binding.groupTitleEdit.addTextChangedListener(new TextWatcher() {
+        binding.etCoverName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
+        binding.etCoverName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
@@ -87,7 +86,7 @@ public class EditCoverFragment extends BaseHandFragment<FragmentEditCoverBinding
                 }
 
                 //只对群名做预览修改，
-                binding.coverView.setCoverData(groupTitle, coverFileKey);
+                binding.coverView.refreshData(groupTitle, coverFileKey);
             }
 
             @Override
@@ -119,7 +118,7 @@ public class EditCoverFragment extends BaseHandFragment<FragmentEditCoverBinding
     }
 
     private void onBackClick(View view) {
-        closePage();
+        finishPage();
     }
 
     public final void onRightClick() {
@@ -127,7 +126,7 @@ public class EditCoverFragment extends BaseHandFragment<FragmentEditCoverBinding
         // Saving goes through a rewarded video only when AppConfig.isDebug is true. Otherwise the
         // book is saved at once.
         if (AppConfig.isDebug){
-            AlertDialogFactory.INSTANCE.createConfirmAdDialog(requireActivity(), "看视频完成创建", this::showRewardAd);
+            AdHelper.INSTANCE.createConfirmAdDialog(requireActivity(), "看视频完成创建", this::showRewardAd);
         }else {
             saveData();
         }
@@ -140,9 +139,9 @@ public class EditCoverFragment extends BaseHandFragment<FragmentEditCoverBinding
         AppRouter.startActivity(requireActivity(), new ChooseCoverFragment(), null);
     }
 
-    private ExitDialogResult showRewardAd(Boolean confirmed) {
+    private Unit showRewardAd(Boolean confirmed) {
         if (confirmed) {
-            RewardManager.getInstance().showWithCallback(requireActivity(), new RewardCallback() {
+            RewardManager.getInstance().showWithCallback(requireActivity(), new RewardManager.RewardCallback() {
 
                 @Override
                 public void onShown(String requestId) {
@@ -173,8 +172,8 @@ public class EditCoverFragment extends BaseHandFragment<FragmentEditCoverBinding
         return null;
     }
 
-    private ExitDialogResult saveAndReturn() {
-        closePage();
+    private Unit saveAndReturn() {
+        finishPage();
         return null;
     }
 
@@ -185,16 +184,16 @@ public class EditCoverFragment extends BaseHandFragment<FragmentEditCoverBinding
     public final void saveData() {
 
         //保存群标题,直接从编辑框中获取
-        if (!TextUtils.isEmpty(binding.groupTitleEdit.getText())) {
+        if (!TextUtils.isEmpty(binding.etCoverName.getText())) {
             // The watcher already keeps groupTitle in sync. An empty edit box leaves the "" it
             // set.
-            groupTitle = Objects.requireNonNull(binding.groupTitleEdit.getText()).toString();
+            groupTitle = Objects.requireNonNull(binding.etCoverName.getText()).toString();
         }
 
         Log.d(tag, "saveData: mCoverTitle: " + coverTitle + ", mCoverFileKey: " + coverFileKey + ", mGroupTitle: " + groupTitle);
 
 
-        viewModel.saveBook(bookUuid, groupTitle, coverFileKey, coverTitle, this::saveAndReturn);
+        viewModel.addBook(bookUuid, groupTitle, coverFileKey, coverTitle, this::saveAndReturn);
     }
 
 
@@ -207,7 +206,7 @@ public class EditCoverFragment extends BaseHandFragment<FragmentEditCoverBinding
             if (!TextUtils.isEmpty(BookBean.getBookCoverName())) {
                 coverTitle = BookBean.getBookCoverName();
             }
-            binding.coverName.setText(coverTitle);
+            binding.tvCoverName.setText(coverTitle);
 
             if (!TextUtils.isEmpty(BookBean.getBookCoverPath())) {
                 coverFileKey = BookBean.getBookCoverPath();
@@ -216,11 +215,11 @@ public class EditCoverFragment extends BaseHandFragment<FragmentEditCoverBinding
             if (!TextUtils.isEmpty(BookBean.getBookName())) {
                 groupTitle = BookBean.getBookName();
                 // setText fires the text watcher, which also refreshes the cover preview.
-                binding.groupTitleEdit.setText(BookBean.getBookName());
+                binding.etCoverName.setText(BookBean.getBookName());
             }
 
             if (BookBean.getData() != null) {
-                binding.coverView.setItemCount(BookBean.getData().size());
+                binding.coverView.setCount(BookBean.getData().size());
             }
 
             if (!TextUtils.isEmpty(BookBean.getUUID())) {
@@ -230,7 +229,7 @@ public class EditCoverFragment extends BaseHandFragment<FragmentEditCoverBinding
 
 
         //预览模式也要填充内容，进行显示
-        binding.coverView.setCoverData(groupTitle, coverFileKey);
+        binding.coverView.refreshData(groupTitle, coverFileKey);
 
     }
 
@@ -238,7 +237,7 @@ public class EditCoverFragment extends BaseHandFragment<FragmentEditCoverBinding
      * This must run on the main thread because it updates views. Empty event fields keep the
      * previous cover.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChooseCoverEvent(ChooseCoverEvent event) {
         Log.d(tag, "onChooseCoverEvent: " + event);
         if (!TextUtils.isEmpty(event.getCoverName())) {
@@ -249,16 +248,16 @@ public class EditCoverFragment extends BaseHandFragment<FragmentEditCoverBinding
             coverFileKey = event.getFileKey();
         }
 
-        binding.coverName.setText(coverTitle);
+        binding.tvCoverName.setText(coverTitle);
 
         //更新封面背景预览
-        binding.coverView.setCoverData(groupTitle, coverFileKey);
+        binding.coverView.refreshData(groupTitle, coverFileKey);
     }
 
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

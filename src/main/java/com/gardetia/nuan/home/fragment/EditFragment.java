@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import callback.ExitDialogResult;
+import kotlin.Unit;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.duoduo.guka.nn.R;
@@ -36,8 +36,8 @@ import com.gardetia.nuan.user.bean.BookBean;
 import com.gardetia.nuan.user.bean.HandBean;
 import com.gardetia.nuan.user.bean.HandUserBean;
 
-import f.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.HeTxPWQt5HCRC16vKM7_2;
-import f.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.oBWX6X9I7OVgItLONiH;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,20 +46,20 @@ import java.util.List;
 import app.hand.core.event.model.ChooseBackgroundEvent;
 import app.hand.core.event.model.ChooseCardEvent;
 import app.hand.core.event.model.ChooseEvent;
-import app.hand.core.event.model.UserInfoChangeEvent;
+import app.hand.core.event.model.SaveAccountSuccessEvent;
 import app.ui.layout.databinding.FragmentEditBinding;
 import app.module.main.common.config.AppConfig;
-import app.hand.core.data.common.AdHelper;
+import app.feature.common.ui.dialog.AdHelper;
 import app.module.main.common.config.AppStorage;
-import app.anim.core.helper.ViewAnimatorHelper;
-import app.anim.core.state.AppRouter;
-import app.anim.core.property.ScaleProperty;
-import app.image.loader.ImageLoader;
-import app.util.core.common.NetworkUtils;
-import app.util.core.common.MainHandler;
-import app.util.core.common.ColorUtils;
-import app.util.core.common.AdListener;
-import app.ui.click.util.ViewUtils;
+import core.anim.transition.TransitionHelper;
+import core.anim.transition.state.ViewAnimator;
+import core.anim.transition.property.ViewProperty;
+import com.bumptech.glide.Glide;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.BarUtils;
+import app.lib.common.util.ViewUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -83,117 +83,117 @@ public class EditFragment extends BaseHandFragment<FragmentEditBinding> {
 
     public LayerBean layerBean;
 
-    public final AppRouter selectedAnimator;
-    public final AppRouter normalAnimator;
+    public final ViewAnimator selectedAnimator;
+    public final ViewAnimator normalAnimator;
 
     /**
      * Two scale states for the bottom buttons: 1.2x for the selected tab and 1x for the rest.
      */
     public EditFragment() {
-        AppRouter select = new AppRouter("select");
-        select.addProperty(ScaleProperty.SCALE_X, 1.2f);
-        select.addProperty(ScaleProperty.SCALE_Y, 1.2f);
+        ViewAnimator select = new ViewAnimator("select");
+        select.setValue(ViewProperty.SCALE_X, 1.2f);
+        select.setValue(ViewProperty.SCALE_Y, 1.2f);
         selectedAnimator = select;
-        AppRouter normal = new AppRouter("normal");
-        normal.addProperty(ScaleProperty.SCALE_X, 1f);
-        normal.addProperty(ScaleProperty.SCALE_Y, 1f);
+        ViewAnimator normal = new ViewAnimator("normal");
+        normal.setValue(ViewProperty.SCALE_X, 1f);
+        normal.setValue(ViewProperty.SCALE_Y, 1f);
         normalAnimator = normal;
     }
 
 
     @Override
-    public void onReleaseBinding() {
+    public void initView() {
 
-        oBWX6X9I7OVgItLONiH.oBWX6X9I7OVgItLONiH().hYAVE25YDhAyiMitZ01(this);
+        EventBus.getDefault().register(this);
 
-        binding.editView.setEditFragment(this);
+        binding.handEditView.setEditFragment(this);
 
         initBottomMenu();
         initEditMenu();
     }
 
     public final void initBottomMenu() {
-        ViewUtils.prepare(binding.bgButton);
-        binding.bgButton.setOnClickListener(this::onBackgroundClick);
+        ViewUtils.applyClickEffect(binding.ivBg);
+        binding.ivBg.setOnClickListener(this::onBackgroundClick);
 
-        ViewUtils.prepare(binding.cardButton);
-        binding.cardButton.setOnClickListener(this::onCardClick);
+        ViewUtils.applyClickEffect(binding.ivCard);
+        binding.ivCard.setOnClickListener(this::onCardClick);
 
-        ViewUtils.prepare(binding.stickerButton);
-        binding.stickerButton.setOnClickListener(this::onStickerClick);
+        ViewUtils.applyClickEffect(binding.ivSticker);
+        binding.ivSticker.setOnClickListener(this::onStickerClick);
     }
 
     public final void initEditMenu() {
-        ViewUtils.reset(binding.saveButton);
-        binding.saveButton.setOnClickListener(this::onSaveClick);
+        ViewUtils.applyClickEffect(binding.tvSave);
+        binding.tvSave.setOnClickListener(this::onSaveClick);
 
-        ViewUtils.reset(binding.undoButton);
-        binding.undoButton.setOnClickListener(this::onUndoClick);
+        ViewUtils.applyClickEffect(binding.llUndo);
+        binding.llUndo.setOnClickListener(this::onUndoClick);
 
-        ViewUtils.reset(binding.redoButton);
-        binding.redoButton.setOnClickListener(this::onRedoClick);
+        ViewUtils.applyClickEffect(binding.llRestore);
+        binding.llRestore.setOnClickListener(this::onRedoClick);
 
-        ViewUtils.reset(binding.selectionButton);
-        binding.selectionButton.setOnClickListener(this::onSelectTypeClick);
+        ViewUtils.applyClickEffect(binding.llLayer);
+        binding.llLayer.setOnClickListener(this::onSelectTypeClick);
 
-        ViewUtils.prepare(binding.backButton);
-        binding.backButton.setOnClickListener(this::onBackClick);
+        ViewUtils.applyClickEffect(binding.ivBack);
+        binding.ivBack.setOnClickListener(this::onBackClick);
 
-        binding.editView.setOnPaintLayerDataChange(new HandEditView.OnPaintLayerDataChangeListener() {
+        binding.handEditView.setOnPaintLayerDataChange(new HandEditView.OnPaintLayerDataChangeListener() {
             @Override
             public void onLayerCountChanged(int undoSize, int redoSize) {
                 // Buttons with nothing to act on are dimmed to half alpha and made unclickable
                 // rather than hidden.
                 if (undoSize > 0) {
-                    binding.undoButton.setAlpha(1f);
-                    binding.undoButton.setClickable(true);
+                    binding.llUndo.setAlpha(1f);
+                    binding.llUndo.setClickable(true);
                 } else {
-                    binding.undoButton.setAlpha(0.5f);
-                    binding.undoButton.setClickable(false);
+                    binding.llUndo.setAlpha(0.5f);
+                    binding.llUndo.setClickable(false);
                 }
                 if (redoSize > 0) {
-                    binding.redoButton.setAlpha(1f);
-                    binding.redoButton.setClickable(true);
+                    binding.llRestore.setAlpha(1f);
+                    binding.llRestore.setClickable(true);
                 } else {
-                    binding.redoButton.setAlpha(0.5f);
-                    binding.redoButton.setClickable(false);
+                    binding.llRestore.setAlpha(0.5f);
+                    binding.llRestore.setClickable(false);
                 }
             }
 
             @Override
             public void onHasSelectionChanged(boolean hasSelected) {
                 if (hasSelected) {
-                    binding.selectionButton.setAlpha(1f);
-                    binding.selectionButton.setClickable(true);
+                    binding.llLayer.setAlpha(1f);
+                    binding.llLayer.setClickable(true);
                 } else {
-                    binding.selectionButton.setAlpha(0.5f);
-                    binding.selectionButton.setClickable(false);
+                    binding.llLayer.setAlpha(0.5f);
+                    binding.llLayer.setClickable(false);
                 }
             }
         });
 
         // Undo, redo and selection start disabled until editView reports counts or a selection.
-        binding.redoButton.setAlpha(0.5f);
-        binding.redoButton.setClickable(false);
+        binding.llRestore.setAlpha(0.5f);
+        binding.llRestore.setClickable(false);
 
-        binding.undoButton.setAlpha(0.5f);
-        binding.undoButton.setClickable(false);
+        binding.llUndo.setAlpha(0.5f);
+        binding.llUndo.setClickable(false);
 
-        binding.selectionButton.setAlpha(0.5f);
-        binding.selectionButton.setClickable(false);
+        binding.llLayer.setAlpha(0.5f);
+        binding.llLayer.setClickable(false);
 
-        binding.menuSubView.setOnItemClickListener(this::onMenuItemClick);
+        binding.subMenuView.setOnItemClickListener(this::onMenuItemClick);
     }
 
 
     @Override
-    public void loadData() {
+    public void initData() {
 
         // Without a network the page closes before the intent is read, so neither the new-card nor
         // the load path runs.
-        if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtils.IsSroUraDaSsW0MVYlU("网络不可用，请检查你的网络");
-            exitPage();
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort("网络不可用，请检查你的网络");
+            finishPage();
             return;
         }
 
@@ -208,17 +208,17 @@ public class EditFragment extends BaseHandFragment<FragmentEditBinding> {
             showStickerFragment();
             // Deferred to editView's queue so the preview bitmaps are sized against a view that
             // has a width and height, since loadCardBitmaps divides by them.
-            binding.editView.post(this::createNewCard);
+            binding.handEditView.post(this::createNewCard);
         } else {
-            // An existing card is read from CARD_DIR under the AccountData path, named by its
+            // An existing card is read from rootPath under the AccountData path, named by its
             // UUID. A missing file closes the page instead of opening an empty editor.
-            File cardFile = new File(AppStorage.CARD_DIR, ResourceType.AccountData.getPath() + File.separator + editUuid);
+            File cardFile = new File(AppStorage.rootPath, ResourceType.AccountData.getPath() + File.separator + editUuid);
             Log.d(tag, "initData: 加载传过来的咕卡 " +cardFile.getPath());
             if (!cardFile.exists()) {
                 Toast.makeText(requireActivity(), "数据加载异常!", Toast.LENGTH_SHORT).show();
-                exitPage();
+                finishPage();
             } else {
-                HandRepository.loadCard(cardFile, this::onLayerLoaded);
+                viewModel.parseLayerFile(cardFile, this::onLayerLoaded);
             }
         }
 
@@ -226,7 +226,7 @@ public class EditFragment extends BaseHandFragment<FragmentEditBinding> {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         requestSave(true);
         return true;
     }
@@ -234,11 +234,11 @@ public class EditFragment extends BaseHandFragment<FragmentEditBinding> {
     @Override
     public void onResume() {
         super.onResume();
-        AdListener.setStatusBarColor(requireActivity(), ColorUtils.parseColor("#CEE3D0"));
+        BarUtils.setStatusBarColor(requireActivity(), ColorUtils.string2Int("#CEE3D0"));
     }
 
     public MenuSubView getMenuSubView() {
-        return binding.menuSubView;
+        return binding.subMenuView;
     }
 
     public MenuView getMenuView() {
@@ -260,12 +260,12 @@ public class EditFragment extends BaseHandFragment<FragmentEditBinding> {
                 // A new card needs both head and footer extras. Without either one the page
                 // closes.
                 if (TextUtils.isEmpty(headPreview) || TextUtils.isEmpty(footerPreview)) {
-                    exitPage();
+                    finishPage();
                 } else {
                     loadCardBitmaps();
                 }
             } else {
-                exitPage();
+                finishPage();
             }
         } else {
             headPreview = layerBean.getCardHeadPreview();
@@ -280,14 +280,14 @@ public class EditFragment extends BaseHandFragment<FragmentEditBinding> {
     }
 
     /**
-     * Finds the title of the card whose UUID equals editUuid in the book AppConfig.BOOK_ID.
+     * Finds the title of the card whose UUID equals editUuid in the book AppConfig.currentEditBookUuid.
      * Returns "" when there is no user, no book, no data or no match. The first match wins.
      */
     public final String findCardTitle() {
-        HandUserBean card = HandRepository.getUserLiveData().getValue();
+        HandUserBean card = viewModel.getUserLiveData().getValue();
 
         if (card == null) return "";
-        BookBean mineBean = card.getBookBean(AppConfig.BOOK_ID);
+        BookBean mineBean = card.getBookBean(AppConfig.currentEditBookUuid);
         if (mineBean != null && mineBean.getData() != null) {
             for (int i=0;i<mineBean.getData().size();i++) {
                 HandBean handBean = mineBean.getData().get(i);
@@ -308,42 +308,42 @@ public class EditFragment extends BaseHandFragment<FragmentEditBinding> {
 
 /**=====================================on view click  =========================================**/
     private void onBackgroundClick(View v) {
-        ViewUtils.debounce(v);
+        ViewUtils.trackClick(v);
         showBackgroundFragment();
     }
 
     private void onCardClick(View v) {
-        ViewUtils.debounce(v);
+        ViewUtils.trackClick(v);
         showCardFragment();
     }
 
     private void onStickerClick(View v) {
-        ViewUtils.debounce(v);
+        ViewUtils.trackClick(v);
         showStickerFragment();
     }
 
     private void onSaveClick(View v) {
-        ViewUtils.debounce(v);
+        ViewUtils.trackClick(v);
         requestSave(true);
     }
 
     private void onUndoClick(View v) {
-        ViewUtils.debounce(v);
-        binding.editView.undoLayer();
+        ViewUtils.trackClick(v);
+        binding.handEditView.undoLayer();
     }
 
     private void onRedoClick(View v) {
-        ViewUtils.debounce(v);
-        binding.editView.redoLayer();
+        ViewUtils.trackClick(v);
+        binding.handEditView.redoLayer();
     }
 
     private void onSelectTypeClick(View v) {
-        ViewUtils.debounce(v);
-        binding.menuSubView.selectType(0);
+        ViewUtils.trackClick(v);
+        binding.subMenuView.selectType(0);
     }
 
     private void onBackClick(View v) {
-        ViewUtils.debounce(v);
+        ViewUtils.trackClick(v);
         requestSave(false);
     }
 
@@ -408,28 +408,28 @@ public class EditFragment extends BaseHandFragment<FragmentEditBinding> {
             Log.w(tag, "loadCardBg: card 相关数据为空!!");
             return;
         }
-        MainHandler.runInBackground(new MainHandler.Callback<List<Bitmap>>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<Bitmap>>() {
 
             @Override
             public List<Bitmap> doInBackground() throws Throwable {
                 Log.d(tag, "loadCardBg - doInBackground: ===start===");
 
                 List<Bitmap> result = new ArrayList<>();
-                Log.d(tag,"doInBackground: "+headPreview+"\t"+footerPreview+",\t"+binding.editView.getWidth()+"\t"+binding.editView.getHeight());
+                Log.d(tag,"doInBackground: "+headPreview+"\t"+footerPreview+",\t"+binding.handEditView.getWidth()+"\t"+binding.handEditView.getHeight());
 
-                Bitmap head = ImageLoader.with(requireActivity()).asBitmap().load(headPreview).submit().get();
+                Bitmap head = Glide.with(requireActivity()).asBitmap().load(headPreview).submit().get();
 
 
 
-                Bitmap footer = ImageLoader.with(requireActivity()).asBitmap().load(footerPreview).submit().get();
+                Bitmap footer = Glide.with(requireActivity()).asBitmap().load(footerPreview).submit().get();
 
                 Log.d(tag,"doInBackground: width: "+footer.getWidth()+"\theight:\t"+footer.getHeight());
 
                 int footerWidth = footer.getWidth();
                 int footerHeight = footer.getHeight();
 
-                int viewWidth = binding.editView.getWidth();
-                int viewHeight = binding.editView.getHeight();
+                int viewWidth = binding.handEditView.getWidth();
+                int viewHeight = binding.handEditView.getHeight();
 
                 // Fit-inside scale with centring. If the footer is relatively taller than the view
                 // (vr < cr), its height fills the view and it is centred horizontally; otherwise
@@ -479,11 +479,11 @@ public class EditFragment extends BaseHandFragment<FragmentEditBinding> {
                     // The card image shows the footer when showFooter is set and the head
                     // otherwise. The edit view's background is always built from the footer.
                     if (showFooter) {
-                        ImageLoader.with(binding.cardImage).load(result.get(1)).into(binding.cardImage);
+                        Glide.with(binding.ivCardBg).load(result.get(1)).into(binding.ivCardBg);
                     } else {
-                        ImageLoader.with(binding.cardImage).load(result.get(0)).into(binding.cardImage);
+                        Glide.with(binding.ivCardBg).load(result.get(0)).into(binding.ivCardBg);
                     }
-                    binding.editView.setCardBitmap(result.get(2));
+                    binding.handEditView.setCardBitmap(result.get(2));
                 }
             }
         });
@@ -493,7 +493,7 @@ public class EditFragment extends BaseHandFragment<FragmentEditBinding> {
         loadPreviewInfo(null);
     }
 
-    private ExitDialogResult onLayerLoaded(LayerBean layerBean) {
+    private Unit onLayerLoaded(LayerBean layerBean) {
         // A null load result is replaced by an empty LayerBean with an empty data list, so the
         // field is never null afterwards.
         if (layerBean == null) {
@@ -506,38 +506,38 @@ public class EditFragment extends BaseHandFragment<FragmentEditBinding> {
         // 加载背景
         if (!TextUtils.isEmpty(this.layerBean.getBg())) {
             this.bgPath = this.layerBean.getBg();
-            ImageLoader.with(binding.bgImage).load(bgPath).into(binding.bgImage);
+            Glide.with(binding.ivMiddleBg).load(bgPath).into(binding.ivMiddleBg);
         }
 
         loadPreviewInfo(layerBean);
         showStickerFragment();
 
-        binding.editView.setData(layerBean);
+        binding.handEditView.setData(layerBean);
 
         return null;
     }
 
     public final void updateBottomBarState() {
-        ViewAnimatorHelper.of(binding.bgButton).getAnimator().start(normalAnimator);
-        binding.bgButton.setImageResource(R.mipmap.icon_edit_bottom_bg_normal);
+        TransitionHelper.createTransition(binding.ivBg).build().play(normalAnimator);
+        binding.ivBg.setImageResource(R.mipmap.icon_edit_bottom_bg_normal);
 
-        ViewAnimatorHelper.of(binding.cardButton).getAnimator().start(normalAnimator);
-        binding.cardButton.setImageResource(R.mipmap.icon_edit_bottom_card_normal);
+        TransitionHelper.createTransition(binding.ivCard).build().play(normalAnimator);
+        binding.ivCard.setImageResource(R.mipmap.icon_edit_bottom_card_normal);
 
-        ViewAnimatorHelper.of(binding.stickerButton).getAnimator().start(normalAnimator);
-        binding.stickerButton.setImageResource(R.mipmap.icon_edit_bottom_sticker_normal);
+        TransitionHelper.createTransition(binding.ivSticker).build().play(normalAnimator);
+        binding.ivSticker.setImageResource(R.mipmap.icon_edit_bottom_sticker_normal);
 
         // These are identity checks against the cached fragments. If none match, all three buttons
         // stay in the normal state set above.
         if (currentFragment == backgroundFragment) {
-            ViewAnimatorHelper.of(binding.bgButton).getAnimator().start(selectedAnimator);
-            binding.bgButton.setImageResource(R.mipmap.icon_edit_bottom_bg_select);
+            TransitionHelper.createTransition(binding.ivBg).build().play(selectedAnimator);
+            binding.ivBg.setImageResource(R.mipmap.icon_edit_bottom_bg_select);
         } else if (currentFragment == cardFragment) {
-            ViewAnimatorHelper.of(binding.cardButton).getAnimator().start(selectedAnimator);
-            binding.cardButton.setImageResource(R.mipmap.icon_edit_bottom_card_select);
+            TransitionHelper.createTransition(binding.ivCard).build().play(selectedAnimator);
+            binding.ivCard.setImageResource(R.mipmap.icon_edit_bottom_card_select);
         } else if (currentFragment == stickerFragment) {
-            ViewAnimatorHelper.of(binding.stickerButton).getAnimator().start(selectedAnimator);
-            binding.stickerButton.setImageResource(R.mipmap.icon_edit_bottom_sticker_select);
+            TransitionHelper.createTransition(binding.ivSticker).build().play(selectedAnimator);
+            binding.ivSticker.setImageResource(R.mipmap.icon_edit_bottom_sticker_select);
         }
     }
 
@@ -552,13 +552,13 @@ public class EditFragment extends BaseHandFragment<FragmentEditBinding> {
         }
     }
 
-    private ExitDialogResult onSaveConfirmed(Boolean aBoolean) {
+    private Unit onSaveConfirmed(Boolean aBoolean) {
         // Confirming opens the title dialog in save-and-exit mode. Declining leaves without
         // saving.
         if (aBoolean) {
             showEditDialog(true);
         } else {
-            exitPage();
+            finishPage();
         }
         return null;
     }
@@ -568,13 +568,13 @@ public class EditFragment extends BaseHandFragment<FragmentEditBinding> {
         AdHelper.INSTANCE.createEditDialog(requireActivity(), findCardTitle(), (aBoolean, s) -> onEditDialogResult(needSaveAndExit, aBoolean, s));
     }
 
-    private ExitDialogResult onEditDialogResult(boolean needSaveAndExit, Boolean save, String title) {
+    private Unit onEditDialogResult(boolean needSaveAndExit, Boolean save, String title) {
         // Cancelling only leaves the page when the dialog was reached from the save-and-exit path.
         // From the back button, cancelling just closes the dialog.
         if (!save && needSaveAndExit) {
-            exitPage();
+            finishPage();
         } else if (save) {
-            showLoading();
+            ensureDialog();
             // Title precedence: the text typed in the dialog, then the stored title for editUuid,
             // then "无题".
             cardTitle = findCardTitle();
@@ -585,27 +585,27 @@ public class EditFragment extends BaseHandFragment<FragmentEditBinding> {
                 cardTitle = "无题";
             }
             // The current layer is cleared before the bean is read and before the save, which is
-            // posted to cardContainer, the view handed to saveHandCard.
-            binding.editView.setCurrentLayer(null);
-            LayerBean layerBean = binding.editView.getLayerBean();
+            // posted to clEdit, the view handed to saveData.
+            binding.handEditView.setCurrentLayer(null);
+            LayerBean layerBean = binding.handEditView.getLayerBean();
             layerBean.setCardHeadPreview(headPreview);
             layerBean.setCardFooterPreview(footerPreview);
             layerBean.setShowFooter(showFooter);
             layerBean.setBg(bgPath);
-            binding.cardContainer.post(() -> saveCard(layerBean));
+            binding.clEdit.post(() -> saveCard(layerBean));
         }
 
         return null;
     }
 
     private void saveCard(LayerBean bean) {
-        HandRepository.saveHandCard(binding.cardContainer, AppConfig.BOOK_ID, cardTitle, bean, editUuid, this::onSaveResult);
+        viewModel.saveData(binding.clEdit, AppConfig.currentEditBookUuid, cardTitle, bean, editUuid, this::onSaveResult);
     }
 
-    private ExitDialogResult onSaveResult(Boolean success) {
+    private Unit onSaveResult(Boolean success) {
         // The finish is delayed 50 ms on the main handler. onSaveFinished then returns early if
         // the fragment no longer has an activity.
-        MainHandler.getMainHandler().postDelayed(() -> onSaveFinished(success), 50L);
+        ThreadUtils.getMainHandler().postDelayed(() -> onSaveFinished(success), 50L);
         return null;
     }
 
@@ -613,12 +613,12 @@ public class EditFragment extends BaseHandFragment<FragmentEditBinding> {
         if (getActivity() == null) {
             return;
         }
-        hideLoading();
+        dismissDialog();
         // On success a UserInfoChangeEvent is sent before leaving. On failure the page stays open
         // with a toast.
         if (success) {
-            oBWX6X9I7OVgItLONiH.oBWX6X9I7OVgItLONiH().lHP3HGzQuADqB3VJCuC(new UserInfoChangeEvent());
-            exitPage();
+            EventBus.getDefault().post(new SaveAccountSuccessEvent());
+            finishPage();
         } else {
             Toast.makeText(requireActivity(), "保存失败", Toast.LENGTH_SHORT).show();
         }
@@ -628,23 +628,23 @@ public class EditFragment extends BaseHandFragment<FragmentEditBinding> {
      * Only the action is forwarded. Position and view are not used.
      */
     private void onMenuItemClick(int position, int action, View view) {
-        binding.editView.arrangeLayer(action);
+        binding.handEditView.arrangeLayer(action);
     }
 
 /**
  * =============event bus====================
  */
-    @HeTxPWQt5HCRC16vKM7_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChooseBackgroundEvent(ChooseBackgroundEvent event) {
         Log.d(tag, "onChooseBackgroundEvent: " + event);
         if (event != null) {
             // The background preview path becomes bgPath, which is written into the bean on save.
             bgPath = event.getBgBean().getPreview();
-            ImageLoader.with(binding.bgImage).load(bgPath).into(binding.bgImage);
+            Glide.with(binding.ivMiddleBg).load(bgPath).into(binding.ivMiddleBg);
         }
     }
 
-    @HeTxPWQt5HCRC16vKM7_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChooseCardEvent(ChooseCardEvent event) {
         Log.d(tag, "onChooseCardEvent: " + event);
         if (event != null) {
@@ -655,21 +655,21 @@ public class EditFragment extends BaseHandFragment<FragmentEditBinding> {
         }
     }
 
-    @HeTxPWQt5HCRC16vKM7_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChooseEvent(ChooseEvent event) {
         Log.d(tag, "onChooseEvent: " + event);
-        if (event != null && binding != null && binding.editView != null) {
+        if (event != null && binding != null && binding.handEditView != null) {
             // Only Sticker and Image choices add a layer. Other resource types are ignored.
             if (event.getType() == ResourceType.Sticker) {
                 LayerData layerData = new LayerData();
                 layerData.setType(ResourceType.Sticker);
                 layerData.setFileKey(event.getFileKey());
-                binding.editView.addLayer(layerData);
+                binding.handEditView.addLayerFromData(layerData);
             } else if (event.getType() == ResourceType.Image) {
                 LayerData layerData = new LayerData();
                 layerData.setType(ResourceType.Image);
                 layerData.setFileKey(event.getFileKey());
-                binding.editView.addLayer(layerData);
+                binding.handEditView.addLayerFromData(layerData);
             }
         }
     }
@@ -677,7 +677,7 @@ public class EditFragment extends BaseHandFragment<FragmentEditBinding> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        oBWX6X9I7OVgItLONiH.oBWX6X9I7OVgItLONiH().IsSroUraDaSsW0MVYlU(this);
-        binding.editView.resetHelper();
+        EventBus.getDefault().unregister(this);
+        binding.handEditView.resetHelper();
     }
 }

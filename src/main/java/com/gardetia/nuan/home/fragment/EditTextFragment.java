@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
-import b.IsSroUraDaSsW0MVYlU_2;
+import kotlin.Unit;
 
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.task.DownloadTask;
@@ -36,33 +36,31 @@ import com.gardetia.nuan.edit.fragment.ChooseFontFragment;
 import com.gardetia.nuan.edit.layer.data.TextLayerData;
 import com.calsalix.lib_common.base.BaseBindingFragment;
 
-import f.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.HeTxPWQt5HCRC16vKM7_2;
-import f.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.oBWX6X9I7OVgItLONiH;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.lib.global.BaseList;
-import app.base.lib.utils.ClickEffect;
-import app.base.lib.utils.GsonHolder;
-import app.base.lib.utils.ResHelper;
-import app.module.core.common.helper.AdHelper;
+import com.blankj.utilcode.util.Utils;
+import app.lib.common.util.ViewUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import app.feature.common.ui.dialog.AdHelper;
 import app.module.main.common.config.AppStorage;
 import app.ui.layout.databinding.FragmentEditTextBinding;
-import app.module.core.event.data.ChooseEvent;
-import app.module.core.event.data.TextAddChangeEvent;
-import app.ui.view.ViewKit;
-import mFlseISh6jRZqn1bRUc.YNxMIqLfqPSIvUlqFM2.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.YNxMIqLfqPSIvUlqFM2_2;
-import mFlseISh6jRZqn1bRUc.YNxMIqLfqPSIvUlqFM2.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.aDJm8dUZNr6jgvcg0lA_2;
-import mFlseISh6jRZqn1bRUc.YNxMIqLfqPSIvUlqFM2.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.a_2;
-import mFlseISh6jRZqn1bRUc.YNxMIqLfqPSIvUlqFM2.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.c_2;
-import mFlseISh6jRZqn1bRUc.YNxMIqLfqPSIvUlqFM2.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.egCKfUMTJlg3rGalGIw_2;
-import mFlseISh6jRZqn1bRUc.YNxMIqLfqPSIvUlqFM2.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.hK2OXCnbnhSq9v4RvMv_2;
-import mFlseISh6jRZqn1bRUc.YNxMIqLfqPSIvUlqFM2.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.mFlseISh6jRZqn1bRUc_2;
-import mFlseISh6jRZqn1bRUc.YNxMIqLfqPSIvUlqFM2.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.qlunON1MceXR0z1WMqt_2;
-import mFlseISh6jRZqn1bRUc.YNxMIqLfqPSIvUlqFM2.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.v7sLctyROWlglz6g4rO_2;
+import app.hand.core.event.model.ChooseEvent;
+import app.hand.core.event.model.TextAddChangeEvent;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.SpanUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -108,15 +106,15 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
     }
 
     @Override
-    public void onViewCreated2() {
+    public void initView() {
         // Paired with the call that takes this in onDestroy.
-        oBWX6X9I7OVgItLONiH.oBWX6X9I7OVgItLONiH().hYAVE25YDhAyiMitZ01(this);
+        EventBus.getDefault().register(this);
         // The listener receives the keyboard height. The matching call on the window is in
         // onDestroy.
-        qlunON1MceXR0z1WMqt_2.xZwOHizMcGePSqfvWA8(requireActivity().getWindow(), softInputHeight -> onSoftInputChanged(softInputHeight));
-        vBinding.titleBar.setOnBackListener(v -> onBackClick(v));
-        vBinding.titleBar.setOnRightClickListener(v -> onRightClick(v));
-        vBinding.titleBar.setRightIconSize(v7sLctyROWlglz6g4rO_2.dazRA1cYhtuyAXRyLD2(29), v7sLctyROWlglz6g4rO_2.dazRA1cYhtuyAXRyLD2(19));
+        KeyboardUtils.registerSoftInputChangedListener(requireActivity().getWindow(), softInputHeight -> onSoftInputChanged(softInputHeight));
+        binding.titleBar.setOnBackListener(v -> onBackClick(v));
+        binding.titleBar.setOnRightClickListener(v -> onRightClick(v));
+        binding.titleBar.setRightSize(SizeUtils.dp2px(29), SizeUtils.dp2px(19));
         if (getActivity() != null && getActivity().getIntent() != null && getActivity().getIntent().getParcelableExtra("edit_text_data") != null) {
             textLayerData = getActivity().getIntent().getParcelableExtra("edit_text_data");
         }
@@ -128,51 +126,50 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
         }
         // Empty stored text leaves etText untouched.
         if (!TextUtils.isEmpty(textLayerData.getText())) {
-            vBinding.etText.setText(textLayerData.getText());
+            binding.etContent.setText(textLayerData.getText());
         }
 
         // A stored value of 0 counts as "not set", so a color whose int value is 0 is never
         // restored here.
         if (textLayerData.getTextColor() != 0) {
             textColor = textLayerData.getTextColor();
-            vBinding.etText.setTextColor(textColor);
+            binding.etContent.setTextColor(textColor);
         }
 
         // Rebuilds the background with the same sequence as applyColor, using "" when there is no
         // text.
         if (textLayerData.getBgColor() != 0) {
             bgColor = textLayerData.getBgColor();
-            Editable editable = vBinding.etText.getText();
+            Editable editable = binding.etContent.getText();
             String text = "";
             if (!TextUtils.isEmpty(editable)) {
                 text = editable.toString();
             }
-            a_2 rbm = a_2.HfS3h7lZIE5klPxKPAk(vBinding.etText);
-            rbm.dazRA1cYhtuyAXRyLD2(text);
-            rbm.p23dZ8dU7oH2pYWdpMZ(bgColor);
-            rbm.iJR8NmzkOMDXMyZOjUF();
+            SpanUtils rbm = SpanUtils.with(binding.etContent);
+            rbm.append(text);
+            rbm.setBackgroundColor(bgColor);
+            rbm.create();
         }
         // For a new layer this path can be null. updateTypeface stores it as currentTypefaceKey,
         // and confirmEdit later writes that back to the layer.
         updateTypeface(textLayerData.getFontsPath());
-        ClickEffect.attach(vBinding.btnConfirm);
-        vBinding.btnConfirm.setOnClickListener(new View.OnClickListener() {
+        ViewUtils.applyClickEffect(binding.tvConfirm);
+        binding.tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 confirmEdit();
             }
         });
-        textColor = vBinding.etText.getCurrentTextColor();
-        bgColor = 0;
-        ViewKit.with(vBinding.colorListView).visibility().gone();
-        ClickEffect.attach(vBinding.layoutChooseFont);
-        ClickEffect.attach(vBinding.layoutTextColor);
-        ClickEffect.attach(vBinding.layoutBgColor);
-        ViewKit.with(vBinding.layoutFontPanel).visibility().visible();
-        vBinding.layoutChooseFont.setOnClickListener(v -> onChooseFontClick(v));
-        vBinding.layoutTextColor.setOnClickListener(v -> onStyleClick(v));
-        vBinding.layoutBgColor.setOnClickListener(v -> onAlignClick(v));
-        vBinding.etText.addTextChangedListener(new TextWatcher() {
+        textColor = binding.etContent.getCurrentTextColor();
+        binding.recyclerView.setVisibility(View.GONE);
+        ViewUtils.applyClickEffect(binding.llFontType);
+        ViewUtils.applyClickEffect(binding.llFontColor);
+        ViewUtils.applyClickEffect(binding.llFontBgColor);
+        binding.llFontParent.setVisibility(View.VISIBLE);
+        binding.llFontType.setOnClickListener(v -> onChooseFontClick(v));
+        binding.llFontColor.setOnClickListener(v -> onStyleClick(v));
+        binding.llFontBgColor.setOnClickListener(v -> onAlignClick(v));
+        binding.etContent.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -192,30 +189,30 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
                     // if it fires this watcher itself. Empty text is skipped.
                     if (!TextUtils.equals(lastText, text) && !TextUtils.isEmpty(text)) {
                         lastText = text;
-                        a_2 rbm = a_2.HfS3h7lZIE5klPxKPAk(vBinding.etText);
-                        rbm.dazRA1cYhtuyAXRyLD2(text);
-                        rbm.p23dZ8dU7oH2pYWdpMZ(bgColor);
-                        rbm.iJR8NmzkOMDXMyZOjUF();
+                        SpanUtils rbm = SpanUtils.with(binding.etContent);
+                        rbm.append(text);
+                        rbm.setBackgroundColor(bgColor);
+                        rbm.create();
                         // Keeps the cursor at the end after the text is rebuilt.
-                        vBinding.etText.setSelection(text.length());
+                        binding.etContent.setSelection(text.length());
                     }
                 }
             }
         });
-        vBinding.colorListView.setOnItemClickListener((position, colorValue) -> onItemClick(position, colorValue));
-        vBinding.colorPicker.setOnColorChangeListener(color -> applyColor(color));
+        binding.recyclerView.setOnItemClickListener((position, colorValue) -> onItemClick(position, colorValue));
+        binding.colorBottomView.setOnColorChangeListener(color -> applyColor(color));
     }
 
     private void onSoftInputChanged(int softInputHeight) {
         Log.d(tag, "onSoftInputChanged: " + softInputHeight);
-        ViewGroup.LayoutParams layoutParams = vBinding.viewKeyboardHolder.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = binding.viewKeyboardHeight.getLayoutParams();
         Log.d(tag, "initView: " + layoutParams.height);
         // A hidden keyboard (height 0) leaves a 1-pixel holder instead of 0.
         layoutParams.height = Math.max(softInputHeight, 1);
-        vBinding.viewKeyboardHolder.setLayoutParams(layoutParams);
+        binding.viewKeyboardHeight.setLayoutParams(layoutParams);
         // Showing the keyboard always closes the color picker.
         if (softInputHeight > 0) {
-            vBinding.colorPicker.hide();
+            binding.colorBottomView.hide();
         }
     }
 
@@ -224,13 +221,13 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
      * text, colors and font key into the layer, sizes it and posts it before closing.
      */
     public final void confirmEdit() {
-        if (TextUtils.isEmpty(vBinding.etText.getText())) {
+        if (TextUtils.isEmpty(binding.etContent.getText())) {
             Toast.makeText(requireActivity(), "请先输入文字！", Toast.LENGTH_SHORT).show();
             return;
         }
         if (textLayerData != null) {
-            if (!TextUtils.isEmpty(vBinding.etText.getText())) {
-                textLayerData.setText(vBinding.etText.getText().toString());
+            if (!TextUtils.isEmpty(binding.etContent.getText())) {
+                textLayerData.setText(binding.etContent.getText().toString());
             }
             textLayerData.setTextColor(textColor);
             textLayerData.setBgColor(bgColor);
@@ -247,7 +244,7 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
                 // The width is capped at 0.8 times the value returned here. For example, a
                 // measured width of 900 with a value of 1080 gives a cap of 864, so the width is
                 // set to 864.
-                textWidth = Math.min(textWidth, egCKfUMTJlg3rGalGIw_2.oBWX6X9I7OVgItLONiH() * 0.8f);
+                textWidth = Math.min(textWidth, ScreenUtils.getScreenWidth() * 0.8f);
                 textLayerData.setWidth((int) textWidth);
                 Log.d(tag, "onConfirmClick: 实际结果文字的宽度: " + textWidth);
             }
@@ -257,13 +254,13 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
             int textHeight = staticLayout.getHeight();
             textLayerData.setHeight(textHeight);
             Log.d(tag, "initView: 修改or添加文本: " + textLayerData + ", mIsEdit:" + mIsEdit);
-            oBWX6X9I7OVgItLONiH.oBWX6X9I7OVgItLONiH().lHP3HGzQuADqB3VJCuC(new TextAddChangeEvent(mIsEdit, textLayerData));
+            EventBus.getDefault().post(new TextAddChangeEvent(mIsEdit, textLayerData));
         }
-        closePage();
+        finishPage();
     }
 
     private void onBackClick(View v) {
-        closePage();
+        finishPage();
     }
 
     private void onRightClick(View v) {
@@ -271,13 +268,13 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         // The first back press only closes an open picker and consumes the event.
-        if (vBinding.colorPicker.isShowing()) {
-            vBinding.colorPicker.hide();
+        if (binding.colorBottomView.isExpanded()) {
+            binding.colorBottomView.hide();
             return true;
         }
-        return super.onBackPressed();
+        return super.handleBackPressed();
     }
 
     private void onChooseFontClick(View v) {
@@ -285,73 +282,73 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
     }
 
     private void onStyleClick(View v) {
-        vBinding.colorListView.setIsTextColor(true);
-        ViewKit.with(vBinding.layoutFontPanel).visibility().gone();
-        vBinding.ivFont.setImageTintList(ColorStateList.valueOf(
-                ResHelper.Companion.getColor(R.color.hand_edit_text_bottom_text_color_normal)
+        binding.recyclerView.setIsTextColor(true);
+        binding.llFontParent.setVisibility(View.GONE);
+        binding.ivFontType.setImageTintList(ColorStateList.valueOf(
+                ColorUtils.getColor(R.color.hand_edit_text_bottom_text_color_normal)
         ));
-        vBinding.tvFont.setTextColor(ResHelper.Companion.getColor(R.color.hand_edit_text_bottom_text_color_normal));
+        binding.tvFontType.setTextColor(ColorUtils.getColor(R.color.hand_edit_text_bottom_text_color_normal));
         // Tapping again from state 1 closes the panel. From state 2 the list is already visible,
         // so only the highlights swap to the text color tab.
         if (selectedTab == 0) {
-            ViewKit.with(vBinding.colorListView).visibility().show();
+            binding.recyclerView.setVisibility(View.VISIBLE);
             selectedTab = 1;
-            vBinding.ivTextColor.setImageTintList(ColorStateList.valueOf(
-                    ResHelper.Companion.getColor(R.color.hand_edit_text_bottom_text_color_select)
+            binding.ivFontColor.setImageTintList(ColorStateList.valueOf(
+                    ColorUtils.getColor(R.color.hand_edit_text_bottom_text_color_select)
             ));
-            vBinding.tvTextColor.setTextColor(ResHelper.Companion.getColor(R.color.hand_edit_text_bottom_text_color_select));
+            binding.tvFontColor.setTextColor(ColorUtils.getColor(R.color.hand_edit_text_bottom_text_color_select));
         } else if (selectedTab == 1) {
             selectedTab = 0;
-            ViewKit.with(vBinding.colorListView).visibility().gone();
-            vBinding.ivTextColor.setImageTintList(ColorStateList.valueOf(
-                    ResHelper.Companion.getColor(R.color.hand_edit_text_bottom_text_color_normal)
+            binding.recyclerView.setVisibility(View.GONE);
+            binding.ivFontColor.setImageTintList(ColorStateList.valueOf(
+                    ColorUtils.getColor(R.color.hand_edit_text_bottom_text_color_normal)
             ));
-            vBinding.tvTextColor.setTextColor(ResHelper.Companion.getColor(R.color.hand_edit_text_bottom_text_color_normal));
+            binding.tvFontColor.setTextColor(ColorUtils.getColor(R.color.hand_edit_text_bottom_text_color_normal));
         } else {
             selectedTab = 1;
-            vBinding.ivTextColor.setImageTintList(ColorStateList.valueOf(
-                    ResHelper.Companion.getColor(R.color.hand_edit_text_bottom_text_color_select)
+            binding.ivFontColor.setImageTintList(ColorStateList.valueOf(
+                    ColorUtils.getColor(R.color.hand_edit_text_bottom_text_color_select)
             ));
-            vBinding.tvTextColor.setTextColor(ResHelper.Companion.getColor(R.color.hand_edit_text_bottom_text_color_select));
-            vBinding.ivBgColor.setImageTintList(ColorStateList.valueOf(
-                    ResHelper.Companion.getColor(R.color.hand_edit_text_bottom_text_color_normal)
+            binding.tvFontColor.setTextColor(ColorUtils.getColor(R.color.hand_edit_text_bottom_text_color_select));
+            binding.ivFontBgColor.setImageTintList(ColorStateList.valueOf(
+                    ColorUtils.getColor(R.color.hand_edit_text_bottom_text_color_normal)
             ));
-            vBinding.tvBgColor.setTextColor(ResHelper.Companion.getColor(R.color.hand_edit_text_bottom_text_color_normal));
+            binding.tvFontBgColor.setTextColor(ColorUtils.getColor(R.color.hand_edit_text_bottom_text_color_normal));
         }
     }
 
     private void onAlignClick(View v) {
-        vBinding.colorListView.setIsTextColor(false);
-        ViewKit.with(vBinding.layoutFontPanel).visibility().gone();
-        vBinding.ivFont.setImageTintList(ColorStateList.valueOf(
-                ResHelper.Companion.getColor(R.color.hand_edit_text_bottom_text_color_normal)
+        binding.recyclerView.setIsTextColor(false);
+        binding.llFontParent.setVisibility(View.GONE);
+        binding.ivFontType.setImageTintList(ColorStateList.valueOf(
+                ColorUtils.getColor(R.color.hand_edit_text_bottom_text_color_normal)
         ));
-        vBinding.tvFont.setTextColor(ResHelper.Companion.getColor(R.color.hand_edit_text_bottom_text_color_normal));
+        binding.tvFontType.setTextColor(ColorUtils.getColor(R.color.hand_edit_text_bottom_text_color_normal));
         // This mirrors onStyleClick for the background color tab (state 2).
         if (selectedTab == 0) {
             selectedTab = 2;
-            ViewKit.with(vBinding.colorListView).visibility().show();
-            vBinding.ivBgColor.setImageTintList(ColorStateList.valueOf(
-                    ResHelper.Companion.getColor(R.color.hand_edit_text_bottom_text_color_select)
+            binding.recyclerView.setVisibility(View.VISIBLE);
+            binding.ivFontBgColor.setImageTintList(ColorStateList.valueOf(
+                    ColorUtils.getColor(R.color.hand_edit_text_bottom_text_color_select)
             ));
-            vBinding.tvBgColor.setTextColor(ResHelper.Companion.getColor(R.color.hand_edit_text_bottom_text_color_select));
+            binding.tvFontBgColor.setTextColor(ColorUtils.getColor(R.color.hand_edit_text_bottom_text_color_select));
         } else if (selectedTab == 2) {
             selectedTab = 0;
-            ViewKit.with(vBinding.colorListView).visibility().gone();
-            vBinding.ivBgColor.setImageTintList(ColorStateList.valueOf(
-                    ResHelper.Companion.getColor(R.color.hand_edit_text_bottom_text_color_normal)
+            binding.recyclerView.setVisibility(View.GONE);
+            binding.ivFontBgColor.setImageTintList(ColorStateList.valueOf(
+                    ColorUtils.getColor(R.color.hand_edit_text_bottom_text_color_normal)
             ));
-            vBinding.tvBgColor.setTextColor(ResHelper.Companion.getColor(R.color.hand_edit_text_bottom_text_color_normal));
+            binding.tvFontBgColor.setTextColor(ColorUtils.getColor(R.color.hand_edit_text_bottom_text_color_normal));
         } else {
             selectedTab = 2;
-            vBinding.ivBgColor.setImageTintList(ColorStateList.valueOf(
-                    ResHelper.Companion.getColor(R.color.hand_edit_text_bottom_text_color_select)
+            binding.ivFontBgColor.setImageTintList(ColorStateList.valueOf(
+                    ColorUtils.getColor(R.color.hand_edit_text_bottom_text_color_select)
             ));
-            vBinding.tvBgColor.setTextColor(ResHelper.Companion.getColor(R.color.hand_edit_text_bottom_text_color_select));
-            vBinding.ivTextColor.setImageTintList(ColorStateList.valueOf(
-                    ResHelper.Companion.getColor(R.color.hand_edit_text_bottom_text_color_normal)
+            binding.tvFontBgColor.setTextColor(ColorUtils.getColor(R.color.hand_edit_text_bottom_text_color_select));
+            binding.ivFontColor.setImageTintList(ColorStateList.valueOf(
+                    ColorUtils.getColor(R.color.hand_edit_text_bottom_text_color_normal)
             ));
-            vBinding.tvTextColor.setTextColor(ResHelper.Companion.getColor(R.color.hand_edit_text_bottom_text_color_normal));
+            binding.tvFontColor.setTextColor(ColorUtils.getColor(R.color.hand_edit_text_bottom_text_color_normal));
         }
     }
 
@@ -360,8 +357,8 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
      */
     private void updateTextColor() {
         // The picker starts from the color of whichever target the list currently edits.
-        vBinding.colorPicker.setColor(vBinding.colorListView.isTextColor() ? textColor : bgColor);
-        vBinding.colorPicker.show();
+        binding.colorBottomView.setColor(binding.recyclerView.isTextColor() ? textColor : bgColor);
+        binding.colorBottomView.show();
     }
 
     private void onItemClick(int position, String value) {
@@ -369,30 +366,30 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
         // Position 0 opens the custom picker instead of applying a preset. The picker is shown
         // after 200 ms when the check on the activity returns true, and immediately otherwise.
         if (position == 0) {
-            qlunON1MceXR0z1WMqt_2.p23dZ8dU7oH2pYWdpMZ(requireActivity());
-            long delay = qlunON1MceXR0z1WMqt_2.ijde4JaA2gfKi8euxbK(requireActivity()) ? 200 : 0;
-            c_2.xZwOHizMcGePSqfvWA8().postDelayed(() -> updateTextColor(), delay);
+            KeyboardUtils.hideSoftInput(requireActivity());
+            long delay = KeyboardUtils.isSoftInputVisible(requireActivity()) ? 200 : 0;
+            ThreadUtils.getMainHandler().postDelayed(() -> updateTextColor(), delay);
         } else {
-            applyColor(YNxMIqLfqPSIvUlqFM2_2.tv8Odkq62zorYPLyI7B(value));
+            applyColor(ColorUtils.string2Int(value));
         }
     }
 
     public final void applyColor(int color) {
         // The target is whichever flag onStyleClick or onAlignClick set last.
-        if (vBinding.colorListView.isTextColor()) {
+        if (binding.recyclerView.isTextColor()) {
             textColor = color;
-            vBinding.etText.setTextColor(color);
+            binding.etContent.setTextColor(color);
         } else {
             bgColor = color;
-            Editable editable = vBinding.etText.getText();
+            Editable editable = binding.etContent.getText();
             String text = "";
             if (!TextUtils.isEmpty(editable)) {
                 text = editable.toString();
             }
-            a_2 rbm = a_2.HfS3h7lZIE5klPxKPAk(vBinding.etText);
-            rbm.dazRA1cYhtuyAXRyLD2(text);
-            rbm.p23dZ8dU7oH2pYWdpMZ(color);
-            rbm.iJR8NmzkOMDXMyZOjUF();
+            SpanUtils rbm = SpanUtils.with(binding.etContent);
+            rbm.append(text);
+            rbm.setBackgroundColor(color);
+            rbm.create();
         }
     }
 
@@ -400,10 +397,10 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
      * Runs on the main thread. Only font choices are handled, and their key is used as a file
      * name.
      */
-    @HeTxPWQt5HCRC16vKM7_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChooseEvent(ChooseEvent event) {
         if (event.getType() == ResourceType.Fonts) {
-            updateTypeface(event.getKey());
+            updateTypeface(event.getFileKey());
         }
     }
 
@@ -411,14 +408,14 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
         Log.d(tag, "updateTypeface: key: " + key);
         // The key is stored before loading, so confirmEdit saves it even when loading fails.
         currentTypefaceKey = key;
-        c_2.YNxMIqLfqPSIvUlqFM2(new c_2.YNxMIqLfqPSIvUlqFM2_2<Typeface>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Typeface>() {
             @Override
-            public Typeface iJR8NmzkOMDXMyZOjUF() throws Throwable {
+            public Typeface doInBackground() throws Throwable {
                 Log.d(tag, "doInBackground: ");
                 // Two reserved keys map to the bundled font and the system default. Any other key
                 // is a file name under rootPath plus the Fonts path.
                 if (TextUtils.equals("typeface_default", key)) {
-                    return Typeface.createFromAsset(BaseList.getApp().getAssets(), "fonts/nuan_font.ttf");
+                    return Typeface.createFromAsset(Utils.getApp().getAssets(), "fonts/nuan_font.ttf");
                 } else if (TextUtils.equals("typeface_system", key)) {
                     return Typeface.DEFAULT;
                 }
@@ -429,16 +426,16 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
             }
 
             @Override
-            public void xZwOHizMcGePSqfvWA8(Typeface result) {
+            public void onSuccess(Typeface result) {
                 Log.w(tag, "onSuccess: " + result);
                 // A null result keeps the current typeface.
                 if (result != null) {
-                    vBinding.etText.setTypeface(result);
+                    binding.etContent.setTypeface(result);
                 }
             }
 
             @Override
-            public void ijde4JaA2gfKi8euxbK(Throwable t) {
+            public void onFail(Throwable t) {
                 Log.e(tag, "onFail: ", t);
             }
         });
@@ -464,35 +461,35 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
     @Override
     public void onDestroy() {
         if (getActivity() != null) {
-            qlunON1MceXR0z1WMqt_2.HeTxPWQt5HCRC16vKM7(getActivity().getWindow());
+            KeyboardUtils.unregisterSoftInputChangedListener(getActivity().getWindow());
         }
-        oBWX6X9I7OVgItLONiH.oBWX6X9I7OVgItLONiH().IsSroUraDaSsW0MVYlU(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Override
-    public void loadFonts() {
+    public void initData() {
         initFontData();
     }
 
     public final void initFontData() {
         Log.d(tag, "initFontData: ");
-        c_2.YNxMIqLfqPSIvUlqFM2(new c_2.YNxMIqLfqPSIvUlqFM2_2<List<FontCategoryBean>>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<FontCategoryBean>>() {
             @Override
-            public List<FontCategoryBean> iJR8NmzkOMDXMyZOjUF() throws Throwable {
+            public List<FontCategoryBean> doInBackground() throws Throwable {
                 Log.d(tag, "doInBackground: ==start==");
-                String fontDataStr = hK2OXCnbnhSq9v4RvMv_2.tv8Odkq62zorYPLyI7B("remotedata/font_data.json");
+                String fontDataStr = ResourceUtils.readAssets2String("remotedata/font_data.json");
                 Type type = new TypeToken<BaseResponse<List<FontCategoryBean>>>() {
                 }.getType();
                 // Gson returns null for a null string, and then getResult would throw inside the
                 // task.
-                BaseResponse<List<FontCategoryBean>> response = GsonHolder.INSTANCE.getGson().fromJson(fontDataStr, type);
+                BaseResponse<List<FontCategoryBean>> response = GsonUtils.getGson().fromJson(fontDataStr, type);
                 Log.d(tag, "doInBackground: ==end==");
                 return response.getResult();
             }
 
             @Override
-            public void xZwOHizMcGePSqfvWA8(List<FontCategoryBean> result) {
+            public void onSuccess(List<FontCategoryBean> result) {
                 Log.d(tag, "onSuccess: " + result);
                 // A null result keeps the categories that are already loaded.
                 if (result != null) {
@@ -503,7 +500,7 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
             }
 
             @Override
-            public void ijde4JaA2gfKi8euxbK(Throwable t) {
+            public void onFail(Throwable t) {
                 Log.e(tag, "initFontData-onFail: ", t);
             }
         });
@@ -520,8 +517,8 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
             FontCategoryBean bean = fontCategories.get(i);
             items.add(bean.getCategoryName());
         }
-        vBinding.wheelView.setItems(items);
-        vBinding.wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+        binding.wheelView.setItems(items);
+        binding.wheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int index, String item) {
                 // Matches by category name rather than index. With duplicate names the first match
@@ -530,7 +527,7 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
                     FontCategoryBean bean = fontCategories.get(i);
                     if (TextUtils.equals(bean.getCategoryName(), item)) {
                         Log.d(tag, "onSelected: " + bean.getDataList());
-                        vBinding.fontListView.setData(bean.getDataList());
+                        binding.fontRecyclerView.setData(bean.getDataList());
                         return;
                     }
                 }
@@ -538,8 +535,8 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
         });
 
         // The first category's fonts are shown until the wheel reports a selection.
-        vBinding.fontListView.setData(fontCategories.get(0).getDataList());
-        vBinding.fontListView.setOnItemClickListener((position, data) -> onColorChange(position, data));
+        binding.fontRecyclerView.setData(fontCategories.get(0).getDataList());
+        binding.fontRecyclerView.setOnItemClickListener((position, data) -> onColorChange(position, data));
     }
 
     private void onColorChange(int position, FontListBean data) {
@@ -554,16 +551,16 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
         String rootPath = AppStorage.rootPath;
         File pathDir = new File(rootPath, ResourceType.Fonts.getPath());
         File downloadFile = new File(pathDir, data.getMd5());
-        mFlseISh6jRZqn1bRUc_2.xZwOHizMcGePSqfvWA8(rootPath);
-        mFlseISh6jRZqn1bRUc_2.ijde4JaA2gfKi8euxbK(pathDir);
+        FileUtils.createOrExistsDir(rootPath);
+        FileUtils.createOrExistsDir(pathDir);
         // An existing file with the md5 name is reused as is, with no download.
         if (downloadFile.exists()) {
             // 资源已下载，直接使用对应资源
             updateTypeface(data.getMd5());
         } else {
             // When this check fails, only a toast is shown and no download or dialog starts.
-            if (aDJm8dUZNr6jgvcg0lA_2.tv8Odkq62zorYPLyI7B()) {
-                dialog = AdHelper.INSTANCE.showDownloadDialog(requireActivity(), () -> cancelDownload());
+            if (NetworkUtils.isConnected()) {
+                dialog = AdHelper.INSTANCE.createDownloadDialog(requireActivity(), () -> cancelDownload());
                 downloadId = Aria.download(this)
                         .load(data.getOriginalUrl())
                         .setFilePath(downloadFile.getPath())
@@ -577,7 +574,7 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
     /**
      * Returns null only to satisfy the callback's return type.
      */
-    private IsSroUraDaSsW0MVYlU_2 cancelDownload() {
+    private Unit cancelDownload() {
         Aria.download(this).load(downloadId).stop();
         Aria.download(this).load(downloadId).removeRecord();
         return null;
@@ -585,6 +582,8 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
 
     public void onDownloadComplete(DownloadTask task) {
         Log.d(tag, "onTaskComplete: ");
+        // Aria reports every page's downloads to every registered page: only this page's own counts.
+        if (task.getEntity().getId() != downloadId) return;
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -594,6 +593,7 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
 
     public void onDownloadFail(DownloadTask task, Exception e) {
         Log.d(tag, "onTaskFail: ");
+        if (task.getEntity().getId() != downloadId) return;
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -603,6 +603,7 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
     public void onDownloadRunning(DownloadTask task) {
         int percent = task.getPercent();
         Log.d(tag, "onTaskRunning: percent: " + percent);
+        if (task.getEntity().getId() != downloadId) return;
         if (dialog != null) {
             // The dialog layout must contain tv_desc. For example, a percent of 42 shows
             // "正在下载（42%）".

@@ -24,22 +24,22 @@ import com.gardetia.nuan.user.bean.BookBean;
 import com.gardetia.nuan.user.bean.HandUserBean;
 import com.gardetia.nuan.user.fragment.MineCardFragment;
 
-import f.dazRA1cYhtuyAXRyLD2.dazRA1cYhtuyAXRyLD2.HeTxPWQt5HCRC16vKM7_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import shared.support.core.util.permission.PermissionUtils;
-import shared.hand.module.event.bus.ChooseEmptyEvent;
-import shared.hand.module.event.bus.SaveAccountSuccessEvent;
+import app.hand.core.event.model.ChooseEmptyEvent;
+import app.hand.core.event.model.SaveAccountSuccessEvent;
 import app.ui.layout.databinding.FragmentHomeBinding;
 import app.module.main.common.config.AppConfig;
-import app.module.main.common.config.AlertDialogFactory;
-import shared.ui.bar.util.ColorUtils;
-import shared.ui.bar.util.StatusBarUtils;
-import shared.common.base.view.ViewUtils;
-import shared.common.base.router.AppRouter;
+import app.feature.common.ui.dialog.AdHelper;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import app.lib.common.util.ViewUtils;
+import app.lib.common.router.AppRouter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -48,7 +48,7 @@ public class HomeFragment extends BaseHandFragment<FragmentHomeBinding> {
     public Runnable pendingAction;
 
     @Override
-    public boolean isImmersive() {
+    public boolean usesEventBus() {
         return true;
     }
 
@@ -60,21 +60,21 @@ public class HomeFragment extends BaseHandFragment<FragmentHomeBinding> {
     @Override
     public void initView() {
         // 按压动画
-        ViewUtils.applyTouchFeedback(binding.settingIcon);
+        ViewUtils.applyClickEffect(binding.settingIcon);
         // The settings icon opens the settings dialog.
         binding.settingIcon.setOnClickListener(this:: onCreateCardClick);// 设置
-        ViewUtils.applyTouchFeedback(binding.mineCardIcon);
-        ViewUtils.applyTouchFeedback(binding.mineCard);
+        ViewUtils.applyClickEffect(binding.mineCardIcon);
+        ViewUtils.applyClickEffect(binding.mineIcon);
         binding.mineCardIcon.setOnClickListener(this:: onMyCardClickRequest);// 我的作品
-        binding.mineCard.setOnClickListener(this:: onMyCardClickRequest);// 我的作品
+        binding.mineIcon.setOnClickListener(this:: onMyCardClickRequest);// 我的作品
         // Initial value only. The book list observer overwrites it whenever the list changes.
-        BookBean currentBook = viewModel.getCurrentBook();
+        BookBean currentBook = viewModel.getFirstBook();
         if (currentBook != null) {
             AppConfig.currentEditBookUuid = currentBook.getUUID();
             Log.d(tag, "initView: CURRENT_EDIT_BOOK_UUID: " + AppConfig.currentEditBookUuid);
         }
 
-        ViewUtils.applyTextStyle(binding.createCardText);
+        ViewUtils.applyClickEffect(binding.createCardText);
         binding.createCardText.setOnClickListener(this:: onNewCardClick);// 创建新作品
     }
 
@@ -83,7 +83,7 @@ public class HomeFragment extends BaseHandFragment<FragmentHomeBinding> {
      */
     private void onCreateCardClick(View v) {
         ViewUtils.trackClick( v);
-        AlertDialogFactory.INSTANCE.createSettingDialog(requireActivity());
+        AdHelper.INSTANCE.createSettingDialog(requireActivity());
     }
 
     /**
@@ -92,7 +92,7 @@ public class HomeFragment extends BaseHandFragment<FragmentHomeBinding> {
     private void openChooseShapeCard() {
         // Marks this page as the origin, so onSaveAccountSuccessEvent can tell that the flow
         // started here.
-        AppConfig.pageType = getClass().getSimpleName();
+        AppConfig.sourcePage = getClass().getSimpleName();
         AppRouter.startActivity(getContext(), new ChooseShapeCardFragment(), null);
     }
 
@@ -111,7 +111,7 @@ public class HomeFragment extends BaseHandFragment<FragmentHomeBinding> {
      */
     private void onMyCardClick(View v) {
         ViewUtils.trackClick( v);
-        HandUserBean value = viewModel.getBookList().getValue();
+        HandUserBean value = viewModel.getUserLiveData().getValue();
         // Navigates only when at least one book exists, after selecting the first one.
         if (value != null && !value.getData().isEmpty()) {
             AppConfig.currentEditBookUuid = ((BookBean) value.getData().get(0)).getUUID();
@@ -129,9 +129,9 @@ public class HomeFragment extends BaseHandFragment<FragmentHomeBinding> {
     }
 
     @Override
-    public void observeData() {
+    public void initData() {
         // The observer is bound to the activity's lifecycle, not to this fragment's view.
-        viewModel.getBookList().observe(requireActivity(), this:: applyBookList);
+        viewModel.getUserLiveData().observe(requireActivity(), this:: applyBookList);
         showInterstitial(false);
     }
 
@@ -193,7 +193,7 @@ public class HomeFragment extends BaseHandFragment<FragmentHomeBinding> {
             // the user granted access there, otherwise the permissions are requested again.
             checkStoragePermission(pendingAction);
         } else if (requestCode == 100) {
-            AppConfig.pageType = getClass().getSimpleName();
+            AppConfig.sourcePage = getClass().getSimpleName();
             AppRouter.startActivity(getContext(), new ChooseShapeCardFragment(), null);
         }
     }
@@ -225,23 +225,23 @@ public class HomeFragment extends BaseHandFragment<FragmentHomeBinding> {
     public void onResume() {
         super.onResume();
         // Reloads the book list on every return to this page, which then flows into applyBookList.
-        viewModel.refresh();
-        StatusBarUtils.setStatusBarColor(requireActivity(), ColorUtils.parseColor("#9ac7a6"));
+        viewModel.refreshUserBean();
+        BarUtils.setStatusBarColor(requireActivity(), ColorUtils.string2Int("#9ac7a6"));
     }
 
-    @HeTxPWQt5HCRC16vKM7_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSaveAccountSuccessEvent(SaveAccountSuccessEvent event) {
-        Log.d(tag, "onChooseCoverEvent: type: " + AppConfig.pageType);
+        Log.d(tag, "onChooseCoverEvent: type: " + AppConfig.sourcePage);
         // Only acts when pageType was set by this fragment, as openChooseShapeCard does, and while
         // it is still attached to an activity.
-        if (TextUtils.equals(AppConfig.pageType, getClass().getSimpleName()) && getActivity() != null) {
+        if (TextUtils.equals(AppConfig.sourcePage, getClass().getSimpleName()) && getActivity() != null) {
             onMyCardClickRequest(null);
         }
 
 
     }
 
-    @HeTxPWQt5HCRC16vKM7_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSplashToMainEvent(ChooseEmptyEvent event) {
         Log.d(tag, "onSplashToMainEvent:");
         if (getActivity() != null) {

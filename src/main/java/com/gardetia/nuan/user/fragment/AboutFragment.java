@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.qq.e.R;
+import com.duoduo.guka.nn.R;
 import com.calsalix.lib_common.base.BaseBindingFragment;
 
-import app.common.service.user.UserService;
-import app.common.util.helper.app.AppService;
-import app.user.ui.databinding.BaseList;
+import app.ads.topon.manager.TopOnManager;
+import com.blankj.utilcode.util.AppUtils;
+import app.ui.layout.databinding.FragmentAboutBinding;
 
-public class AboutFragment extends BaseBindingFragment<BaseList> {
+public class AboutFragment extends BaseBindingFragment<FragmentAboutBinding> {
     /**
      * Never reset, so the launch fires once per fragment instance. Taps after the tenth do nothing
      * until the fragment is recreated.
@@ -26,26 +26,26 @@ public class AboutFragment extends BaseBindingFragment<BaseList> {
         clickCount++;
         // The tenth tap opens the hidden entry.
         if (clickCount == 10) {
-            UserService.getInstance()
-                    .launch(requireActivity());
+            TopOnManager.getInstance()
+                    .showTestTools(requireActivity());
         }
     }
 
     private void onBackClick(View view) {
-        navigateBack();
+        finishPage();
     }
 
     @Override
-    public BaseList createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+    public FragmentAboutBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         // Not attached here, because the fragment attaches the returned view itself.
-        return BaseList.inflate(inflater, viewGroup, false);
+        return FragmentAboutBinding.inflate(inflater, viewGroup, false);
     }
 
     @Override
     public void initView() {
         binding.toolbar.setOnBackListener(this::onBackClick);
         binding.appNameItem.setSubTitle(getResources().getString(R.string.app_name));
-        binding.versionItem.setSubTitle(AppService.getVersionName());
+        binding.versionItem.setSubTitle(AppUtils.getAppVersionName());
         binding.emailItem.setSubTitle("feedback@app.example");
     }
 

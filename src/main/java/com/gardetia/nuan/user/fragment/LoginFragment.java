@@ -10,11 +10,10 @@ import androidx.annotation.Nullable;
 
 import com.calsalix.lib_common.base.BaseBindingFragment;
 
-import app.common.util.helper.ViewUtils;
-import app.user.ui.databinding.FragmentLoginBinding;
+import app.lib.common.util.ViewUtils;
+import app.ui.layout.databinding.FragmentLoginBinding;
 
 public class LoginFragment extends BaseBindingFragment<FragmentLoginBinding> {
-    @Override
     public Boolean isSwipeEnabled() {
         // Turns on the base fragment's swipe behaviour for this screen.
         return true;
@@ -40,8 +39,8 @@ public class LoginFragment extends BaseBindingFragment<FragmentLoginBinding> {
 
             }
         });
-        ViewUtils.applyClickEffect(binding.registerText);
-        binding.registerText.setOnClickListener(new View.OnClickListener() {
+        ViewUtils.applyClickEffect(binding.logoutText);
+        binding.logoutText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -20,7 +20,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import callback.SimpleCallback;
+import kotlin.Unit;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.duoduo.guka.nn.R;
@@ -31,7 +31,7 @@ import com.gardetia.nuan.user.bean.BookBean;
 import com.gardetia.nuan.user.bean.HandBean;
 import com.gardetia.nuan.user.bean.HandUserBean;
 
-import events.bus.annotation.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -42,25 +42,25 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import app.hand.main.common.utils.AdHelper;
+import app.feature.common.ui.dialog.AdHelper;
 import app.ui.layout.databinding.MineCardBinding;
 import app.module.main.common.config.AppConfig;
 import app.hand.main.common.utils.MediaStoreUtils;
 import app.module.main.common.config.AppStorage;
-import app.hand.main.event.account.SaveAccountSuccessEvent;
-import app.anim.core.AnimatorUtils;
-import app.anim.core.state.ViewAnimator;
-import app.anim.core.property.AnimProperty;
-import app.system.core.utils.permission.ExitDialogResultUtils;
-import app.util.android.tools.AdListener;
-import app.util.android.tools.FileUtils;
-import app.util.android.tools.TextStyler;
-import app.util.android.tools.MainHandler;
-import app.util.android.tools.MainThreadHandler;
-import app.util.android.tools.Marker;
-import app.util.android.tools.FragmentPrivacySettingBinding;
-import app.ui.widget.click.ViewUtils;
-import app.ui.widget.nav.AppRouter;
+import app.hand.core.event.model.SaveAccountSuccessEvent;
+import core.anim.transition.TransitionHelper;
+import core.anim.transition.state.ViewAnimator;
+import core.anim.transition.property.ViewProperty;
+import shared.support.core.util.permission.PermissionUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.PathUtils;
+import com.blankj.utilcode.util.SpanUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import app.lib.common.util.ViewUtils;
+import app.lib.common.router.AppRouter;
 
 /**
  * 我的咕卡
@@ -76,15 +76,15 @@ public class MineCardFragment extends BaseHandFragment<MineCardBinding> {
      */
     public MineCardFragment() {
         showAnimator = new ViewAnimator("iconShow");
-        showAnimator.addValue(AnimProperty.ALPHA, 1.0F);
-        showAnimator.addValue(AnimProperty.SCALE, 1.0F);
+        showAnimator.setValue(ViewProperty.ALPHA, 1.0F);
+        showAnimator.setValue(ViewProperty.SCALE, 1.0F);
         hideAnimator = new ViewAnimator("iconHide");
-        hideAnimator.addValue(AnimProperty.ALPHA, 0.0F);
-        hideAnimator.addValue(AnimProperty.SCALE, 0.0F);
+        hideAnimator.setValue(ViewProperty.ALPHA, 0.0F);
+        hideAnimator.setValue(ViewProperty.SCALE, 0.0F);
     }
 
     @Override
-    public boolean hasPageTitle() {
+    public boolean usesEventBus() {
         return true;
     }
 
@@ -95,22 +95,22 @@ public class MineCardFragment extends BaseHandFragment<MineCardBinding> {
 
     @Override
     public void initView() {
-        AnimatorUtils.of(binding.ivEdit).touch().handleTouchOf(binding.llEdit);
-        AnimatorUtils.of(binding.llCopyTip).touch().handleTouchOf(binding.llCopy);
-        AnimatorUtils.of(binding.ivDelete).touch().handleTouchOf(binding.llDelete);
-        AnimatorUtils.of(binding.ivSave).touch().handleTouchOf(binding.llSave);
+        ViewUtils.applyClickEffect(binding.ivEdit);
+        ViewUtils.applyClickEffect(binding.ivCopy);
+        ViewUtils.applyClickEffect(binding.ivDelete);
+        ViewUtils.applyClickEffect(binding.ivSave);
         binding.llEdit.setOnClickListener(this::onEditClick);
         binding.llCopy.setOnClickListener(this::onCopyClick);
         binding.llDelete.setOnClickListener(this::onDeleteClick);
         binding.llSave.setOnClickListener(this::onSaveClick);
-        ViewUtils.setupBackButton(binding.ivBack);
+        ViewUtils.applyClickEffect(binding.ivBack);
         // This replaces whatever listener setupBackButton set, so the arrow pops this page.
         binding.ivBack.setOnClickListener(this::onHelpClick);
         binding.recyclerView.setOnItemSelectChangeListener(this::bindHand);
     }
 
     private void onEditClick(View view) {
-        ViewUtils.preventDoubleClick(view);
+        ViewUtils.trackClick(view);
         if (hand != null) {
             // Tagging the source page lets onSaveAccountSuccessEvent tell that the save started
             // here.
@@ -123,45 +123,45 @@ public class MineCardFragment extends BaseHandFragment<MineCardBinding> {
     }
 
     private void onCopyClick(View view) {
-        ViewUtils.preventDoubleClick(view);
+        ViewUtils.trackClick(view);
         if (hand != null) {
-            // The loading dialog opened here is closed by hideLoading in afterCopy, for both
+            // The loading dialog opened here is closed by dismissDialog in afterCopy, for both
             // success and failure.
             ensureDialog();
-            viewModel.copy(AppConfig.bookKey, hand.getUUID(), this::afterCopy);
+            viewModel.copy(AppConfig.currentEditBookUuid, hand.getUUID(), this::afterCopy);
         }
     }
 
-    private SimpleCallback afterCopy(Boolean success) {
-        hideLoading();
+    private Unit afterCopy(Boolean success) {
+        dismissDialog();
         if (success) {
             AdHelper.INSTANCE.createTipsDialog(requireActivity(), this::showCopyHint, () -> null);
         } else {
-            ToastUtils.IsSroUraDaSsW0MVYlU("复制失败");
+            ToastUtils.showShort("复制失败");
         }
         return null;
     }
 
-    private SimpleCallback showCopyHint(TextView textView) {
-        TextStyler textStyler = TextStyler.of(textView);
+    private Unit showCopyHint(TextView textView) {
+        SpanUtils textStyler = SpanUtils.with(textView);
         textStyler.append("咕卡已复制\n请在");
-        textStyler.setColor(getResources().getColor(R.color.hand_main_text_color));
+        textStyler.setForegroundColor(getResources().getColor(R.color.hand_main_text_color));
         textStyler.append("【我的咕卡】");
-        textStyler.setColor(getResources().getColor(R.color.hand_main_text_color_highlight));
+        textStyler.setForegroundColor(getResources().getColor(R.color.hand_main_text_color_highlight));
         textStyler.append("中查看");
-        textStyler.setColor(getResources().getColor(R.color.hand_main_text_color));
-        textStyler.show();
+        textStyler.setForegroundColor(getResources().getColor(R.color.hand_main_text_color));
+        textStyler.create();
         return null;
     }
 
     private void showBookData(HandUserBean handUserBean) {
-        BookBean bookBean = handUserBean.getBookBean(AppConfig.bookKey);
+        BookBean bookBean = handUserBean.getBookBean(AppConfig.currentEditBookUuid);
         // With no book for bookKey, the list keeps whatever it showed before. A book without data
         // shows an empty list instead.
         if (bookBean != null) {
-            Log.d(tag, "initData: showGuidePage: " + AppConfig.showGuidePage);
+            Log.d(tag, "initData: showGuidePage: " + AppConfig.showAgreementDialog);
             if (bookBean.getData() != null) {
-                Log.d(tag, "initData: 刷新数据，size: " + bookBean.getData().size() + ", Constant.showGuidePage: " + AppConfig.showGuidePage);
+                Log.d(tag, "initData: 刷新数据，size: " + bookBean.getData().size() + ", Constant.showGuidePage: " + AppConfig.showAgreementDialog);
                 // The sort works in place on the book's own list, so the bean keeps HandBean's
                 // natural order afterwards.
                 Collections.sort(bookBean.getData());
@@ -177,7 +177,7 @@ public class MineCardFragment extends BaseHandFragment<MineCardBinding> {
     }
 
     private void refreshCards() {
-        binding.recyclerView.refreshSelection();
+        binding.recyclerView.updateCenteredBean();
     }
 
     @Override
@@ -185,19 +185,19 @@ public class MineCardFragment extends BaseHandFragment<MineCardBinding> {
         showInterstitialDelayed();
         // The observer is bound to the activity's lifecycle, not the fragment's. Every new value
         // re-sorts the list and resets the list data.
-        viewModel.getBookData().observe(requireActivity(), this::showBookData);
+        viewModel.getUserLiveData().observe(requireActivity(), this::showBookData);
     }
 
     private void onHelpClick(View view) {
-        ViewUtils.preventDoubleClick(view);
-        navigateBack();
+        ViewUtils.trackClick(view);
+        finishPage();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d(tag, "onActivityResult: requestCode: " + requestCode + ", resultCode: " + resultCode);
-        // 1102 is the code passed to openSettings on refusal. Coming back from settings re-checks
+        // 1102 is the code passed to openAppSettings on refusal. Coming back from settings re-checks
         // the same stored action, so a second refusal opens settings again.
         if (requestCode == 1102) {
             checkStoragePermission(storageAction);
@@ -210,19 +210,19 @@ public class MineCardFragment extends BaseHandFragment<MineCardBinding> {
         Log.d(tag, "onRequestPermissionsResult: " + requestCode + ", permissions: " + Arrays.toString(permissions) + ", grant: " + Arrays.toString(grantResults));
         // The request code is not checked here, so any full grant runs the stored action. Any
         // refusal sends the user to settings.
-        if (ExitDialogResultUtils.allGranted(grantResults)) {
+        if (PermissionUtils.isAllGranted(grantResults)) {
             Log.d(tag, "onRequestPermissionsResult: 全部授予");
             if (storageAction != null) {
                 storageAction.run();
             }
         } else {
             Toast.makeText(requireActivity(), "请到设置里打开存储权限~", Toast.LENGTH_SHORT).show();
-            ExitDialogResultUtils.openSettings(this, 1102);
+            PermissionUtils.openAppSettings(this, 1102);
             Log.d(tag, "onRequestPermissionsResult: 未授予");
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSaveAccountSuccessEvent(SaveAccountSuccessEvent event) {
         Log.d(tag, "onChooseCoverEvent: type: " + AppConfig.sourcePage);
         // Only saves that began from this page scroll the list and schedule the interstitial.
@@ -248,18 +248,18 @@ public class MineCardFragment extends BaseHandFragment<MineCardBinding> {
     private void bindHand(HandBean hand) {
         this.hand = hand;
         if (hand != null) {
-            AnimatorUtils.of(binding.llEdit).animate().addAnimator(showAnimator);
-            AnimatorUtils.of(binding.llCopy).animate().addAnimator(showAnimator);
-            AnimatorUtils.of(binding.llDelete).animate().addAnimator(showAnimator);
-            AnimatorUtils.of(binding.llSave).animate().addAnimator(showAnimator);
+            TransitionHelper.createTransition(binding.llEdit).build().play(showAnimator);
+            TransitionHelper.createTransition(binding.llCopy).build().play(showAnimator);
+            TransitionHelper.createTransition(binding.llDelete).build().play(showAnimator);
+            TransitionHelper.createTransition(binding.llSave).build().play(showAnimator);
             binding.tvSubTitle.setText(hand.getTitle());
             // updateTime is taken as epoch milliseconds and shown as yyyy.MM.dd HH:mm:ss.
-            binding.tvDate.setText(Marker.getFormat("yyyy.MM.dd HH:mm:ss").format(new Date(hand.getUpdateTime())));
+            binding.tvDate.setText(TimeUtils.getSafeDateFormat("yyyy.MM.dd HH:mm:ss").format(new Date(hand.getUpdateTime())));
         } else {
-            AnimatorUtils.of(binding.llEdit).animate().addAnimator(hideAnimator);
-            AnimatorUtils.of(binding.llCopy).animate().addAnimator(hideAnimator);
-            AnimatorUtils.of(binding.llDelete).animate().addAnimator(hideAnimator);
-            AnimatorUtils.of(binding.llSave).animate().addAnimator(hideAnimator);
+            TransitionHelper.createTransition(binding.llEdit).build().play(hideAnimator);
+            TransitionHelper.createTransition(binding.llCopy).build().play(hideAnimator);
+            TransitionHelper.createTransition(binding.llDelete).build().play(hideAnimator);
+            TransitionHelper.createTransition(binding.llSave).build().play(hideAnimator);
             binding.tvSubTitle.setText("");
             binding.tvDate.setText("");
         }
@@ -308,26 +308,26 @@ public class MineCardFragment extends BaseHandFragment<MineCardBinding> {
 
 
     private void onSaveClick(View view) {
-        ViewUtils.preventDoubleClick(view);
-        saveToGallery();
+        ViewUtils.trackClick(view);
+        checkStoragePermission(this::saveToGallery);
     }
 
     public final void saveToGallery() {
-        MainThreadHandler.execute(new MainThreadHandler.Task<Boolean>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
             public Boolean doInBackground() throws Throwable {
                 Log.d(tag, "saveLocalGallery-doInBackground: ");
                 if (hand != null) {
                     // The preview is read from saveDir/<AccountPreview path>/<uuid>, the same UUID
                     // that edit, copy and delete use.
-                    File srcFile = new File(AppStorage.saveDir, ResourceType.AccountPreview.getPath() + File.separator + hand.getUUID());
+                    File srcFile = new File(AppStorage.rootPath, ResourceType.AccountPreview.getPath() + File.separator + hand.getUUID());
                     // The name is the current millisecond plus .png, so each save gets a new name
                     // unless two saves fall in the same millisecond.
                     String fileName = System.currentTimeMillis() + ".png";
-                    File dstFile = new File(FragmentPrivacySettingBinding.getPictureDir(), fileName);
-                    boolean success = FileUtils.copyFile(srcFile, dstFile);
+                    File dstFile = new File(PathUtils.getExternalPicturesPath(), fileName);
+                    boolean success = FileUtils.copy(srcFile, dstFile);
                     // The scan runs whether or not the copy succeeded.
-                    FileUtils.scanFile(dstFile);
+                    FileUtils.notifySystemToScan(dstFile);
                     Log.i(tag, "doInBackground: srcPath: " + srcFile.getPath() + ", dstPath: " + dstFile.getPath() + ", copyResult: " + success);
                     // 直接复制失败时改为写入媒体库
                     if (!success) {
@@ -352,28 +352,28 @@ public class MineCardFragment extends BaseHandFragment<MineCardBinding> {
                 if (result) {
                     AdHelper.INSTANCE.createTipsDialog(requireActivity(), this::showSavedHint, () -> null);
                 } else {
-                    ToastUtils.IsSroUraDaSsW0MVYlU("保存失败，请重试");
+                    ToastUtils.showShort("保存失败，请重试");
                 }
             }
 
             @Override
             public void onFail(Throwable e) {
                 Log.e(tag, "saveLocalGallery-onFail: ", e);
-                ToastUtils.IsSroUraDaSsW0MVYlU("保存失败，请重试");
+                ToastUtils.showShort("保存失败，请重试");
             }
 
-            private SimpleCallback showSavedHint(TextView textView) {
-                TextStyler textStyler = TextStyler.of(textView);
+            private Unit showSavedHint(TextView textView) {
+                SpanUtils textStyler = SpanUtils.with(textView);
                 textStyler.append("咕卡已保存\n请在手机相册中查看");
-                textStyler.setColor(MineCardFragment.this.getResources().getColor(R.color.hand_main_text_color_highlight));
-                textStyler.show();
+                textStyler.setForegroundColor(MineCardFragment.this.getResources().getColor(R.color.hand_main_text_color_highlight));
+                textStyler.create();
                 return null;
             }
         });
     }
 
     private void onDeleteClick(View view) {
-        ViewUtils.preventDoubleClick(view);
+        ViewUtils.trackClick(view);
         if (hand != null) {
             AdHelper.INSTANCE.createWarningDialog(requireActivity(), "确定删除？", this::deleteHand);
         }
@@ -383,21 +383,21 @@ public class MineCardFragment extends BaseHandFragment<MineCardBinding> {
      * This runs only when the warning dialog is confirmed. The card is read at confirm time, not
      * at click time.
      */
-    private SimpleCallback deleteHand(Boolean result) {
+    private Unit deleteHand(Boolean result) {
         if (result) {
             ensureDialog();
             // onDeleteResult closes the loading dialog opened by ensureDialog.
-            viewModel.delete(AppConfig.bookKey, hand.getUUID(), this::onDeleteResult);
+            viewModel.delete(AppConfig.currentEditBookUuid, hand.getUUID(), this::onDeleteResult);
         }
         return null;
     }
 
-    private SimpleCallback onDeleteResult(Boolean result) {
-        hideLoading();
+    private Unit onDeleteResult(Boolean result) {
+        dismissDialog();
         if (result) {
-            ToastUtils.IsSroUraDaSsW0MVYlU("删除成功");
+            ToastUtils.showShort("删除成功");
         } else {
-            ToastUtils.IsSroUraDaSsW0MVYlU("删除失败");
+            ToastUtils.showShort("删除失败");
         }
         return null;
     }
@@ -408,7 +408,7 @@ public class MineCardFragment extends BaseHandFragment<MineCardBinding> {
         super.onResume();
         // Data is reloaded on every resume, so edits made on the edit page appear when the user
         // returns.
-        viewModel.refresh();
-        MainHandler.setStatusBarColor(requireActivity(), AdListener.parseColor("#98c6a3"));
+        viewModel.refreshUserBean();
+        BarUtils.setStatusBarColor(requireActivity(), ColorUtils.string2Int("#98c6a3"));
     }
 }

@@ -10,11 +10,10 @@ import androidx.annotation.Nullable;
 
 import com.calsalix.lib_common.base.BaseBindingFragment;
 
-import app.common.util.helper.ViewUtils;
-import app.user.ui.databinding.FragmentPersonalCenterBinding;
+import app.lib.common.util.ViewUtils;
+import app.ui.layout.databinding.FragmentPersonalCenterBinding;
 
 public class PersonalCenterFragment extends BaseBindingFragment<FragmentPersonalCenterBinding> {
-    @Override
     public Boolean isSwipeEnabled() {
         // Turns on the base fragment's swipe behaviour for this screen.
         return true;
@@ -33,15 +32,15 @@ public class PersonalCenterFragment extends BaseBindingFragment<FragmentPersonal
     @Override
     public void initView() {
         // The toolbar back button simply returns to the previous screen.
-        binding.toolbar.setOnBackListener(new View.OnClickListener() {
+        binding.titleBar.setOnBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                navigateBack();
+                finishPage();
             }
         });
 
-        ViewUtils.applyClickEffect(binding.aboutItem);
-        binding.aboutItem.setOnClickListener(new View.OnClickListener() {
+        ViewUtils.applyClickEffect(binding.tvLogout);
+        binding.tvLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

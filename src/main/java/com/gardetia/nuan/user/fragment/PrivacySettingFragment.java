@@ -13,13 +13,13 @@ import com.gardetia.nuan.common.view.HandSwitchButton;
 import com.calsalix.lib_common.base.BaseBindingFragment;
 import com.tencent.mmkv.MMKV;
 
-import app.common.util.helper.ViewUtils;
-import app.user.ui.databinding.FragmentPrivacySettingBinding;
+import app.lib.common.util.ViewUtils;
+import app.ui.layout.databinding.FragmentPrivacySettingBinding;
 
 public class PrivacySettingFragment extends BaseBindingFragment<FragmentPrivacySettingBinding> {
 
     private void onBackClick(View view) {
-        navigateBack();
+        finishPage();
     }
 
     @Override

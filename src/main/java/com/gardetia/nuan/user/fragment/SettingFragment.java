@@ -16,30 +16,28 @@ import com.gardetia.nuan.common.view.HandSwitchButton;
 import com.calsalix.lib_common.base.BaseWebViewFragment;
 import com.tencent.mmkv.MMKV;
 
-import core.app.main.databinding.AdHelper;
-import core.app.main.report.AppOpenStatistics;
+import app.ui.layout.databinding.FragmentSettingBinding;
 import app.module.main.common.config.AppConfig;
 import core.app.main.util.music.MusicManager;
 import app.ads.topon.nativead.NativeAdManager;
-import core.lib.base.router.AppRouter;
-import core.lib.constant.AdType;
+import app.lib.common.router.AppRouter;
+import app.lib.model.AdType;
 
 /**
- * Settings screen whose layout binding is AdHelper, inflated in createBinding without attaching to
- * the container.
+ * Settings screen whose layout binding is FragmentSettingBinding, inflated in createBinding
+ * without attaching to the container.
  */
-public class SettingFragment extends BaseHandFragment<AdHelper> {
+public class SettingFragment extends BaseHandFragment<FragmentSettingBinding> {
 
-    @Override
     public Boolean isSwipeEnabled() {
         return true;
     }
 
     @Override
-    public AdHelper createBinding(@NonNull LayoutInflater inflater,
+    public FragmentSettingBinding createBinding(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        return AdHelper.inflate(inflater, container, false);
+        return FragmentSettingBinding.inflate(inflater, container, false);
     }
 
     public final void setupMusicSwitch() {
@@ -166,13 +164,13 @@ public class SettingFragment extends BaseHandFragment<AdHelper> {
         } catch (Exception e) {
             // Any failure here, including a detached fragment in requireActivity, is only logged,
             // so the rate item silently does nothing.
-            Log.e(TAG, "onClick: ", e);
+            Log.e(tag, "onClick: ", e);
         }
     }
 
     @Override
     public void initListener() {
-        binding.nativeAd.loadAd(requireActivity(),
+        binding.nativeAd.showWithDefaultId(requireActivity(),
                 new NativeAdManager.NativeAdInteractionListener() {
                     @Override
                     public void onRenderSuccess(float width, float height) {
@@ -180,15 +178,15 @@ public class SettingFragment extends BaseHandFragment<AdHelper> {
 
                     @Override
                     public void onAdClicked() {
-                        Log.d(TAG, "onNativeShow: ");
-                        AppOpenStatistics.reportShow(null,
+                        Log.d(tag, "onNativeShow: ");
+                        app.feature.common.report.AppRouter.onAdShow(null,
                                 binding.nativeAd.getCurrentAdInfo(), AdType.NATIVE);
                     }
 
                     @Override
                     public void onAdClosed() {
-                        Log.d(TAG, "onNativeClick: ");
-                        AppOpenStatistics.reportClick(binding.nativeAd.getCurrentAdInfo(),
+                        Log.d(tag, "onNativeClick: ");
+                        app.feature.common.report.AppRouter.onAdClick(binding.nativeAd.getCurrentAdInfo(),
                                 AdType.NATIVE);
                     }
                 });

@@ -28,17 +28,17 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import lib.adapter.base.quick.core.DimenHelper;
-import lib.anim.core.AnimatorHolder;
-import lib.anim.core.config.TransitionItem;
-import lib.anim.core.property.ScaleProperty;
-import lib.anim.core.state.ViewAnimator;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import core.anim.transition.TransitionHelper;
+import core.anim.transition.config.TransitionItem;
+import core.anim.transition.property.ViewProperty;
+import core.anim.transition.state.ViewAnimator;
 import app.module.main.common.config.AppConfig;
 import app.module.main.common.config.AppStorage;
-import lib.base.ui.router.AppRouter;
-import lib.base.ui.view.ViewStateUtils;
-import lib.common.util.ui.DimenUtils;
-import lib.common.util.ui.FragmentEditCoverBinding;
+import app.lib.common.router.AppRouter;
+import app.lib.common.util.ViewUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ImageUtils;
 
 /**
  * 我的卡片 Recycler View
@@ -83,17 +83,17 @@ public class MineCardRecyclerView extends RecyclerView {
      * @param view     item view
      * @param position item's position
      */
-    private void onItemClick(DimenHelper adapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         final List<HandBean> data = this.adapter.getData();
         // position is the adapter position of the clicked child. The create entry is always the
         // last item, because setData appends it.
         final HandBean item = data.get(position);
         if (item.isCreate()) {
-            AppConfig.fromPage = "MineCardFragment";
+            AppConfig.sourcePage = "MineCardFragment";
             // The create entry opens shape choice. Every other card opens the editor for its UUID.
             AppRouter.startActivity(getContext(), new ChooseShapeCardFragment(), null);
         } else {
-            AppConfig.fromPage = "MineCardFragment";
+            AppConfig.sourcePage = "MineCardFragment";
             AppRouter.startActivity(getContext(), new EditFragment(), intent -> {
                 intent.putExtra("edit_uuid", item.getUUID()); // 指定 UUID
                 return null;
@@ -125,10 +125,10 @@ public class MineCardRecyclerView extends RecyclerView {
                 // On touch down the snapped card shrinks back to scale 1. scaleSnapView grows it
                 // to 1.15 again once scrolling goes idle.
                 ViewAnimator scaleSmallAnimator = new ViewAnimator("scaleSmall");
-                scaleSmallAnimator.add(ScaleProperty.scaleX, 1f);
-                scaleSmallAnimator.add(ScaleProperty.scaleY, 1f);
+                scaleSmallAnimator.setValue(ViewProperty.SCALE_X, 1f);
+                scaleSmallAnimator.setValue(ViewProperty.SCALE_Y, 1f);
                 TransitionItem item = new TransitionItem();
-                AnimatorHolder.of(snapView).state().to(scaleSmallAnimator, item);
+                TransitionHelper.createTransition(snapView).build().play(scaleSmallAnimator, item);
             }
         } else if (actionMasked == MotionEvent.ACTION_UP) {
             Log.w("Hand=CardRecycler::", "dispatchTouchEvent: up");
@@ -229,9 +229,9 @@ public class MineCardRecyclerView extends RecyclerView {
                     // 最后一个 , 设置右边较大的空间
                     outRect.right = (AppConfig.screenWidth - itemWidth) / 3;
                 } else {
-                    outRect.right = DimenUtils.dp2px(20f);
+                    outRect.right = SizeUtils.dp2px(20f);
                 }
-                outRect.top = DimenUtils.dp2px(20f);
+                outRect.top = SizeUtils.dp2px(20f);
             }
         });
 
@@ -294,14 +294,14 @@ public class MineCardRecyclerView extends RecyclerView {
 
             ViewAnimator animator = new ViewAnimator("scaleBig");
             // Enlarged scale for the snapped card. The touch-down shrink returns it to 1.
-            animator.add(ScaleProperty.scaleX, 1.15f);
-            animator.add(ScaleProperty.scaleY, 1.15f);
+            animator.setValue(ViewProperty.SCALE_X, 1.15f);
+            animator.setValue(ViewProperty.SCALE_Y, 1.15f);
             // Scaling from the bottom edge makes the card grow upward. The default pivot would
             // grow it both ways from the centre.
             snapView.setPivotY(snapView.getHeight());
 
             TransitionItem item = new TransitionItem();
-            AnimatorHolder.of(snapView).state().to(animator, item);
+            TransitionHelper.createTransition(snapView).build().play(animator, item);
         }
     }
 
@@ -315,7 +315,7 @@ public class MineCardRecyclerView extends RecyclerView {
         void onBeanSelected(HandBean bean);
     }
 
-    public static class HandCardAdapter extends DimenHelper<HandBean, BaseViewHolder> {
+    public static class HandCardAdapter extends BaseQuickAdapter<HandBean, BaseViewHolder> {
 
         public HandCardAdapter(@Nullable List<HandBean> data) {
             super(R.layout.layout_item_mine_card, data);
@@ -325,10 +325,9 @@ public class MineCardRecyclerView extends RecyclerView {
         public void convert(@NonNull BaseViewHolder helper, HandBean item) {
             ImageView ivContent = helper.getView(R.id.iv_content);
             View clCreate = helper.getView(R.id.cl_create);
-            // Holders are recycled, so the state left by a previous item is cleared before this
-            // item is bound.
-            ViewStateUtils.reset(ivContent);
-            ViewStateUtils.reset(clCreate);
+            // Both clickable views get the press effect each time a holder is bound.
+            ViewUtils.applyClickEffect(ivContent);
+            ViewUtils.applyClickEffect(clCreate);
             Log.d("Hand=CardRecycler::", "convert: " + item.isCreate() + " \tdata: " + item);
             if (item.isCreate()) {
                 helper.setVisible(R.id.iv_content, false);
@@ -337,9 +336,9 @@ public class MineCardRecyclerView extends RecyclerView {
                 helper.setVisible(R.id.iv_content, true);
                 helper.setVisible(R.id.cl_create, false);
 
-                // Preview path: AppStorage.baseDir / AccountPreview path / UUID.
-                final File file = new File(AppStorage.baseDir, ResourceType.AccountPreview.getPath() + File.separator + item.getUUID());
-                helper.setImageBitmap(R.id.iv_content, FragmentEditCoverBinding.decodeBitmap(file));
+                // Preview path: AppStorage.rootPath / AccountPreview path / UUID.
+                final File file = new File(AppStorage.rootPath, ResourceType.AccountPreview.getPath() + File.separator + item.getUUID());
+                helper.setImageBitmap(R.id.iv_content, ImageUtils.getBitmap(file));
             }
         }
     }

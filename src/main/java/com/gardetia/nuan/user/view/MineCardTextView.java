@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import com.duoduo.guka.nn.R;
 import com.calsalix.lib_common.view.hand.HandTextView;
 
-import lib.common.util.ui.DimenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * 我的手账卡片上的名字textview
@@ -44,7 +44,7 @@ public class MineCardTextView extends HandTextView {
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeMiter(10);
         setTextColor(cardStrokeColor);
-        paint.setStrokeWidth(DimenUtils.dp2px(2.5f));
+        paint.setStrokeWidth(SizeUtils.dp2px(2.5f));
         super.onDraw(canvas);
         // The second pass fills the glyphs in the text color over the outline. This leaves the
         // stroke visible only around the edges, so the order matters.

@@ -23,18 +23,17 @@ import com.gardetia.nuan.edit.view.colorpicker.view.ColorPickerView;
 
 import java.lang.ref.WeakReference;
 
-import lib.anim.AppRouter.listener.AnimationCallback;
-import lib.anim.AppRouter.AnimatorUtils;
-import lib.anim.AppRouter.AnimatorController;
-import lib.anim.AppRouter.config.TransitionItem;
-import lib.anim.AppRouter.state.AnimViewParam;
-import lib.anim.AppRouter.property.Property;
-import lib.anim.AppRouter.property.ViewAnimator;
-import lib.OverlayItem.AppRouter.AppRouter.AdConfig;
-import lib.OverlayItem.AppRouter.AppRouter.ColorUtils;
-import lib.OverlayItem.AppRouter.AppRouter.DensityUtils;
-import lib.common.util.OverlayItem.ViewUtils;
-import lib.common.util.OverlayItem.ResUtils;
+import core.anim.transition.listener.AnimationCallback;
+import core.anim.transition.AnimatorUtils;
+import core.anim.transition.AnimatorController;
+import core.anim.transition.config.TransitionItem;
+import core.anim.transition.state.ViewAnimator;
+import core.anim.transition.property.ViewProperty;
+import core.anim.transition.TransitionHelper;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import app.lib.common.util.ViewUtils;
 
 /**
  * 底部拉手色盘
@@ -128,7 +127,7 @@ public class ColorPickerBottomView extends ConstraintLayout {
     public final void initAnimator() {
         animator= AnimatorUtils.animatorOf(this);
         listener=new DismissListener(this);
-        animConfig.setListener(listener);
+        animConfig.setCallback(listener);
         // Starts fully hidden, so bottomViewHeight must already be read before this runs.
         animator.setValue("controlY", bottomViewHeight);
     }
@@ -148,11 +147,11 @@ public class ColorPickerBottomView extends ConstraintLayout {
             if (scaled){
                 //当触摸到拉动区域时，放大拉动区域
                 Log.d("ColorPickerView::", "onDragTouchChange: 放大");
-                ViewUtils.scaleUp(this);
-                AnimViewParam animTo = new AnimViewParam("scale");
-                animTo.setTargetValue(Property.SCALE, 1.5f);
-                animTo.setTargetValue(Property.SCALE, 1.5f);
-                AnimatorUtils.animate(dragView).start().play(animTo, new TransitionItem());
+                ViewUtils.trackClick(this);
+                ViewAnimator animTo = new ViewAnimator("scale");
+                animTo.setValue(ViewProperty.SCALE, 1.5f);
+                animTo.setValue(ViewProperty.SCALE, 1.5f);
+                TransitionHelper.createTransition(dragView).build().play(animTo, new TransitionItem());
 
             }
         }
@@ -162,10 +161,10 @@ public class ColorPickerBottomView extends ConstraintLayout {
             //放开手指时
             if(event.getActionMasked()==MotionEvent.ACTION_UP||event.getActionMasked()==MotionEvent.ACTION_CANCEL){
                 Log.d("ColorPickerView::", "onDragTouchChange: 恢复到原始状态");
-                AnimViewParam animTo = new AnimViewParam("normal");
-                animTo.setTargetValue(Property.SCALE, 1.0f);
-                animTo.setTargetValue(Property.SCALE, 1.0f);
-                AnimatorUtils.animate(dragView).start().play(animTo, new TransitionItem());
+                ViewAnimator animTo = new ViewAnimator("normal");
+                animTo.setValue(ViewProperty.SCALE, 1.0f);
+                animTo.setValue(ViewProperty.SCALE, 1.0f);
+                TransitionHelper.createTransition(dragView).build().play(animTo, new TransitionItem());
             }
         }
     }
@@ -180,17 +179,17 @@ public class ColorPickerBottomView extends ConstraintLayout {
         dragView=findViewById(R.id.drag_view);
         endView=findViewById(R.id.view_end);
         colorPicker=findViewById(R.id.picker_view);
-        float bottomViewRadius= DensityUtils.dp(15f);
+        float bottomViewRadius= SizeUtils.dp2px(15f);
         // Path radii go in top-left, top-right, bottom-right, bottom-left order, so only the top
         // corners are rounded.
         cornerRadii=new float[]{bottomViewRadius,bottomViewRadius,bottomViewRadius,bottomViewRadius,0f,0f,0f,0f};
         // Read before initAnimator, which uses this height as the hidden position.
-        bottomViewHeight= ResUtils.Companion.getDimension(R.dimen.hand_color_picker_bottom_view_height);
+        bottomViewHeight= getResources().getDimension(R.dimen.hand_color_picker_bottom_view_height);
         initPaint();
         initAnimator();
         // The view starts hidden; show() makes it visible again.
         setVisibility(GONE);
-        maxOverscroll=AdConfig.getOverscroll();
+        maxOverscroll=ScreenUtils.getScreenHeight();
         lastTouch=new PointF();
     }
 
@@ -385,8 +384,8 @@ public class ColorPickerBottomView extends ConstraintLayout {
         }
 
         @Override
-        public void onUpdate(Object target, ViewAnimator animator, float factor, float value, boolean isVelocity) {
-            super.onUpdate(target, animator, factor, value, isVelocity);
+        public void onUpdate(Object target, String property, float factor) {
+            super.onUpdate(target, property, factor);
             ColorPickerBottomView dragView = viewRef.get();
             if (dragView != null && dragView.getContext() != null) {
                 // While collapsing, the animation stops and the view turns GONE once factor comes
@@ -411,7 +410,7 @@ public class ColorPickerBottomView extends ConstraintLayout {
             // Alpha 0 is treated as "no alpha given" and made opaque, so a fully transparent color
             // can never be set this way.
             if (a==0){
-                colorPicker.setColor(ColorUtils.withAlpha(color,255));
+                colorPicker.setColor(ColorUtils.setAlphaComponent(color,255));
             }else {
                 colorPicker.setColor(color);
             }

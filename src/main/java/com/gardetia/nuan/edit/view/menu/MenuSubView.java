@@ -17,16 +17,16 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.kwad.sdk.R;
+import com.duoduo.guka.nn.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import common.ui.edit.view.menu.bean.MenuItem;
-import common.anim.core.ViewAnimations;
-import common.anim.core.ExpandAnimator;
-import common.utils.screen.density.DensityUtils;
-import common.widget.helper.view.ViewUtils;
+import core.anim.transition.ViewAnimations;
+import core.anim.transition.ExpandAnimator;
+import com.blankj.utilcode.util.SizeUtils;
+import app.lib.common.util.ViewUtils;
 
 /**
  * 底部sub菜单
@@ -151,7 +151,7 @@ public class MenuSubView extends ConstraintLayout {
             container.addView(parent, layoutParams);
             // Posted so the press effect is attached after the row has been added to the
             // container.
-            parent.post(() -> ViewAnimations.with(icon).pressEffect().attachTo(parent));
+            parent.post(() -> ViewUtils.applyClickEffect(icon));
             int index = position;
             parent.setOnClickListener(view -> onItemClicked(parent, index, item, view));
         }
@@ -159,7 +159,7 @@ public class MenuSubView extends ConstraintLayout {
 
     private void onItemClicked(LinearLayout sv, int position, MenuItem item, View view) {
         if (itemClickListener != null) {
-            ViewUtils.applyClickEffect(sv);
+            ViewUtils.trackClick(sv);
             itemClickListener.onItemClick(position, item.getId(), sv);
         }
         // Replaces the item row with the degree slider even when no item listener is set, and
@@ -171,7 +171,7 @@ public class MenuSubView extends ConstraintLayout {
             seekBar = parent.findViewById(com.duoduo.guka.nn.R.id.seek_bar);
             degreeText = parent.findViewById(com.duoduo.guka.nn.R.id.tv_custom_degree);
             seekBar.setMax(360);
-            int offset = DensityUtils.dp2px(10.0F);
+            int offset = SizeUtils.dp2px(10.0F);
             parent.setOnTouchListener((v, event) -> forwardTouchToSeekBar(offset, v, event)); // Forwards drag event to seek bar
             // Set before the change listener is attached, so the label is filled in by hand here.
             seekBar.setProgress((int) rotation);

@@ -1,0 +1,79 @@
+package com.gardetia.nuan.edit.view;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.duoduo.guka.nn.R;
+
+/**
+ * Four-tab strip of the cover chooser. A click highlights the tapped tab, then reports its position
+ * to the listener.
+ */
+public class CoverTabView extends ConstraintLayout implements android.view.View.OnClickListener {
+    public com.gardetia.nuan.edit.view.CoverTabView.OnTabItemClickListener listener;
+
+    public final java.util.List<android.widget.TextView> tabViews = new java.util.ArrayList<>();
+
+    public app.ui.layout.databinding.CoverTabBinding binding;
+
+    public CoverTabView(android.content.Context context, android.util.AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CoverTabView(android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        binding = app.ui.layout.databinding.CoverTabBinding.inflate(android.view.LayoutInflater.from(context), this, true);
+
+        // The order here defines the tab indexes: tab1 is 0 and tab4 is 3.
+        tabViews.add(binding.tab1);
+        tabViews.add(binding.tab2);
+        tabViews.add(binding.tab3);
+        tabViews.add(binding.tab4);
+
+        setSelectIndex(0);
+
+        for (int i = 0; i < tabViews.size(); i++) {
+            tabViews.get(i).setOnClickListener(this);
+        }
+    }
+
+    @Override
+    public void onClick(android.view.View view) {
+        int index = tabViews.indexOf(view);
+        setSelectIndex(index);
+        if (listener != null) {
+            listener.onTabItemClick(index);
+        }
+    }
+
+    public void setOnTabItemClickListener(com.gardetia.nuan.edit.view.CoverTabView.OnTabItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Out-of-range indexes are ignored and leave the current highlight.
+     */
+    public void setSelectIndex(int index) {
+        if (index < 0 || index >= tabViews.size()) {
+            return;
+        }
+        for (int i = 0; i < tabViews.size(); i++) {
+            android.widget.TextView tv = tabViews.get(i);
+            tv.setTextColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.public_main_text_color));
+            tv.setBackground(null);
+
+            if (i == index) {
+                tv.setTextColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.public_white));
+                tv.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(
+                        getResources(),
+                        R.mipmap.icon_paint_tab_item_bg,
+                        null
+                ));
+            }
+        }
+    }
+
+    public interface OnTabItemClickListener {
+        void onTabItemClick(int index);
+    }
+}
