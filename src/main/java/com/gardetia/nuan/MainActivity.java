@@ -30,6 +30,8 @@ public class MainActivity extends BaseFragmentActivity implements Utils.OnAppSta
 
     public static boolean adsInitialized;
 
+    public InterstitialManager.Listener interstitialListener;
+
     private Unit onExitConfirmed(Boolean confirmed) {
         if (confirmed) {
             finish();
@@ -57,7 +59,7 @@ public class MainActivity extends BaseFragmentActivity implements Utils.OnAppSta
         }
         AppUtils.registerAppStatusChangedListener(this);
 
-        InterstitialManager.getInstance().addListener(new InterstitialManager.Listener() {
+        InterstitialManager.getInstance().addListener(interstitialListener = new InterstitialManager.Listener() {
 
             @Override
             public void onResult(String adId, RewardResult result) {
@@ -112,6 +114,7 @@ public class MainActivity extends BaseFragmentActivity implements Utils.OnAppSta
     @Override
     public void onDestroy() {
         AppUtils.unregisterAppStatusChangedListener(this);
+        InterstitialManager.getInstance().removeListener(interstitialListener);
         MusicManager.getInstance().release();
         adsInitialized = false;
         super.onDestroy();

@@ -33,12 +33,15 @@ public final class AppDriver {
         System.setProperty("api.base.url", "http://127.0.0.1:2006/");
     }
 
-    /** Runs the main looper (and lets background work go on) until done, at most 20 s. */
+    /**
+     * Runs the main looper, its clock going on 20 ms a round (and lets background work go on),
+     * until done, at most 20 s.
+     */
     public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
+            idle(20);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

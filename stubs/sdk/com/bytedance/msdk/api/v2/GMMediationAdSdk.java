@@ -16,6 +16,9 @@ public class GMMediationAdSdk {
      */
     public static boolean testFill = false;
 
+    /** Only a test sets this: the user skips a filled reward video instead of watching it. */
+    public static boolean testSkip = false;
+
     private static final List<GMSettingConfigCallback> configCallbacks = new ArrayList<>();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static volatile boolean configured = false;

@@ -61,10 +61,15 @@ public class GMRewardAd {
         final RewardItem reward = slot != null
                 ? new RewardItem(slot.getRewardName(), slot.getRewardAmount())
                 : new RewardItem(null, 0);
+        final boolean skip = GMMediationAdSdk.testSkip;
         handler.post(() -> {
             if (listener != null) {
-                listener.onVideoComplete();
-                listener.onRewardVerify(reward);
+                if (skip) {
+                    listener.onSkippedVideo();
+                } else {
+                    listener.onVideoComplete();
+                    listener.onRewardVerify(reward);
+                }
                 listener.onRewardedAdClosed();
             }
         });
