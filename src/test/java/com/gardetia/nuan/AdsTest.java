@@ -134,5 +134,9 @@ public class AdsTest {
         Dialog dialog = AdHelper.INSTANCE.createConfirmAdDialog(main, "看视频解锁字体", ok -> null);
         AppDriver.waitFor(() -> { AppDriver.idle(100); return dialog.findViewById(R.id.fl_ad).getHeight() > 0; });
         assertTrue(ShadowLog.getLogsForTag("AdReport::").stream().anyMatch(l -> l.msg.startsWith("show NATIVE")));
+        // Disliked, the ad is hidden.
+        android.view.View adView = dialog.findViewById(R.id.ad_native);
+        ((ViewGroup) adView.findViewById(R.id.iv_listitem_express)).getChildAt(0).performLongClick();
+        assertEquals(android.view.View.GONE, adView.getVisibility());
     }
 }

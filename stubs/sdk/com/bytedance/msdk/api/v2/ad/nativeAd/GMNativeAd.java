@@ -52,6 +52,14 @@ public class GMNativeAd {
                     listener.onAdClick();
                 }
             });
+            // A long press stands for the ad's close button: the user picks a dislike reason.
+            view.setOnLongClickListener(v -> {
+                if (dislikeCallback != null) {
+                    dislikeCallback.onShow();
+                    dislikeCallback.onSelected(0, "不感兴趣");
+                }
+                return true;
+            });
             expressView = view;
         }
         if (listener != null) {
