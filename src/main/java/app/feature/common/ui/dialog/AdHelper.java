@@ -25,8 +25,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentContainerView;
+import androidx.fragment.app.FragmentManager;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -37,6 +39,7 @@ import com.duoduo.guka.nn.R;
 import com.calsalix.lib_ad.template.AdNativeView;
 import com.calsalix.lib_common.base.BaseWebViewFragment;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
@@ -231,6 +234,13 @@ public final class AdHelper {
         ViewParent parent = fragmentContainerView != null ? fragmentContainerView.getParent() : null;
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeAllViews();
+        }
+        // The fragment is removed too: this FragmentManager puts no kept fragment into the next
+        // dialog's container, so the next dialog inflates its own SettingFragment.
+        FragmentManager fragmentManager = ((FragmentActivity) ActivityUtils.getActivityByContext(alertDialog.getContext())).getSupportFragmentManager();
+        Fragment fragment = fragmentManager.findFragmentById(R.id.fragment_setting);
+        if (fragment != null) {
+            fragmentManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss();
         }
         alertDialog.dismiss();
     }

@@ -3,6 +3,7 @@ package com.gardetia.nuan.home.fragment;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -90,9 +91,12 @@ public class ChooseCoverFragment extends BaseHandFragment<ChooseCoverBinding> {
                 }
                 coverList.clear();
                 coverList.addAll(result);
-                // The strip has four tabs; each shows its category name.
-                for (int i = 0; i < coverList.size() && i < binding.tabView.tabViews.size(); i++) {
-                    binding.tabView.tabViews.get(i).setText(coverList.get(i).getCategoryName());
+                // The strip has four tabs; each shows its category name, a tab with no category is hidden.
+                for (int i = 0; i < binding.tabView.tabViews.size(); i++) {
+                    binding.tabView.tabViews.get(i).setVisibility(i < coverList.size() ? View.VISIBLE : View.GONE);
+                    if (i < coverList.size()) {
+                        binding.tabView.tabViews.get(i).setText(coverList.get(i).getCategoryName());
+                    }
                 }
                 binding.viewPager.getAdapter().notifyDataSetChanged();
             }
