@@ -84,7 +84,11 @@ public class SettingsTest {
         assertNotNull(dialog.findViewById(R.id.item_about));
         dialog.findViewById(R.id.iv_close).performClick();
         assertFalse(dialog.isShowing());
-        // Opened again, the dialog shows the settings again.
+        // Opened again, the dialog shows the settings again; back closes it the same way.
+        Dialog again = openSettings();
+        assertNotNull(again.findViewById(R.id.item_about));
+        again.cancel();
+        AppDriver.idle(100);
         assertNotNull(openSettings().findViewById(R.id.item_about));
     }
 

@@ -665,10 +665,10 @@ public final class AdHelper {
         if (window3 != null) {
             window3.setDimAmount(0.6f);
         }
-        // This dialog closes on an outside touch or back without going through
-        // onSettingCloseClick, so the container is not cleared in that case.
+        // An outside touch or back closes it the way iv_close does.
         create.setCanceledOnTouchOutside(true);
         create.setCancelable(true);
+        create.setOnCancelListener(dialog -> onSettingCloseClick(create, null));
         create.setContentView(R.layout.layout_public_setting_dialog);
         Window window4 = create.getWindow();
         if (window4 != null) {
