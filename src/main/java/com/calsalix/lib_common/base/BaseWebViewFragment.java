@@ -35,14 +35,6 @@ public class BaseWebViewFragment extends BaseBindingFragment<FragmentWebViewBind
             });
         }
 
-        /** The Kotlin default-argument form: bit 2 of mask leaves the title empty. */
-        public static void start$default(Companion companion, Context context, String title, String url, int mask, Object marker) {
-            if ((mask & 2) != 0) {
-                title = "";
-            }
-            companion.start(context, title, url);
-        }
-
         public void startActivity(Activity activity, String title, String url) {
             start(activity, title, url);
         }

@@ -306,7 +306,7 @@ public final class AdHelper {
             public void onClick(View widget) {
                 BaseWebViewFragment.Companion companion = BaseWebViewFragment.Companion;
                 String privacyUrl = AppConfig.privacyPolicyUrl;
-                BaseWebViewFragment.Companion.start$default(companion, context, null, privacyUrl, 2, null);
+                companion.start(context, null, privacyUrl);
             }
 
             @Override
@@ -325,7 +325,7 @@ public final class AdHelper {
             public void onClick(View widget) {
                 BaseWebViewFragment.Companion companion = BaseWebViewFragment.Companion;
                 String registerUrl = AppConfig.userAgreementUrl;
-                BaseWebViewFragment.Companion.start$default(companion, context, null, registerUrl, 2, null);
+                companion.start(context, null, registerUrl);
             }
 
             @Override
