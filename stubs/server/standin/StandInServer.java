@@ -61,7 +61,22 @@ public class StandInServer {
                 reply(ex, 404, "not found".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            reply(ex, 200, Files.readAllBytes(file.toPath()));
+            // As a file host does: a content type (a download client, Aria, drops an answer without
+            // one) and byte ranges ("Range: bytes=a-" or "bytes=a-b", answered 206).
+            String type = java.net.URLConnection.guessContentTypeFromName(file.getName());
+            ex.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
+            ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+            byte[] body = Files.readAllBytes(file.toPath());
+            String range = ex.getRequestHeaders().getFirst("Range");
+            if (range != null && range.matches("bytes=\\d+-\\d*")) {
+                String[] ends = range.substring(6).split("-", -1);
+                int from = Integer.parseInt(ends[0]);
+                int to = ends[1].isEmpty() ? body.length - 1 : Math.min(Integer.parseInt(ends[1]), body.length - 1);
+                ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+                reply(ex, 206, java.util.Arrays.copyOfRange(body, from, to + 1));
+                return;
+            }
+            reply(ex, 200, body);
         });
         server.start();
         return server;

@@ -74,4 +74,42 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * Unregisters every EventBus subscriber and every Aria download listener: both registries
+     * outlive a test within its JVM, and pages a test left open would otherwise answer the next
+     * test's events and downloads too.
+     */
+    public static void releasePages() {
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
+        try {
+            java.lang.reflect.Field field = bus.getClass().getDeclaredField("typesBySubscriber");
+            field.setAccessible(true);
+            for (Object subscriber : new java.util.ArrayList<>(((java.util.Map<?, ?>) field.get(bus)).keySet())) {
+                bus.unregister(subscriber);
+            }
+            Object schedulers = com.arialyy.aria.core.scheduler.TaskSchedulers.getInstance();
+            field = schedulers.getClass().getDeclaredField("mObservers");
+            field.setAccessible(true);
+            ((java.util.Map<?, ?>) field.get(schedulers)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * What a device has for downloads (Aria): INTERNET (granted at install) and storage granted,
+     * storage mounted with free space, and http through Android's own HttpURLConnection (set once
+     * per JVM): the JVM's keeps header names as sent, and the stand-in server sends
+     * "Content-length"; Android's finds "Content-Length" in any case, as the downloader expects.
+     */
+    public static void allowDownloads() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(app.module.main.common.config.AppStorage.rootPath, 1 << 20, 1 << 19, 1 << 19);
+        if (System.getProperty("android.http") == null) {
+            System.setProperty("android.http", "on");
+            java.net.URL.setURLStreamHandlerFactory(protocol -> "http".equals(protocol) ? new com.android.okhttp.HttpHandler() : null);
+        }
+    }
 }

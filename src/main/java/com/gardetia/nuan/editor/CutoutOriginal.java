@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -53,9 +54,19 @@ public class CutoutOriginal extends View {
         return paint;
     }
 
-    /** A w x h mask, transparent except where the strokes (in view pixels) were painted. */
+    /**
+     * A mask of at least w x h, transparent except where the strokes (in view pixels) were
+     * painted. It grows to hold every stroke: on a photo smaller than the view they reach past
+     * w x h.
+     */
     public static Bitmap createCutout(int w, int h, List<Path> data) {
-        Bitmap mask = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        RectF size = new RectF(0, 0, w, h);
+        RectF bounds = new RectF();
+        for (Path path : data) {
+            path.computeBounds(bounds, true);
+            size.union(bounds.right + STROKE_WIDTH / 2, bounds.bottom + STROKE_WIDTH / 2);
+        }
+        Bitmap mask = Bitmap.createBitmap((int) Math.ceil(size.right), (int) Math.ceil(size.bottom), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(mask);
         Paint paint = createStrokePaint();
         for (Path path : data) {
