@@ -1,9 +1,7 @@
 package com.gardetia.nuan;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -188,6 +186,8 @@ public class TextPageTest {
         AppDriver.waitFor(() -> page.binding.fontRecyclerView.adapter.getItemCount() == 2);
         ViewGroup wheel = (ViewGroup) page.binding.wheelView.getChildAt(0);
         assertEquals("可爱", ((TextView) wheel.getChildAt(1)).getText().toString());
+        // The wheel's padding lets its items reach the middle without clipping them.
+        assertTrue(wheel.getHeight() >= wheel.getChildAt(1).getBottom() + wheel.getPaddingBottom());
         wheel.getChildAt(1).performClick();
         assertEquals(1, page.binding.fontRecyclerView.adapter.getItemCount());
 

@@ -75,10 +75,13 @@ public class WheelView extends ScrollView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Padding lets the first and the last item reach the middle.
+        // Padding lets the first and the last item reach the middle. Posted: a layout asked for
+        // while this one runs would be lost, leaving the items clipped.
         int padding = Math.max(0, (h - itemHeight) / 2);
-        container.setPadding(0, padding, 0, padding);
-        post(() -> scrollTo(0, selectedIndex * itemHeight));
+        post(() -> {
+            container.setPadding(0, padding, 0, padding);
+            scrollTo(0, selectedIndex * itemHeight);
+        });
     }
 
     @Override
