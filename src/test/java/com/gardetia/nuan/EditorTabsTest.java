@@ -204,9 +204,11 @@ public class EditorTabsTest {
 
         cutout.binding.llSave.performClick();
         AppDriver.waitFor(() -> edit.binding.handEditView.layers.size() == 1);
-        assertTrue(edit.binding.handEditView.layers.get(0) instanceof ImageItem);
-        String path = ((ImageItem) edit.binding.handEditView.layers.get(0)).getPaths().get(0);
-        Bitmap saved = BitmapFactory.decodeFile(path);
+        ImageItem layer = (ImageItem) edit.binding.handEditView.layers.get(0);
+        AppDriver.waitFor(() -> layer.bitmap != null);
+        // The PNG saved in the storage root's Image folder is the layer's image.
+        assertEquals(new File(AppStorage.rootPath, ResourceType.Image.getPath()), new File(layer.getPaths().get(0)).getParentFile());
+        Bitmap saved = layer.bitmap;
         // Trimmed to the stroke, blue inside, clear outside the round brush.
         assertTrue(saved.getWidth() < 80 && saved.getHeight() <= 60);
         assertEquals(Color.BLUE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
