@@ -29,6 +29,10 @@ public final class AppDriver {
             } catch (IOException e) {
                 throw new AssertionError(e);
             }
+            // http through Android's own HttpURLConnection, as on a device: the JVM's keeps header
+            // names as sent ("Content-length" from the stand-in server), Android's finds
+            // "Content-Length" in any case, as the downloader (Aria) expects.
+            java.net.URL.setURLStreamHandlerFactory(protocol -> "http".equals(protocol) ? new com.android.okhttp.HttpHandler() : null);
         }
         System.setProperty("api.base.url", "http://127.0.0.1:2006/");
     }
@@ -101,18 +105,12 @@ public final class AppDriver {
 
     /**
      * What a device has for downloads (Aria): INTERNET (granted at install) and storage granted,
-     * storage mounted with free space, and http through Android's own HttpURLConnection (set once
-     * per JVM): the JVM's keeps header names as sent, and the stand-in server sends
-     * "Content-length"; Android's finds "Content-Length" in any case, as the downloader expects.
+     * storage mounted with free space.
      */
     public static void allowDownloads() {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowStatFs.registerStats(app.module.main.common.config.AppStorage.rootPath, 1 << 20, 1 << 19, 1 << 19);
-        if (System.getProperty("android.http") == null) {
-            System.setProperty("android.http", "on");
-            java.net.URL.setURLStreamHandlerFactory(protocol -> "http".equals(protocol) ? new com.android.okhttp.HttpHandler() : null);
-        }
     }
 }
