@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.duoduo.guka.nn.R;
 import com.gardetia.nuan.common.utils.ResourceType;
 import com.gardetia.nuan.edit.fragment.ChooseShapeCardFragment;
+import com.gardetia.nuan.edit.data.LayerBean;
+import com.gardetia.nuan.edit.layer.data.LayerData;
 import com.gardetia.nuan.edit.view.HandEditView;
+import com.gardetia.nuan.user.bean.HandBean;
+import com.gardetia.nuan.user.fragment.MineCardFragment;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.GsonUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,12 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 import app.edit.layer.core.handle.LayerHandle;
 import app.edit.layer.core.util.MatrixUtils;
+import app.feature.AppRouter.manager.BaseList.Repository;
+import app.module.main.common.config.AppConfig;
 import app.module.main.common.config.AppStorage;
+import lib.edit.paint.hand.layer.OverlayItem;
 
 /** Issue 5: a new card from Home, the sticker tab, the canvas, undo and redo, saving, reopening. */
 @RunWith(RobolectricTestRunner.class)
@@ -209,5 +220,73 @@ public class CardEditorTest {
     private static float[] center(LayerHandle layer) {
         layer.isTouchInSelect(0, 0);
         return layer.getCenter();
+    }
+
+    @Test
+    public void saveWritesLayersAndPreviewJoinsTheBookAndHomeOpensMyCards() {
+        EditorDriver.device(true);
+        MainActivity main = AppDriver.startToHome();
+        FragmentActivity edit = newCard(main);
+        LayerHandle layer = addSticker(edit, 1);
+        float[] c = layer.getCenter();
+        EditorDriver.touch(edit.findViewById(R.id.cl_edit), c[0], c[1], c[0] + 30, c[1] + 30, c[0] + 60, c[1] + 60);
+        float[] matrix = new float[9];
+        layer.transform.getValues(matrix);
+        EditorDriver.saveCard(edit, "小红");
+
+        HandBean hand = new Repository().getUserState().getBookBean(AppConfig.currentEditBookUuid).getData().get(0);
+        assertEquals("小红", hand.getTitle());
+        LayerBean saved = GsonUtils.fromJson(FileIOUtils.readFile2String(
+                new File(AppStorage.rootPath, "AccountData/" + hand.getUUID())), LayerBean.class);
+        assertEquals("http://127.0.0.1:2006/files/card/head_1.png", saved.getCardHeadPreview());
+        assertEquals(1, saved.getData().size());
+        LayerData data = saved.getData().get(0);
+        assertEquals(ResourceType.Sticker, data.getType());
+        assertEquals(layer.layerData.getFileKey(), data.getFileKey());
+        // Translation is kept in density-independent units (xhdpi: half the pixels).
+        assertEquals(matrix[2] / 2, data.getUserMatrix()[2], 0.01f);
+        assertEquals(matrix[5] / 2, data.getUserMatrix()[5], 0.01f);
+        assertNotNull(BitmapFactory.decodeFile(new File(AppStorage.rootPath, "AccountPreview/" + hand.getUUID()).getPath()));
+        assertEquals(MineCardFragment.class.getName(), AppDriver.next(main).getIntent().getStringExtra("module_name"));
+    }
+
+    @Test
+    public void decliningToSaveLeavesWithoutSaving() {
+        EditorDriver.device(true);
+        FragmentActivity edit = newCard(AppDriver.startToHome());
+        addSticker(edit, 1);
+        edit.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        AppDriver.waitFor(edit::isFinishing);
+        assertFalse(new File(AppStorage.rootPath, "AccountData").exists());
+        assertNull(new Repository().getUserState().getBookBean(AppConfig.currentEditBookUuid).getData());
+    }
+
+    @Test
+    public void aSavedCardOpenedForEditingHasItsLayersBack() {
+        EditorDriver.device(true);
+        MainActivity main = AppDriver.startToHome();
+        FragmentActivity edit = newCard(main);
+        LayerHandle layer = addSticker(edit, 1);
+        EditorDriver.render(edit);
+        float[] c = layer.getCenter();
+        EditorDriver.touch(edit.findViewById(R.id.cl_edit), c[0] + 60, c[1] - 60);
+        float[] matrix = new float[9];
+        layer.transform.getValues(matrix);
+        EditorDriver.saveCard(edit, "小红");
+        FragmentActivity mine = (FragmentActivity) AppDriver.next(main);
+        AppDriver.waitFor(() -> mine.findViewById(R.id.ll_edit).getAlpha() == 1f);
+        mine.findViewById(R.id.ll_edit).performClick();
+        FragmentActivity again = (FragmentActivity) AppDriver.next(mine);
+        assertNotNull(again.getIntent().getStringExtra("edit_uuid"));
+        HandEditView view = editView(again);
+        AppDriver.waitFor(() -> view.layers.size() == 1 && ((OverlayItem) view.layers.get(0)).bitmap != null
+                && view.cardBitmap != null);
+        LayerHandle back = view.layers.get(0);
+        float[] loaded = new float[9];
+        back.transform.getValues(loaded);
+        assertArrayEquals(matrix, loaded, 0.01f);
+        assertTrue(back.layerData.isFlipped());
+        assertEquals(layer.layerData.getFileKey(), back.layerData.getFileKey());
     }
 }

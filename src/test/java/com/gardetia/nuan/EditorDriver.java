@@ -122,6 +122,18 @@ public final class EditorDriver {
         return ((android.widget.TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
+    /** Save → "要保存咕卡吗？" yes → the title dialog with title → confirm; waits for the editor to close. */
+    public static void saveCard(Activity edit, String title) {
+        edit.findViewById(R.id.tv_save).performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.junit.Assert.assertEquals("要保存咕卡吗？", ((android.widget.TextView) ask.findViewById(R.id.tv_content)).getText().toString());
+        ask.findViewById(R.id.tv_confirm).performClick();
+        android.app.Dialog name = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) name.findViewById(R.id.et_content)).setText(title);
+        name.findViewById(R.id.tv_confirm).performClick();
+        AppDriver.waitFor(edit::isFinishing);
+    }
+
     /** Draws the page as the screen shows it. */
     public static Bitmap render(Activity activity) {
         View root = activity.getWindow().getDecorView();

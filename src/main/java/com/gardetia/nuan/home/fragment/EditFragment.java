@@ -509,7 +509,9 @@ public class EditFragment extends BaseHandFragment<FragmentEditBinding> {
             Glide.with(binding.ivMiddleBg).load(bgPath).into(binding.ivMiddleBg);
         }
 
-        loadPreviewInfo(layerBean);
+        // Like a new card's, deferred to editView's queue: the load can come back before the first
+        // layout, and loadCardBitmaps sizes the card by the view.
+        binding.handEditView.post(() -> loadPreviewInfo(layerBean));
         showStickerFragment();
 
         binding.handEditView.setData(layerBean);
