@@ -40,6 +40,7 @@ public final class EditorDriver {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // The field is set once per class loader; each test gets the storage of its own app.
         AppStorage.rootPath = RuntimeEnvironment.getApplication().getExternalFilesDir(null).getPath();
     }
@@ -109,6 +110,14 @@ public final class EditorDriver {
         return editView(edit).layers.get(before);
     }
 
+    /** Waits until done, letting the page's clock run on (delayed steps, animations) meanwhile. */
+    public static void settle(java.util.function.BooleanSupplier done) {
+        AppDriver.waitFor(() -> {
+            AppDriver.idle(50);
+            return done.getAsBoolean();
+        });
+    }
+
     /** The text of the latest toast, a plain one or the util library's (a view holding a message). */
     public static String toast() {
         AppDriver.idle(100);
@@ -131,7 +140,7 @@ public final class EditorDriver {
         android.app.Dialog name = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.EditText) name.findViewById(R.id.et_content)).setText(title);
         name.findViewById(R.id.tv_confirm).performClick();
-        AppDriver.waitFor(edit::isFinishing);
+        settle(edit::isFinishing);
     }
 
     /** Draws the page as the screen shows it. */

@@ -1,0 +1,167 @@
+package com.gardetia.nuan;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.PathUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.duoduo.guka.nn.R;
+import com.gardetia.nuan.edit.fragment.ChooseShapeCardFragment;
+import com.gardetia.nuan.home.fragment.EditFragment;
+import com.gardetia.nuan.user.bean.HandBean;
+import com.gardetia.nuan.user.view.MineCardRecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Date;
+import java.util.List;
+
+import app.feature.AppRouter.manager.BaseList.Repository;
+import app.module.main.common.config.AppConfig;
+import app.module.main.common.config.AppStorage;
+
+/** Issue 7: My cards, reached from Home once a card is saved. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
+public class MyCardsTest {
+    @After
+    public void release() {
+        EditorDriver.releasePages();
+    }
+
+    /** Home → a new card with one sticker, saved as title → My cards, which Home then opens. */
+    private static FragmentActivity savedCard(String title) {
+        EditorDriver.device(true);
+        MainActivity main = AppDriver.startToHome();
+        FragmentActivity edit = EditorDriver.newCard(main);
+        EditorDriver.addSticker(edit, 1);
+        EditorDriver.saveCard(edit, title);
+        FragmentActivity mine = (FragmentActivity) AppDriver.next(main);
+        AppDriver.waitFor(() -> title.contentEquals(((TextView) mine.findViewById(R.id.tv_sub_title)).getText()));
+        return mine;
+    }
+
+    private static List<HandBean> cards(Activity mine) {
+        return ((MineCardRecyclerView) mine.findViewById(R.id.recycler_view)).adapter.getData();
+    }
+
+    private static List<HandBean> book() {
+        return new Repository().getUserState().getBookBean(AppConfig.currentEditBookUuid).getData();
+    }
+
+    @Test
+    public void theCarouselShowsTheSavedCardWithItsPreviewTitleAndTimeThenTheCreateCard() {
+        FragmentActivity mine = savedCard("一");
+        List<HandBean> cards = cards(mine);
+        assertEquals(2, cards.size());
+        assertTrue(cards.get(1).isCreate());
+        RecyclerView list = mine.findViewById(R.id.recycler_view);
+        assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.iv_content)).getDrawable());
+        assertEquals(TimeUtils.getSafeDateFormat("yyyy.MM.dd HH:mm:ss").format(new Date(cards.get(0).getUpdateTime())),
+                ((TextView) mine.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals(1f, mine.findViewById(R.id.ll_copy).getAlpha(), 0f);
+        list.smoothScrollToPosition(1);
+        AppDriver.waitFor(() -> mine.findViewById(R.id.ll_copy).getAlpha() == 0f);
+        assertEquals("", ((TextView) mine.findViewById(R.id.tv_sub_title)).getText().toString());
+    }
+
+    @Test
+    public void editAndTheCardImageOpenTheEditorOnTheCardAndTheCreateCardTheShapePage() {
+        FragmentActivity mine = savedCard("一");
+        String uuid = cards(mine).get(0).getUUID();
+        mine.findViewById(R.id.ll_edit).performClick();
+        assertEquals(uuid, shadowOf(mine).getNextStartedActivity().getStringExtra("edit_uuid"));
+        RecyclerView list = mine.findViewById(R.id.recycler_view);
+        list.getChildAt(0).findViewById(R.id.iv_content).performClick();
+        Activity edit = AppDriver.next(mine);
+        assertEquals(EditFragment.class.getName(), edit.getIntent().getStringExtra("module_name"));
+        AppDriver.waitFor(() -> EditorDriver.editView(edit).layers.size() == 1);
+        list.smoothScrollToPosition(1);
+        AppDriver.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cl_create).performClick();
+        assertEquals(ChooseShapeCardFragment.class.getName(),
+                shadowOf(mine).getNextStartedActivity().getStringExtra("module_name"));
+    }
+
+    @Test
+    public void copyAddsACardWithTheSameLayersAndPreviewThenTheTips() {
+        FragmentActivity mine = savedCard("一");
+        String uuid = cards(mine).get(0).getUUID();
+        mine.findViewById(R.id.ll_copy).performClick();
+        AppDriver.waitFor(() -> cards(mine).size() == 3);
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) tips.findViewById(R.id.tv_content)).getText().toString().startsWith("咕卡已复制"));
+        String copy = book().get(1).getUUID();
+        assertNotEquals(uuid, copy);
+        assertEquals("一", book().get(1).getTitle());
+        for (String dir : new String[]{"AccountData/", "AccountPreview/"}) {
+            assertEquals(new File(AppStorage.rootPath, dir + uuid).length(), new File(AppStorage.rootPath, dir + copy).length());
+        }
+    }
+
+    @Test
+    public void deleteAsksThenRemovesTheCard() {
+        FragmentActivity mine = savedCard("一");
+        mine.findViewById(R.id.ll_delete).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("确定删除？", ((TextView) ask.findViewById(R.id.tv_content)).getText().toString());
+        ask.findViewById(R.id.tv_confirm).performClick();
+        AppDriver.waitFor(() -> cards(mine).size() == 1);
+        assertEquals("删除成功", EditorDriver.toast());
+        assertTrue(book().isEmpty());
+    }
+
+    @Test
+    public void saveCopiesThePreviewToPicturesThenTheTips() {
+        FragmentActivity mine = savedCard("一");
+        String uuid = cards(mine).get(0).getUUID();
+        mine.findViewById(R.id.ll_save).performClick();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString().startsWith("咕卡已保存"));
+        File[] pictures = new File(PathUtils.getExternalPicturesPath()).listFiles();
+        assertEquals(1, pictures.length);
+        File preview = new File(AppStorage.rootPath, "AccountPreview/" + uuid);
+        assertEquals(preview.length(), pictures[0].length());
+        assertTrue(preview.delete());
+        mine.findViewById(R.id.ll_save).performClick();
+        EditorDriver.settle(() -> "保存失败，请重试".equals(EditorDriver.toast()));
+    }
+
+    @Test
+    public void aCardSavedInTheEditorOpenedHereBringsTheListBackToTheFirstCard() {
+        FragmentActivity mine = savedCard("一");
+        RecyclerView list = mine.findViewById(R.id.recycler_view);
+        list.smoothScrollToPosition(1);
+        AppDriver.waitFor(() -> ((TextView) mine.findViewById(R.id.tv_sub_title)).getText().length() == 0);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cl_create).performClick();
+        Activity shape = AppDriver.next(mine);
+        RecyclerView shapes = shape.findViewById(R.id.recycler_view);
+        AppDriver.waitFor(() -> shapes.getChildCount() > 0);
+        AppDriver.idle(100);
+        shape.findViewById(R.id.tv_next).performClick();
+        FragmentActivity edit = (FragmentActivity) AppDriver.next(shape);
+        AppDriver.waitFor(() -> EditorDriver.editView(edit).cardBitmap != null);
+        EditorDriver.addSticker(edit, 2);
+        EditorDriver.saveCard(edit, "二");
+        // Back on this page, as the closing editor leaves it.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(mine);
+        EditorDriver.settle(() -> "二".contentEquals(((TextView) mine.findViewById(R.id.tv_sub_title)).getText()));
+        assertEquals(3, cards(mine).size());
+    }
+}
