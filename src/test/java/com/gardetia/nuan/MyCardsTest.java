@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Date;
@@ -113,6 +114,13 @@ public class MyCardsTest {
         for (String dir : new String[]{"AccountData/", "AccountPreview/"}) {
             assertEquals(new File(AppStorage.rootPath, dir + uuid).length(), new File(AppStorage.rootPath, dir + copy).length());
         }
+        tips.findViewById(R.id.tv_confirm).performClick();
+        String selected = ((com.gardetia.nuan.user.fragment.MineCardFragment) mine.getSupportFragmentManager()
+                .findFragmentById(R.id.fl_root)).hand.getUUID();
+        assertTrue(new File(AppStorage.rootPath, "AccountData/" + selected).delete());
+        mine.findViewById(R.id.ll_copy).performClick();
+        EditorDriver.settle(() -> "复制失败".equals(EditorDriver.toast()));
+        assertEquals(2, book().size());
     }
 
     @Test
@@ -151,6 +159,8 @@ public class MyCardsTest {
         AppDriver.waitFor(() -> ((TextView) mine.findViewById(R.id.tv_sub_title)).getText().length() == 0);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cl_create).performClick();
         Activity shape = AppDriver.next(mine);
+        // The pages opened from here cover it until the editor closes.
+        ReflectionHelpers.callInstanceMethod(mine, "performPause");
         RecyclerView shapes = shape.findViewById(R.id.recycler_view);
         AppDriver.waitFor(() -> shapes.getChildCount() > 0);
         AppDriver.idle(100);
@@ -159,9 +169,79 @@ public class MyCardsTest {
         AppDriver.waitFor(() -> EditorDriver.editView(edit).cardBitmap != null);
         EditorDriver.addSticker(edit, 2);
         EditorDriver.saveCard(edit, "二");
-        // Back on this page, as the closing editor leaves it.
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(mine);
-        EditorDriver.settle(() -> "二".contentEquals(((TextView) mine.findViewById(R.id.tv_sub_title)).getText()));
-        assertEquals(3, cards(mine).size());
+        // The save-success event brings the list back from the create card to the first card.
+        EditorDriver.settle(() -> "一".contentEquals(((TextView) mine.findViewById(R.id.tv_sub_title)).getText()));
+        // Back on this page: the new card joins the list, newest first.
+        ReflectionHelpers.callInstanceMethod(mine, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "back"));
+        EditorDriver.settle(() -> cards(mine).size() == 3);
+        assertEquals("二", cards(mine).get(0).getTitle());
+    }
+
+    /** A card of the current book written as the editor's save writes it: layers, preview, index entry. */
+    private static String writeCard(String title, long updateTime) {
+        String uuid = java.util.UUID.randomUUID().toString();
+        com.blankj.utilcode.util.FileIOUtils.writeFileFromString(new File(AppStorage.rootPath, "AccountData/" + uuid),
+                "{\"data\":[],\"cardHeadPreview\":\"http://127.0.0.1:2006/files/card/head_1.png\","
+                        + "\"cardFooterPreview\":\"http://127.0.0.1:2006/files/card/foot_1a.png\"}");
+        com.blankj.utilcode.util.ImageUtils.save(android.graphics.Bitmap.createBitmap(30, 40, android.graphics.Bitmap.Config.ARGB_8888),
+                new File(AppStorage.rootPath, "AccountPreview/" + uuid), android.graphics.Bitmap.CompressFormat.PNG);
+        Repository repository = new Repository();
+        com.gardetia.nuan.user.bean.HandUserBean user = repository.getUserState();
+        com.gardetia.nuan.user.bean.BookBean book = user.getData().get(0);
+        if (book.getData() == null) {
+            book.setData(new java.util.ArrayList<>());
+        }
+        book.getData().add(new HandBean(uuid, title, updateTime, updateTime, false));
+        repository.saveUserState(user);
+        return uuid;
+    }
+
+    @Test
+    public void copyAndDeleteChangeOnlyTheirCardOfTheBookIndex() {
+        EditorDriver.device(true);
+        MainActivity main = AppDriver.startToHome();
+        String a = writeCard("甲", 1000L);
+        String b = writeCard("乙", 2000L);
+        AppConfig.currentEditBookUuid = new Repository().getUserState().getData().get(0).getUUID();
+        app.feature.AppRouter.manager.BaseList.HandViewModel model =
+                new androidx.lifecycle.ViewModelProvider(main).get(app.feature.AppRouter.manager.BaseList.HandViewModel.class);
+        Boolean[] result = new Boolean[1];
+        model.copy(AppConfig.currentEditBookUuid, a, ok -> { result[0] = ok; return kotlin.Unit.INSTANCE; });
+        EditorDriver.settle(() -> result[0] != null);
+        assertTrue(result[0]);
+        assertEquals(3, book().size());
+        assertEquals("甲", book().get(2).getTitle());
+        result[0] = null;
+        model.copy(AppConfig.currentEditBookUuid, "no such card", ok -> { result[0] = ok; return kotlin.Unit.INSTANCE; });
+        EditorDriver.settle(() -> result[0] != null);
+        assertFalse(result[0]);
+        result[0] = null;
+        model.delete(AppConfig.currentEditBookUuid, b, ok -> { result[0] = ok; return kotlin.Unit.INSTANCE; });
+        EditorDriver.settle(() -> result[0] != null);
+        assertEquals(java.util.Arrays.asList(a, book().get(1).getUUID()),
+                java.util.Arrays.asList(book().get(0).getUUID(), book().get(1).getUUID()));
+        assertEquals(2, book().size());
+        assertNotEquals(b, book().get(1).getUUID());
+    }
+
+    @Test
+    public void theCarouselIsNewestFirstAndTheSnappedCardIsSelectedAfterAScroll() {
+        EditorDriver.device(true);
+        MainActivity main = AppDriver.startToHome();
+        writeCard("中", 2000L);
+        writeCard("旧", 1000L);
+        writeCard("新", 3000L);
+        main.findViewById(R.id.iv_mine_card).performClick();
+        FragmentActivity mine = (FragmentActivity) AppDriver.next(main);
+        EditorDriver.settle(() -> "新".contentEquals(((TextView) mine.findViewById(R.id.tv_sub_title)).getText()));
+        assertEquals(java.util.Arrays.asList("新", "中", "旧", ""),
+                cards(mine).stream().map(HandBean::getTitle).collect(java.util.stream.Collectors.toList()));
+        RecyclerView list = mine.findViewById(R.id.recycler_view);
+        list.smoothScrollToPosition(2);
+        EditorDriver.settle(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
+                && !"新".contentEquals(((TextView) mine.findViewById(R.id.tv_sub_title)).getText()));
+        int first = ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+        assertEquals(cards(mine).get(first).getTitle(), ((TextView) mine.findViewById(R.id.tv_sub_title)).getText().toString());
     }
 }
