@@ -29,12 +29,11 @@ public final class AppDriver {
             } catch (IOException e) {
                 throw new AssertionError(e);
             }
-            // http through Android's own HttpURLConnection, as on a device: the JVM's keeps header
-            // names as sent ("Content-length" from the stand-in server), Android's finds
-            // "Content-Length" in any case, as the downloader (Aria) expects.
-            java.net.URL.setURLStreamHandlerFactory(protocol -> "http".equals(protocol) ? new com.android.okhttp.HttpHandler() : null);
         }
         System.setProperty("api.base.url", "http://127.0.0.1:2006/");
+        // Static state set once per class loader: each test gets its own app's storage and screen.
+        app.module.main.common.config.AppStorage.rootPath = org.robolectric.RuntimeEnvironment.getApplication().getExternalFilesDir(null).getPath();
+        app.edit.layer.core.handle.LayerHandle.displayScale = 0;
     }
 
     /**
@@ -111,6 +110,6 @@ public final class AppDriver {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        org.robolectric.shadows.ShadowStatFs.registerStats(app.module.main.common.config.AppStorage.rootPath, 1 << 20, 1 << 19, 1 << 19);
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
     }
 }

@@ -59,8 +59,8 @@ public class EditorTabsTest {
         MainActivity main = AppDriver.startToHome();
         AppDriver.allowDownloads();
         AppRouter.startActivity(main, new EditFragment(), intent -> {
-            intent.putExtra("head", FILES + "card/head_a.png");
-            intent.putExtra("footer", FILES + "card/foot_a1.png");
+            intent.putExtra("head", FILES + "card/head_1.png");
+            intent.putExtra("footer", FILES + "card/foot_1a.png");
             intent.putExtra("hasFooter", false);
             return null;
         });
@@ -93,21 +93,21 @@ public class EditorTabsTest {
         edit.binding.ivCard.performClick();
         ChooseCardFragment card = (ChooseCardFragment) edit.cardFragment;
         assertSame(card, edit.currentFragment);
-        AppDriver.waitFor(() -> card.binding != null && card.binding.recyclerView.adapter.getItemCount() == 2);
+        AppDriver.waitFor(() -> card.binding != null && card.binding.recyclerView.adapter.getItemCount() == 3);
         // The editor's card is preselected and its two footers are listed.
         assertTrue(card.cardList.get(0).isSelect());
         assertEquals(2, card.binding.bgRecyclerView.adapter.getItemCount());
 
         tap(card.binding.recyclerView, 1, R.id.cl_content);
-        assertEquals(FILES + "card/head_b.png", edit.headPreview);
-        assertEquals(FILES + "card/foot_b1.png", edit.footerPreview);
+        assertEquals(FILES + "card/head_2.png", edit.headPreview);
+        assertEquals(FILES + "card/foot_2a.png", edit.footerPreview);
         assertFalse(edit.showFooter);
         AppDriver.waitFor(() -> edit.binding.handEditView.cardBitmap != first);
-        assertEquals(1, card.binding.bgRecyclerView.adapter.getItemCount());
+        assertEquals(2, card.binding.bgRecyclerView.adapter.getItemCount());
 
         tap(card.binding.bgRecyclerView, 0, R.id.iv_icon);
         assertTrue(edit.showFooter);
-        assertEquals(FILES + "card/foot_b1.png", edit.footerPreview);
+        assertEquals(FILES + "card/foot_2a.png", edit.footerPreview);
     }
 
     @Test
