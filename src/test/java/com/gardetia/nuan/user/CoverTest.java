@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.duoduo.guka.nn.R;
 import com.gardetia.nuan.AppDriver;
 import com.gardetia.nuan.MainActivity;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -112,12 +114,22 @@ public class CoverTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("看视频完成创建", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
             assertEquals(books, new Repository().getUserState().getData().size());
-            // The stand-in fills no video; only a skipped one (JUMP) keeps the book from being saved.
+            // A skipped video (JUMP) keeps the book from being saved.
+            GMMediationAdSdk.testFill = true;
+            GMMediationAdSdk.testSkip = true;
             dialog.findViewById(R.id.tv_confirm).performClick();
+            AppDriver.waitFor(() -> "看完视频，才可完成创建".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(books, new Repository().getUserState().getData().size());
+            // Any other result saves it: here no video could be had at all (the stand-in fills none).
+            GMMediationAdSdk.testFill = false;
+            editor.findViewById(R.id.tv_right).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
             AppDriver.waitFor(editor::isFinishing);
             assertEquals(books + 1, new Repository().getUserState().getData().size());
         } finally {
             AppConfig.isDebug = false;
+            GMMediationAdSdk.testFill = false;
+            GMMediationAdSdk.testSkip = false;
         }
     }
 
