@@ -71,10 +71,17 @@ public class AdsTest {
     }
 
     @Test
-    public void interstitialOnReturnFromHotStartSplash() {
+    public void hotStartShowsTheSplashThenHomeShowsAnInterstitial() {
         MainActivity main = homeAtRest();
         int before = shownInterstitials();
-        main.onNewIntent(new Intent(main, MainActivity.class).putExtra("source_form", "splash"));
+        // The app comes back from the background.
+        main.onForeground(main);
+        SplashActivity splash = (SplashActivity) AppDriver.next(main);
+        assertEquals("main", splash.getIntent().getStringExtra("source_form"));
+        AppDriver.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent back = shadowOf(splash).getNextStartedActivity();
+        assertEquals("splash", back.getStringExtra("source_form"));
+        main.onNewIntent(back);
         AppDriver.waitFor(() -> shownInterstitials() > before);
     }
 
