@@ -494,8 +494,4 @@ public abstract class LayerHandle {
         layerData.setUserMatrix(values);
         return layerData;
     }
-
-    public LayerData toLayerData() {
-        return commitLayerData();
-    }
 }

@@ -480,7 +480,7 @@ public class HandEditView extends View implements View.OnTouchListener, LayerHan
         }
         ArrayList<LayerData> temp = new ArrayList<>();
         for (LayerHandle layer : layers) {
-            temp.add(layer.toLayerData());
+            temp.add(layer.commitLayerData());
         }
         newData.setData(temp);
         return newData;
@@ -521,7 +521,7 @@ public class HandEditView extends View implements View.OnTouchListener, LayerHan
     public void copyLayer() {
         Log.w("Hand=EditView::", "copyLayer: " + currentLayer);
         if (currentLayer != null) {
-            LayerData layerData = currentLayer.toLayerData();
+            LayerData layerData = currentLayer.commitLayerData();
             if (layerData != null) {
                 addLayer(layerData.copy(), true);
             }
