@@ -66,8 +66,6 @@ public class ProjectApplication extends Application {
     }
 
     public final void initComponents() {
-        Utils.init(this);
-
         MMKV.initialize(this);
 
         Utils.init(this);

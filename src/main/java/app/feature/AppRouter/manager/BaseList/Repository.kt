@@ -38,7 +38,8 @@ class Repository {
     /** Adds a copy of the card (its layer data and preview files) to the book; false if either is missing. */
     fun copyHand(bookId: String, uuid: String): Boolean {
         val userBean = getUserState()
-        val hand = userBean.getBookBean(bookId)?.data?.lastOrNull { it.UUID == uuid } ?: return false
+        val hands = userBean.getBookBean(bookId)?.data ?: return false
+        val hand = hands.lastOrNull { it.UUID == uuid } ?: return false
         val copyId = UUID.randomUUID().toString()
         for (type in listOf(ResourceType.AccountData, ResourceType.AccountPreview)) {
             if (!FileUtils.copy(File(AppStorage.rootPath, type.path + "/" + uuid), File(AppStorage.rootPath, type.path + "/" + copyId))) {
@@ -46,7 +47,7 @@ class Repository {
             }
         }
         val now = System.currentTimeMillis()
-        userBean.getBookBean(bookId)?.data?.add(HandBean(copyId, hand.title, now, now))
+        hands.add(HandBean(copyId, hand.title, now, now))
         saveUserState(userBean)
         return true
     }
