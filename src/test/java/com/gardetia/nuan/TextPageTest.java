@@ -244,7 +244,7 @@ public class TextPageTest {
 
     @Test
     @Config(qualifiers = "h240dp")
-    public void theCategoryTabFollowsTheGrid() {
+    public void theCategoryTabAndTheGridFollowEachOther() {
         ChooseFontFragment chooser = openFontChooser(openTextPage(null));
         RecyclerView grid = chooser.binding.recyclerView;
         // A short screen: the grid scrolls until the second header is the first whole item.
@@ -256,6 +256,10 @@ public class TextPageTest {
         grid.scrollBy(0, -grid.computeVerticalScrollOffset());
         AppDriver.idle(100);
         assertEquals("手写", chooser.binding.categoryView.selectedTab);
+        // A tap on the second tab scrolls its header to the top of the grid.
+        tap(chooser.binding.categoryView, 1, R.id.tv_content);
+        assertEquals(3, chooser.layoutManager.findFirstVisibleItemPosition());
+        assertEquals("可爱", chooser.binding.categoryView.selectedTab);
     }
 
     @Test

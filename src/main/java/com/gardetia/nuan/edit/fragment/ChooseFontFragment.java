@@ -250,7 +250,14 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
     }
 
     public final void onCategorySelected(int position) {
-
+        // Tab position counts headers: the grid scrolls the position-th header to the top.
+        int header = -1;
+        for (int i = 0; i < fontList.size(); i++) {
+            if (fontList.get(i).getType() == 1 && ++header == position) {
+                layoutManager.scrollToPositionWithOffset(i, 0);
+                return;
+            }
+        }
     }
 
     private void onBackClicked(View view) {
