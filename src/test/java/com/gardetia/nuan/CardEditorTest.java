@@ -177,13 +177,29 @@ public class CardEditorTest {
         HandEditView view = editView(edit);
         LayerHandle first = addSticker(edit, 1);
         LayerHandle second = addSticker(edit, 2);
+        // The card ends where the chooser panel begins, and the menu is reached by a finger over it.
+        assertTrue(onScreen(edit.findViewById(R.id.cl_edit))[3] <= onScreen(edit.findViewById(R.id.fl_edit_content))[1]);
         edit.findViewById(R.id.ll_layer).performClick();
         ViewGroup items = edit.findViewById(R.id.ll_parent);
         assertEquals(View.VISIBLE, items.getVisibility());
-        items.getChildAt(3).performClick();
+        fingerOn(items.getChildAt(3));
         assertEquals(java.util.Arrays.asList(second, first), view.layers);
-        items.getChildAt(0).performClick();
+        fingerOn(items.getChildAt(0));
         assertEquals(java.util.Arrays.asList(first, second), view.layers);
+    }
+
+    /** The view's left, top, right and bottom in its window. */
+    static int[] onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new int[]{at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight()};
+    }
+
+    /** A tap delivered to the window at the view's centre: whatever is on top there takes it. */
+    static void fingerOn(View v) {
+        AppDriver.idle(400);
+        int[] r = onScreen(v);
+        EditorDriver.touch(v.getRootView(), (r[0] + r[2]) / 2f, (r[1] + r[3]) / 2f);
     }
 
     @Test
