@@ -22,7 +22,9 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ads.AppRouter.splash.SplashManager;
 import app.ads.mediation.RewardResult;
+import app.ads.mediation.interstitial.InterstitialManager;
 import app.ads.mediation.reward.RewardManager;
 import app.ads.topon.manager.TopOnManager;
 import app.feature.common.ui.dialog.AdHelper;
@@ -63,6 +65,20 @@ public class AdsTest {
         assertTrue(AppDriver.next(splash) instanceof MainActivity);
     }
 
+    @Test
+    public void aConfigArrivingAfterTheTenSecondFallbackShowsNoSecondSplash() {
+        MainActivity main = AppDriver.startToHome();
+        android.widget.FrameLayout box = new android.widget.FrameLayout(main);
+        SplashManager manager = new SplashManager();
+        manager.configCallback = manager.new ConfigRetryCallback(main, box);
+        GMMediationAdSdk.registerConfigCallback(manager.configCallback);
+        AppDriver.idle(10000);
+        assertEquals(1, box.getChildCount());
+        GMMediationAdSdk.initialize(main, "app");
+        AppDriver.idle(100);
+        assertEquals(1, box.getChildCount());
+    }
+
     /** Home at rest: its own start-up interstitial has come and gone. */
     private static MainActivity homeAtRest() {
         MainActivity main = AppDriver.startToHome();
@@ -83,6 +99,11 @@ public class AdsTest {
         assertEquals("splash", back.getStringExtra("source_form"));
         main.onNewIntent(back);
         AppDriver.waitFor(() -> shownInterstitials() > before);
+        // A home that is destroyed stops listening to interstitials.
+        List<?> listeners = org.robolectric.util.ReflectionHelpers.getField(InterstitialManager.getInstance(), "listeners");
+        int listening = listeners.size();
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        assertEquals(listening, listeners.size());
     }
 
     @Test
@@ -145,5 +166,11 @@ public class AdsTest {
         android.view.View adView = dialog.findViewById(R.id.ad_native);
         ((ViewGroup) adView.findViewById(R.id.iv_listitem_express)).getChildAt(0).performLongClick();
         assertEquals(android.view.View.GONE, adView.getVisibility());
+        // Taken off the window and asked again, the view loads a new ad.
+        ViewGroup parent = (ViewGroup) adView.getParent();
+        parent.removeView(adView);
+        parent.addView(adView);
+        ((com.calsalix.lib_ad.template.AdNativeView) adView).showWithDefaultId(main, null);
+        AppDriver.waitFor(() -> adView.getVisibility() == android.view.View.VISIBLE);
     }
 }

@@ -17,6 +17,7 @@ import com.duoduo.guka.nn.R;
 import com.gardetia.nuan.edit.fragment.ChooseShapeCardFragment;
 import com.gardetia.nuan.home.fragment.EditFragment;
 import com.gardetia.nuan.user.bean.HandBean;
+import com.gardetia.nuan.user.fragment.MineCardFragment;
 import com.gardetia.nuan.user.view.MineCardRecyclerView;
 
 import org.junit.After;
@@ -80,6 +81,10 @@ public class MyCardsTest {
         list.smoothScrollToPosition(1);
         AppDriver.waitFor(() -> mine.findViewById(R.id.ll_copy).getAlpha() == 0f);
         assertEquals("", ((TextView) mine.findViewById(R.id.tv_sub_title)).getText().toString());
+        // The page's view gone, it no longer listens to the user data.
+        MineCardFragment page = (MineCardFragment) mine.getSupportFragmentManager().findFragmentById(R.id.fl_root);
+        mine.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        assertFalse(page.viewModel.getUserLiveData().hasObservers());
     }
 
     @Test
@@ -176,6 +181,7 @@ public class MyCardsTest {
                 ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "back"));
         AppDriver.waitFor(() -> cards(mine).size() == 3);
         assertEquals("二", cards(mine).get(0).getTitle());
+        assertTrue(new File(AppStorage.rootPath, "AccountData/" + cards(mine).get(1).getUUID()).exists());
     }
 
     /** A card of the current book written as the editor's save writes it: layers, preview, index entry. */
@@ -243,5 +249,15 @@ public class MyCardsTest {
                 && !"新".contentEquals(((TextView) mine.findViewById(R.id.tv_sub_title)).getText()));
         int first = ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
         assertEquals(cards(mine).get(first).getTitle(), ((TextView) mine.findViewById(R.id.tv_sub_title)).getText().toString());
+        // A finger that scrolls nothing shrinks the snapped card only while it is down.
+        android.view.View snapped = ((MineCardRecyclerView) list).snapHelper.findSnapView(list.getLayoutManager());
+        AppDriver.waitFor(() -> snapped.getScaleX() > 1.1f);
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        AppDriver.idle(500);
+        assertEquals(1f, snapped.getScaleX(), 0.01f);
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        AppDriver.idle(500);
+        assertEquals(1.15f, snapped.getScaleX(), 0.01f);
     }
 }

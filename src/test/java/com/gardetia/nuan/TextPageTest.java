@@ -24,6 +24,7 @@ import com.gardetia.nuan.common.utils.ResourceType;
 import com.gardetia.nuan.edit.data.FontListBean;
 import com.gardetia.nuan.edit.fragment.ChooseFontFragment;
 import com.gardetia.nuan.edit.layer.data.TextLayerData;
+import com.gardetia.nuan.edit.view.color.ColorPickerBottomView;
 import com.gardetia.nuan.home.fragment.EditTextFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -83,6 +84,16 @@ public class TextPageTest {
         BackgroundColorSpan[] spans = ((Spanned) text.getText()).getSpans(0, text.length(), BackgroundColorSpan.class);
         assertEquals(1, spans.length);
         return spans[0].getBackgroundColor();
+    }
+
+    /** A finger on the panel's own area, moved slowly from y to toY and lifted. */
+    static void drag(ColorPickerBottomView panel, float y, float toY) {
+        long t = SystemClock.uptimeMillis();
+        float x = panel.getWidth() / 2f;
+        panel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        panel.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, toY, 0));
+        panel.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, toY, 0));
+        AppDriver.idle(500);
     }
 
     static void tap(RecyclerView list, int position, int childId) {
@@ -172,6 +183,19 @@ public class TextPageTest {
         int picked = backgroundOf(page.binding.etContent);
         assertNotEquals(Color.parseColor("#FD6454"), picked);
         assertEquals(255, Color.alpha(picked));
+
+        // Dragged down past half it closes; opened again, a tap that does not move leaves it open.
+        ColorPickerBottomView panel = page.binding.colorBottomView;
+        float top = panel.getHeight() - panel.bottomViewHeight + 1;
+        drag(panel, top, top + panel.bottomViewHeight * .8f);
+        assertFalse(panel.isExpanded());
+        tap(page.binding.recyclerView, 0, 0);
+        AppDriver.idle(500);
+        long t = SystemClock.uptimeMillis();
+        panel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, top, 0));
+        panel.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1, top, 0));
+        AppDriver.idle(500);
+        assertTrue(panel.isExpanded());
 
         // Back closes the picker first, the page stays.
         page.requireActivity().onBackPressed();

@@ -136,8 +136,10 @@ public class SplashManager {
             Log.d("TO-SplashManager", "configLoad: ");
             Activity activity = activityRef.get();
             ViewGroup container = groupRef.get();
-            // This cancels the pending timer when the SDK callback arrives first.
+            // This cancels the pending timer when the SDK callback arrives first, and the SDK
+            // callback when the timer fires first, so show runs once.
             handler.removeMessages(1);
+            GMMediationAdSdk.unregisterConfigCallback(this);
             if (activity != null && container != null) {
                 show(activity, container);
             }
@@ -153,6 +155,7 @@ public class SplashManager {
         listener = null;
         if (configCallback != null) {
             GMMediationAdSdk.unregisterConfigCallback(configCallback);
+            ((ConfigRetryCallback) configCallback).handler.removeMessages(1);
         }
     }
 

@@ -328,6 +328,8 @@ public class InterstitialManager {
         @Override
         public void configLoad() {
             Log.d(TAG, "configLoad: ");
+            // The SDK calls each config callback once; dropping it releases its activity.
+            mConfigCallback = null;
             loadAd(activity, adId, needShow);
         }
     }

@@ -29,9 +29,9 @@ public class NativeAdManager {
     public interface NativeAdInteractionListener {
         void onRenderSuccess(float width, float height);
 
-        void onAdClosed();
-
         void onAdClicked();
+
+        void onAdShow();
     }
 
     public static NativeAdLoadedListener getListener(NativeAdManager manager) {

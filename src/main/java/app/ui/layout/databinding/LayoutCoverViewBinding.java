@@ -35,6 +35,9 @@ public final class LayoutCoverViewBinding implements ViewBinding {
   public final ImageView ivCoverPen;
 
   @NonNull
+  public final ImageView ivCoverPenGif;
+
+  @NonNull
   public final HandTextView tvAccountCount;
 
   @NonNull
@@ -51,7 +54,8 @@ public final class LayoutCoverViewBinding implements ViewBinding {
     this.clMineAccount = clMineAccount;
     this.ivAccountSetting = ivAccountSetting;
     this.ivCover = ivCover;
-    this.ivCoverPen = ivCoverPenGif;
+    this.ivCoverPen = ivCoverPen;
+    this.ivCoverPenGif = ivCoverPenGif;
     this.tvAccountCount = tvAccountCount;
     this.tvAccountName = tvAccountName;
   }

@@ -48,8 +48,9 @@ public class AdNativeView extends FrameLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Releases the loader whenever the view leaves the window.
+        // Releases the loader whenever the view leaves the window; the next show creates another.
         if (adLoader != null) adLoader.destroy();
+        adLoader = null;
     }
 
     /**
@@ -71,8 +72,8 @@ public class AdNativeView extends FrameLayout {
             return;
         }
 
-        // The loader is created only once and then reused. Its callback keeps the activity from
-        // the first show() call.
+        // The loader is created once and then reused until the view leaves the window. Its callback
+        // keeps the activity from the show() call that created it.
         if (adLoader == null) {
             adLoader = new NativeAdManager(activity, ad -> onAdLoaded(activity, ad));
 
@@ -152,10 +153,10 @@ public class AdNativeView extends FrameLayout {
                 @Override
                 public void onAdClick() {
                     Log.d("TO-AdNativeView:", "onAdClick: ");
-                    if (adListener != null)  adListener.onAdClosed();
+                    if (adListener != null)  adListener.onAdClicked();
                     if (!TopOnManager.getInstance().listeners.isEmpty()) {
                         for (NativeAdManager.NativeAdInteractionListener listener : TopOnManager.getInstance().listeners) {
-                            listener.onAdClosed();
+                            listener.onAdClicked();
                         }
                     }
                 }
@@ -163,10 +164,10 @@ public class AdNativeView extends FrameLayout {
                 @Override
                 public void onAdShow() {
                     Log.d("TO-AdNativeView:", "onAdShow: ");
-                    if (adListener != null)  adListener.onAdClicked();
+                    if (adListener != null)  adListener.onAdShow();
                     if (!TopOnManager.getInstance().listeners.isEmpty()) {
                         for (NativeAdManager.NativeAdInteractionListener listener : TopOnManager.getInstance().listeners) {
-                            listener.onAdClicked();
+                            listener.onAdShow();
                         }
                     }
                 }

@@ -56,8 +56,8 @@ public abstract class BaseFragmentActivity extends BaseList {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (currentFragment != null && !currentFragment.handleKeyDown(keyCode, event)) {
-            return super.onKeyDown(keyCode, event);
+        if (currentFragment != null && currentFragment.handleKeyDown(keyCode, event)) {
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

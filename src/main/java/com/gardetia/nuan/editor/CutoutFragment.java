@@ -25,6 +25,7 @@ import kotlin.Unit;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.gardetia.nuan.common.base.BaseHandFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -220,11 +221,11 @@ public class CutoutFragment extends BaseHandFragment<ChooseCutoutBinding> {
 
             @Override
             public String doInBackground() throws Throwable {
-                Bitmap srcBitmap = Glide.with(requireActivity())
+                FutureTarget<Bitmap> srcTarget = Glide.with(requireActivity())
                         .asBitmap()
                         .load(filePath)
-                        .submit()
-                        .get();
+                        .submit();
+                Bitmap srcBitmap = srcTarget.get();
                 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
                 Bitmap cutoutBitmap = CutoutOriginal.createCutout(srcBitmap.getWidth(), srcBitmap.getHeight(), paintData);
@@ -251,6 +252,7 @@ public class CutoutFragment extends BaseHandFragment<ChooseCutoutBinding> {
 
                 final Bitmap tempBitmap = ImageSaver.applyMask(resultBitmap, paintData, scale);
                 String path = ImageSaver.saveToFile(tempBitmap, fileName);
+                Glide.with(requireActivity()).clear(srcTarget);
                 Log.d(tag, "doInBackground: ==end== " + path);
                 return path;
             }

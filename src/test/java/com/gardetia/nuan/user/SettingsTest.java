@@ -147,6 +147,9 @@ public class SettingsTest {
         Activity page = openPage(R.id.item_feedback);
         ((EditText) page.findViewById(R.id.et_content)).setText("贴纸再多一些");
         page.findViewById(R.id.tv_confirm).performClick();
+        AppDriver.idle(500);
+        // A second tap restarts the wait, and the page closes once.
+        page.findViewById(R.id.tv_confirm).performClick();
         AppDriver.idle(900);
         assertFalse(page.isFinishing());
         AppDriver.idle(200);

@@ -18,6 +18,7 @@ import com.gardetia.nuan.edit.view.HandEditView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -112,8 +113,9 @@ public abstract class LayerHandle {
     }
 
     /**
-     * Callbacks may come from any thread, so the count is atomic and the ready call is posted to
-     * the main thread. Bitmaps are added in the order they finish, not in getPaths order.
+     * Callbacks may come from any thread, so the count is atomic, the list synchronized and the
+     * ready call is posted to the main thread. Bitmaps are added in the order they finish, not in
+     * getPaths order.
      */
     private void onBitmapLoaded(String path, List<Bitmap> bitmaps, AtomicInteger count, int size,
                                 Bitmap bitmap) {
@@ -141,7 +143,7 @@ public abstract class LayerHandle {
         } else {
             int size = paths.size();
             AtomicInteger count = new AtomicInteger(0);
-            List<Bitmap> bitmaps = new ArrayList<>();
+            List<Bitmap> bitmaps = Collections.synchronizedList(new ArrayList<>());
             for (String path : paths) {
                 if (TextUtils.isEmpty(path)) {
                     onBitmapLoaded(path, bitmaps, count, size, null);

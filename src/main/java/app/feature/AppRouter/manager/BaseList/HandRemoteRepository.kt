@@ -74,7 +74,7 @@ class HandRemoteRepository {
     object ServiceFactory : () -> SystemApiService {
         override fun invoke(): SystemApiService {
             return app.common.net.BaseList.RetrofitClient.getInstance()
-                .createService(SystemApiService::class.java, "http://203.0.113.10:2006/")
+                .createService(SystemApiService::class.java, "https://203.0.113.10:2006/")
         }
     }
 }

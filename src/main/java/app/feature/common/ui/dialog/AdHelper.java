@@ -458,7 +458,7 @@ public final class AdHelper {
         if (AppConfig.isDebug && adNativeView != null) {
             adNativeView.showWithDefaultId(activity, new NativeAdManager.NativeAdInteractionListener() {
                 @Override
-                public void onAdClicked() {
+                public void onAdShow() {
                     Log.d("AlertDialogFactory::", "onNativeShow: ");
                     AppRouter.onAdShow(null, adNativeView.getCurrentAdInfo(), AdType.NATIVE);
                 }
@@ -480,7 +480,7 @@ public final class AdHelper {
                 }
 
                 @Override
-                public void onAdClosed() {
+                public void onAdClicked() {
                     Log.d("AlertDialogFactory::", "onNativeClick: ");
                     AppRouter.onAdClick(adNativeView.getCurrentAdInfo(), AdType.NATIVE);
                 }

@@ -48,6 +48,8 @@ public class StickerGridView extends RecyclerView {
         setPadding((int) SizeUtils.dp2px(15), 0, (int) SizeUtils.dp2px(15), 0);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
         setLayoutManager(layoutManager);
+        // A repeated call replaces the spacing instead of stacking another one on it.
+        while (getItemDecorationCount() > 0) removeItemDecorationAt(0);
         addItemDecoration(new ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull State state) {

@@ -119,13 +119,13 @@ public class HandCoverView extends ConstraintLayout {
         setIsPreview(false);
 
         //清空
-        Glide.with(this.getContext()).clear(binding.ivCoverPen);
+        Glide.with(this.getContext()).clear(binding.ivCoverPenGif);
 
         Glide.with(this.getContext())
                 .load(R.drawable.icon_cover_pen_gif)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                .into(binding.ivCoverPen);
+                .into(binding.ivCoverPenGif);
     }
 
     /**

@@ -128,7 +128,7 @@ public class CardShapeRecyclerView extends RecyclerView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent e) {
         // The centered card goes back to normal scale as soon as a finger goes down. It grows to
-        // 1.15 again only once scrolling settles to idle.
+        // 1.15 again once scrolling settles to idle, or on release when nothing scrolled.
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
             Log.w("CardRecyclerView::", "dispatchTouchEvent: down");
             if (null != getLayoutManager()) {
@@ -142,8 +142,11 @@ public class CardShapeRecyclerView extends RecyclerView {
                     TransitionHelper.createTransition(snapView).build().play(viewAnimator, stub);
                 }
             }
-        } else if (e.getActionMasked() == MotionEvent.ACTION_UP) {
+        } else if (e.getActionMasked() == MotionEvent.ACTION_UP || e.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             Log.w("CardRecyclerView::", "dispatchTouchEvent: up");
+            if (getScrollState() == SCROLL_STATE_IDLE) {
+                scaleCenterItemSilently();
+            }
             if (null != getLayoutManager()) {
                 final View snapView = snapHelper.findSnapView(getLayoutManager());
                 if (snapView != null) {

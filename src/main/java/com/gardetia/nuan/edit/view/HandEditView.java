@@ -223,6 +223,7 @@ public class HandEditView extends View implements View.OnTouchListener, LayerHan
         }
         java.util.List<LayerData> data = layerBean.getData();
         // The redo stack is left as it is here.
+        setCurrentLayer(null);
         layers.clear();
         if (data != null && !data.isEmpty()) {
             for (LayerData layerData : data) {

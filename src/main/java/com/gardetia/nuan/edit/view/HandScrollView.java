@@ -1,6 +1,7 @@
 package com.gardetia.nuan.edit.view;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -10,8 +11,8 @@ import androidx.core.widget.NestedScrollView;
 
 public class HandScrollView extends NestedScrollView {
 
-    protected HandScrollView() {
-        super((Context) null);
+    public HandScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public GestureDetector gestureDetector;

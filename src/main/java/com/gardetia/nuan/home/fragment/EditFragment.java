@@ -511,10 +511,10 @@ public class EditFragment extends BaseHandFragment<FragmentEditBinding> {
 
         // Like a new card's, deferred to editView's queue: the load can come back before the first
         // layout, and loadCardBitmaps sizes the card by the view.
-        binding.handEditView.post(() -> loadPreviewInfo(layerBean));
+        binding.handEditView.post(() -> loadPreviewInfo(this.layerBean));
         showStickerFragment();
 
-        binding.handEditView.setData(layerBean);
+        binding.handEditView.setData(this.layerBean);
 
         return null;
     }

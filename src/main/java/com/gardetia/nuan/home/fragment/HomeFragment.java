@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
@@ -130,8 +129,8 @@ public class HomeFragment extends BaseHandFragment<FragmentHomeBinding> {
 
     @Override
     public void initData() {
-        // The observer is bound to the activity's lifecycle, not to this fragment's view.
-        viewModel.getUserLiveData().observe(requireActivity(), this:: applyBookList);
+        // The observer is bound to this fragment's view, so a destroyed view stops receiving.
+        viewModel.getUserLiveData().observe(getViewLifecycleOwner(), this:: applyBookList);
         showInterstitial(false);
     }
 
@@ -177,7 +176,6 @@ public class HomeFragment extends BaseHandFragment<FragmentHomeBinding> {
             String[] newArr = new String[permissionList.size()];
             permissionList.toArray(newArr);
             requestPermissions(newArr, 101);
-            ActivityCompat.requestPermissions(activity, newArr, 101);
         } else {
             action.run();
         }

@@ -40,11 +40,14 @@ public class FeedbackFragment extends BaseBindingFragment<FeedbackBinding> {
                 finishPage();
             }
 
+            private final Runnable goBackAction = this::goBack;
+
             @Override
             public void onClick(View v) {
-                // Back navigation waits one second. Each tap posts its own delayed call, so
-                // repeated taps queue repeated navigations.
-                ThreadUtils.getMainHandler().postDelayed(this::goBack, 1000);
+                // Back navigation waits one second from the last tap. A new tap replaces the
+                // pending call, so repeated taps navigate once.
+                ThreadUtils.getMainHandler().removeCallbacks(goBackAction);
+                ThreadUtils.getMainHandler().postDelayed(goBackAction, 1000);
             }
         });
 

@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
@@ -183,9 +182,9 @@ public class MineCardFragment extends BaseHandFragment<MineCardBinding> {
     @Override
     public void initData() {
         showInterstitialDelayed();
-        // The observer is bound to the activity's lifecycle, not the fragment's. Every new value
-        // re-sorts the list and resets the list data.
-        viewModel.getUserLiveData().observe(requireActivity(), this::showBookData);
+        // The observer is bound to the view's lifecycle, so a destroyed view stops receiving. Every
+        // new value re-sorts the list and resets the list data.
+        viewModel.getUserLiveData().observe(getViewLifecycleOwner(), this::showBookData);
     }
 
     private void onHelpClick(View view) {
@@ -300,7 +299,6 @@ public class MineCardFragment extends BaseHandFragment<MineCardBinding> {
             String[] request = new String[requestPermissions.size()];
             requestPermissions.toArray(request);
             requestPermissions(request, 101);
-            ActivityCompat.requestPermissions(activity, request, 101);
         } else {
             permissionAction.run();
         }

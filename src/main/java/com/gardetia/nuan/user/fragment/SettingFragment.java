@@ -177,14 +177,14 @@ public class SettingFragment extends BaseHandFragment<FragmentSettingBinding> {
                     }
 
                     @Override
-                    public void onAdClicked() {
+                    public void onAdShow() {
                         Log.d(tag, "onNativeShow: ");
                         app.feature.common.report.AppRouter.onAdShow(null,
                                 binding.nativeAd.getCurrentAdInfo(), AdType.NATIVE);
                     }
 
                     @Override
-                    public void onAdClosed() {
+                    public void onAdClicked() {
                         Log.d(tag, "onNativeClick: ");
                         app.feature.common.report.AppRouter.onAdClick(binding.nativeAd.getCurrentAdInfo(),
                                 AdType.NATIVE);

@@ -123,16 +123,19 @@ public class MineCardRecyclerView extends RecyclerView {
                         + ", " + getChildLayoutPosition(snapView));
 
                 // On touch down the snapped card shrinks back to scale 1. scaleSnapView grows it
-                // to 1.15 again once scrolling goes idle.
+                // to 1.15 again once scrolling goes idle, or on release when nothing scrolled.
                 ViewAnimator scaleSmallAnimator = new ViewAnimator("scaleSmall");
                 scaleSmallAnimator.setValue(ViewProperty.SCALE_X, 1f);
                 scaleSmallAnimator.setValue(ViewProperty.SCALE_Y, 1f);
                 TransitionItem item = new TransitionItem();
                 TransitionHelper.createTransition(snapView).build().play(scaleSmallAnimator, item);
             }
-        } else if (actionMasked == MotionEvent.ACTION_UP) {
+        } else if (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL) {
             Log.w("Hand=CardRecycler::", "dispatchTouchEvent: up");
             if (getLayoutManager() == null) return super.dispatchTouchEvent(ev);
+            if (getScrollState() == SCROLL_STATE_IDLE) {
+                scaleSnapView();
+            }
             final View snapView = snapHelper.findSnapView(getLayoutManager());
             if (snapView != null) {
                 Log.e("Hand=CardRecycler::", "dispatchTouchEvent: position"

@@ -226,6 +226,9 @@ public final class CircleOptions extends OverlayBase implements Parcelable, Clon
         @Override
         public void reset() {
             super.reset();
+            centerChanged = false;
+            radiusChanged = false;
+            holesChanged = false;
         }
     }
 }

@@ -49,7 +49,7 @@ public final class MarkerOptions extends OverlayBase implements Parcelable, Clon
 		@Override
 		public void reset() {
 			super.reset();
-
+			positionChanged = itemsChanged = iconChanged = false;
 		}
 
 	}

@@ -111,8 +111,8 @@ public class ShapeOptions extends OverlayBase implements Parcelable, Cloneable {
     }
 
     /**
-     * A reader must consume values in exactly this order. extraInfo and title are written only
-     * when non-null.
+     * A reader must consume values in exactly this order. A null extraInfo or title is written as
+     * a null marker, so the order holds.
      */
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(this.center, flags);
@@ -124,8 +124,8 @@ public class ShapeOptions extends OverlayBase implements Parcelable, Cloneable {
         dest.writeByteArray(this.data);
         dest.writeList(this.points);
 
-        if(this.extraInfo != null) dest.writeParcelable(this.extraInfo, flags);
-        if(this.title != null) dest.writeString(this.title);
+        dest.writeParcelable(this.extraInfo, flags);
+        dest.writeString(this.title);
         dest.writeInt(this.zIndex);
         dest.writeFloat(this.strokeWidth);
         dest.writeFloat(this.scaleFactor);

@@ -134,6 +134,7 @@ public class ColorPickerBottomView extends ConstraintLayout {
 
     public boolean scaled=false;
     public final Rect dragRect=new Rect();
+    private final int[] windowLocation=new int[2];
 
     public final void onDragTouch(MotionEvent event) {
         //手指放上去的时候
@@ -142,8 +143,9 @@ public class ColorPickerBottomView extends ConstraintLayout {
             dragView.getGlobalVisibleRect(dragRect);
             //扩展拉动区域的大小
             dragRect.inset((int)(-dragView.getWidth()*2f), -dragView.getHeight() *2);
-            //判断当前点击点是否在拉动区域内
-            scaled=dragRect.contains((int) event.getX(), (int) event.getY());
+            //判断当前点击点是否在拉动区域内（触摸点换算到同一窗口坐标）
+            getLocationInWindow(windowLocation);
+            scaled=dragRect.contains((int) event.getX() + windowLocation[0], (int) event.getY() + windowLocation[1]);
             if (scaled){
                 //当触摸到拉动区域时，放大拉动区域
                 Log.d("ColorPickerView::", "onDragTouchChange: 放大");
@@ -275,6 +277,7 @@ public class ColorPickerBottomView extends ConstraintLayout {
             if (touchInside){
                 animator.setValue("controlY",controlY,animConfig);
                 dragStartY=controlY;
+                targetY=controlY;
                 activePointerId = 0;
                 lastTouch.set(event.getX(), event.getY());
             }
