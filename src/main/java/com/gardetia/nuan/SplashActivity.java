@@ -17,7 +17,7 @@ import app.ads.topon.manager.TopOnManager;
 import app.feature.AppRouter.manager.BaseList.HandViewModel;
 import app.feature.common.ui.dialog.AdHelper;
 import app.hand.core.event.model.ChooseEmptyEvent;
-import app.ui.layout.databinding.SplashBinding;
+import app.ui.layout.databinding.ActivitySplashBinding;
 import kotlin.Unit;
 import modules.ads.common.channel.ChannelUtil;
 import modules.ads.sdk.SdkInitializer;
@@ -27,7 +27,7 @@ import modules.ads.sdk.SdkInitializer;
  * config, shows the splash ad and opens the home screen. Started again from the home screen
  * ("source_form" = "main", a hot start), it returns there with "source_form" = "splash".
  */
-public class SplashActivity extends BaseBindingActivity<SplashBinding> {
+public class SplashActivity extends BaseBindingActivity<ActivitySplashBinding> {
     /** Device ids sent with the anonymous sign-in; the app collects none of them. */
     public static String DEVICE_ID = "", POSITION = "", PHONE_NUM = "", IMEI = "", ANDROID_ID = "", MAC = "", OAID = "";
 
@@ -36,8 +36,8 @@ public class SplashActivity extends BaseBindingActivity<SplashBinding> {
     public boolean hotStart;
 
     @Override
-    public SplashBinding createBinding() {
-        return SplashBinding.inflate(getLayoutInflater());
+    public ActivitySplashBinding createBinding() {
+        return ActivitySplashBinding.inflate(getLayoutInflater());
     }
 
     @Override

@@ -18,14 +18,14 @@ import com.gardetia.nuan.user.view.MineCardTextView;
  * Binds activity_splash. bind must resolve fl_ad, iv_icon and iv_text, or it throws naming the
  * first missing one.
  */
-public final class SplashBinding implements ViewBinding {
+public final class ActivitySplashBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
   @NonNull
   public final FrameLayout flAd;
 
-  public SplashBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout flAd,
+  public ActivitySplashBinding(@NonNull ConstraintLayout rootView, @NonNull FrameLayout flAd,
       @NonNull ImageView ivIcon, @NonNull MineCardTextView ivText) {
     this.rootView = rootView;
     this.flAd = flAd;
@@ -38,14 +38,14 @@ public final class SplashBinding implements ViewBinding {
   }
 
   @NonNull
-  public static SplashBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivitySplashBinding inflate(@NonNull LayoutInflater inflater) {
     // No parent is passed, so the root's own layout_ attributes get no parent to resolve against.
     // Nothing is attached.
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static SplashBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+  public static ActivitySplashBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // Attach stays false so bind gets the layout root rather than parent.
     View root = inflater.inflate(R.layout.activity_splash, parent, false);
@@ -57,7 +57,7 @@ public final class SplashBinding implements ViewBinding {
   }
 
   @NonNull
-  public static SplashBinding bind(@NonNull View rootView) {
+  public static ActivitySplashBinding bind(@NonNull View rootView) {
     // Resolves each required child view; the first missing id is reported by its resource name.
     int id;
     missingId: {
@@ -80,7 +80,7 @@ public final class SplashBinding implements ViewBinding {
       }
 
       // The cast happens only after all three lookups succeed.
-      return new SplashBinding((ConstraintLayout) rootView, flAd, ivIcon, ivText);
+      return new ActivitySplashBinding((ConstraintLayout) rootView, flAd, ivIcon, ivText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
