@@ -42,7 +42,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.feature.common.ui.dialog.AdHelper;
-import app.ui.layout.databinding.MineCardBinding;
+import app.ui.layout.databinding.FragmentMineCardBinding;
 import app.module.main.common.config.AppConfig;
 import app.hand.main.common.utils.MediaStoreUtils;
 import app.module.main.common.config.AppStorage;
@@ -64,7 +64,7 @@ import app.lib.common.router.AppRouter;
 /**
  * 我的咕卡
  */
-public class MineCardFragment extends BaseHandFragment<MineCardBinding> {
+public class MineCardFragment extends BaseHandFragment<FragmentMineCardBinding> {
     public HandBean hand;
     public final ViewAnimator showAnimator;
     public final ViewAnimator hideAnimator;
@@ -88,8 +88,8 @@ public class MineCardFragment extends BaseHandFragment<MineCardBinding> {
     }
 
     @Override
-    public MineCardBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return MineCardBinding.inflate(inflater, container, false);
+    public FragmentMineCardBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return FragmentMineCardBinding.inflate(inflater, container, false);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.calsalix.lib_common.view.hand.HandTextView;
  * Binds fragment_mine_card. bind fills every field before construction, so each one is non-null
  * once the object exists.
  */
-public final class MineCardBinding implements ViewBinding {
+public final class FragmentMineCardBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -66,7 +66,7 @@ public final class MineCardBinding implements ViewBinding {
   @NonNull
   public final View viewSubTitle;
 
-  public MineCardBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivBack,
+  public FragmentMineCardBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivBack,
       @NonNull ImageView ivCopy, @NonNull ImageView ivDelete, @NonNull ImageView ivEdit,
       @NonNull ImageView ivSave, @NonNull LinearLayout llCopy, @NonNull LinearLayout llDelete,
       @NonNull LinearLayout llEdit, @NonNull LinearLayout llSave,
@@ -98,7 +98,7 @@ public final class MineCardBinding implements ViewBinding {
   }
 
   @NonNull
-  public static MineCardBinding inflate(@NonNull LayoutInflater inflater,
+  public static FragmentMineCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating without attaching keeps the returned view as the layout's own root, which bind
     // expects. Attaching during inflate would return parent. Parent is still used to build layout
@@ -112,7 +112,7 @@ public final class MineCardBinding implements ViewBinding {
   }
 
   @NonNull
-  public static MineCardBinding bind(@NonNull View rootView) {
+  public static FragmentMineCardBinding bind(@NonNull View rootView) {
     // Resolves each required child view; the first missing id is reported by its resource name.
     int id;
     // Lookups run top to bottom and stop at the first null. id then holds exactly that lookup's
@@ -221,7 +221,7 @@ public final class MineCardBinding implements ViewBinding {
 
       // The root cast happens only once all lookups have succeeded. A root that is not a
       // ConstraintLayout throws ClassCastException.
-      return new MineCardBinding((ConstraintLayout) rootView, ivBack, ivCopy, ivDelete, ivEdit,
+      return new FragmentMineCardBinding((ConstraintLayout) rootView, ivBack, ivCopy, ivDelete, ivEdit,
           ivSave, llCopy, llDelete, llEdit, llSave, recyclerView, statusView, titleBar, tvDate,
           tvSubTitle, tvTitle, viewSubTitle);
     }
