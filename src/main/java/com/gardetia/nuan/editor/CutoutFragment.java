@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.List;
 
 import app.module.editor.image.ImageSaver;
-import app.ui.layout.databinding.ChooseCutoutBinding;
+import app.ui.layout.databinding.FragmentCutoutBinding;
 import app.feature.common.ui.dialog.AdHelper;
 import app.hand.core.event.model.ChooseFileEvent;
 import com.blankj.utilcode.util.ThreadUtils;
@@ -43,7 +43,7 @@ import com.blankj.utilcode.util.ColorUtils;
 import app.lib.common.util.ViewUtils;
 import app.lib.common.router.AppRouter;
 
-public class CutoutFragment extends BaseHandFragment<ChooseCutoutBinding> {
+public class CutoutFragment extends BaseHandFragment<FragmentCutoutBinding> {
     public String filePath;
 
     @Override
@@ -70,8 +70,8 @@ public class CutoutFragment extends BaseHandFragment<ChooseCutoutBinding> {
     }
 
     @Override
-    public ChooseCutoutBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return ChooseCutoutBinding.inflate(inflater, container, false);
+    public FragmentCutoutBinding createBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return FragmentCutoutBinding.inflate(inflater, container, false);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.gardetia.nuan.editor.CutoutPreview;
 /**
  * Holds the views of R.layout.fragment_cutout, looked up once so callers can reach them directly.
  */
-public final class ChooseCutoutBinding implements ViewBinding {
+public final class FragmentCutoutBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -43,7 +43,7 @@ public final class ChooseCutoutBinding implements ViewBinding {
   @NonNull
   public final View statusView;
 
-  public ChooseCutoutBinding(@NonNull ConstraintLayout rootView,
+  public FragmentCutoutBinding(@NonNull ConstraintLayout rootView,
       @NonNull CutoutOriginal cutoutOriginal, @NonNull CutoutPreview cutoutPreview,
       @NonNull ImageView ivBack, @NonNull ImageView ivContent, @NonNull LinearLayout llAction,
       @NonNull LinearLayout llPreview, @NonNull LinearLayout llSave, @NonNull View statusView,
@@ -69,7 +69,7 @@ public final class ChooseCutoutBinding implements ViewBinding {
    * ClassCastException. Lookups run in a fixed order, and the first null stops them.
    */
   @NonNull
-  public static ChooseCutoutBinding bind(@NonNull View rootView) {
+  public static FragmentCutoutBinding bind(@NonNull View rootView) {
     // Each lookup records its id first, so the first missing view can be reported by name.
     int id;
     missingId: {
@@ -130,7 +130,7 @@ public final class ChooseCutoutBinding implements ViewBinding {
       }
 
       // Reached only when all nine lookups found a view.
-      return new ChooseCutoutBinding((ConstraintLayout) rootView, cutoutOriginal, cutoutPreview,
+      return new FragmentCutoutBinding((ConstraintLayout) rootView, cutoutOriginal, cutoutPreview,
           ivBack, ivContent, llAction, llPreview, llSave, statusView, titleBar);
     }
     // Reached only through a break, so id is the first view not found. Its full resource name goes
@@ -140,7 +140,7 @@ public final class ChooseCutoutBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ChooseCutoutBinding inflate(@NonNull LayoutInflater inflater,
+  public static FragmentCutoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach set to false still lets parent supply layout params. It also returns
     // the inflated root itself, not parent, which bind needs.
