@@ -29,7 +29,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.ui.layout.databinding.ChooseBackgroundBinding;
+import app.ui.layout.databinding.FragmentChooseBackgroundBinding;
 import app.hand.core.event.model.ChooseBackgroundEvent;
 import app.module.main.common.config.AppStorage;
 import app.feature.common.ui.dialog.AdHelper;
@@ -52,7 +52,7 @@ import compress.image.core.ImageCompressor;
  * Lists the bundled backgrounds. Picking one posts a ChooseBackgroundEvent. Files missing locally are first
  * fetched as an Aria download group.
  */
-public class ChooseBackgroundFragment extends BaseHandFragment<ChooseBackgroundBinding> {
+public class ChooseBackgroundFragment extends BaseHandFragment<FragmentChooseBackgroundBinding> {
 
     /**
      * A value of -1 means no group has been created yet. onGroupFail checks it before removing a
@@ -113,9 +113,9 @@ public class ChooseBackgroundFragment extends BaseHandFragment<ChooseBackgroundB
         return option;
     }
 
-    @Override public ChooseBackgroundBinding createBinding(@NonNull LayoutInflater inflater,
+    @Override public FragmentChooseBackgroundBinding createBinding(@NonNull LayoutInflater inflater,
                                                                    @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return ChooseBackgroundBinding.inflate(inflater, container, false);
+        return FragmentChooseBackgroundBinding.inflate(inflater, container, false);
     }
 
     public BgListBean pendingBean;

@@ -15,14 +15,14 @@ import com.gardetia.nuan.edit.view.BackgroundRecyclerView;
 /**
  * Wraps R.layout.fragment_choose_background, whose only required child is recycler_view.
  */
-public final class ChooseBackgroundBinding implements ViewBinding {
+public final class FragmentChooseBackgroundBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
   @NonNull
   public final BackgroundRecyclerView recyclerView;
 
-  public ChooseBackgroundBinding(@NonNull ConstraintLayout rootView,
+  public FragmentChooseBackgroundBinding(@NonNull ConstraintLayout rootView,
       @NonNull BackgroundRecyclerView recyclerView) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
@@ -39,7 +39,7 @@ public final class ChooseBackgroundBinding implements ViewBinding {
    * lookup succeeds.
    */
   @NonNull
-  public static ChooseBackgroundBinding bind(@NonNull View rootView) {
+  public static FragmentChooseBackgroundBinding bind(@NonNull View rootView) {
     // Each lookup records its id first, so the first missing view can be reported by name.
     int id;
     missingId: {
@@ -51,14 +51,14 @@ public final class ChooseBackgroundBinding implements ViewBinding {
 
       // A view at recycler_view of another type fails at the generic findViewById assignment with
       // ClassCastException, not here.
-      return new ChooseBackgroundBinding((ConstraintLayout) rootView, recyclerView);
+      return new FragmentChooseBackgroundBinding((ConstraintLayout) rootView, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
   @NonNull
-  public static ChooseBackgroundBinding inflate(@NonNull LayoutInflater inflater,
+  public static FragmentChooseBackgroundBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the returned view as the inflated root, not parent.
     View root = inflater.inflate(R.layout.fragment_choose_background, parent, false);
