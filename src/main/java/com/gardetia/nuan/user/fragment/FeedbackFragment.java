@@ -13,21 +13,21 @@ import com.calsalix.lib_common.base.BaseBindingFragment;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import app.lib.common.util.ViewUtils;
-import app.ui.layout.databinding.FeedbackBinding;
+import app.ui.layout.databinding.FragmentFeedbackBinding;
 
-public class FeedbackFragment extends BaseBindingFragment<FeedbackBinding> {
+public class FeedbackFragment extends BaseBindingFragment<FragmentFeedbackBinding> {
     private void onBackClick(View view) {
         finishPage();
     }
 
     @Override
-    public FeedbackBinding createBinding(
+    public FragmentFeedbackBinding createBinding(
         @NonNull LayoutInflater inflater,
         @Nullable ViewGroup viewGroup,
         @Nullable Bundle bundle
     ) {
         // Not attached here, because the fragment attaches the returned view itself.
-        return FeedbackBinding.inflate(inflater, viewGroup, false);
+        return FragmentFeedbackBinding.inflate(inflater, viewGroup, false);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.calsalix.lib_common.view.hand.HandTextView;
 /**
  * Wraps R.layout.fragment_feedback. Its root must be a ConstraintLayout.
  */
-public final class FeedbackBinding implements ViewBinding {
+public final class FragmentFeedbackBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -31,7 +31,7 @@ public final class FeedbackBinding implements ViewBinding {
   @NonNull
   public final HandTextView tvConfirm;
 
-  public FeedbackBinding(@NonNull ConstraintLayout rootView, @NonNull HandEditTextView etContact,
+  public FragmentFeedbackBinding(@NonNull ConstraintLayout rootView, @NonNull HandEditTextView etContact,
       @NonNull HandEditTextView etContent, @NonNull ImageView ivBg,
       @NonNull HandTitleBar titleBar, @NonNull HandTextView tvConfirm,
       @NonNull HandTextView tvTitle, @NonNull HandTextView tvTitle1) {
@@ -52,7 +52,7 @@ public final class FeedbackBinding implements ViewBinding {
    * NullPointerException carrying its resource name.
    */
   @NonNull
-  public static FeedbackBinding bind(@NonNull View rootView) {
+  public static FragmentFeedbackBinding bind(@NonNull View rootView) {
     // Each lookup records its id first, so the first missing view can be reported by name.
     int id;
     missingId: {
@@ -100,7 +100,7 @@ public final class FeedbackBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FeedbackBinding((ConstraintLayout) rootView, etContact, etContent, ivBg, titleBar,
+      return new FragmentFeedbackBinding((ConstraintLayout) rootView, etContact, etContent, ivBg, titleBar,
           tvConfirm, tvTitle, tvTitle1);
     }
     // id always holds the last id tried, which is the one whose lookup returned null.
@@ -109,7 +109,7 @@ public final class FeedbackBinding implements ViewBinding {
   }
 
   @NonNull
-  public static FeedbackBinding inflate(@NonNull LayoutInflater inflater,
+  public static FragmentFeedbackBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is done separately below, so the return value is always the inflated root.
     View root = inflater.inflate(R.layout.fragment_feedback, parent, false);
