@@ -24,7 +24,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ui.layout.databinding.ChooseCardShapeBinding;
+import app.ui.layout.databinding.FragmentChooseCardShapeBinding;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ResourceUtils;
 import com.blankj.utilcode.util.BarUtils;
@@ -34,7 +34,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import app.lib.common.router.AppRouter;
 
 //选择卡片样式
-public class ChooseShapeCardFragment extends BaseHandFragment<ChooseCardShapeBinding> {
+public class ChooseShapeCardFragment extends BaseHandFragment<FragmentChooseCardShapeBinding> {
     public final List<CardBean> cardList = new ArrayList<>();
     public CardBean currentCard;
     public String header;
@@ -43,9 +43,9 @@ public class ChooseShapeCardFragment extends BaseHandFragment<ChooseCardShapeBin
 
 
     @Override
-    public ChooseCardShapeBinding createBinding(@NonNull LayoutInflater inflater,
+    public FragmentChooseCardShapeBinding createBinding(@NonNull LayoutInflater inflater,
                                                 @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return ChooseCardShapeBinding.inflate(inflater, container, false);
+        return FragmentChooseCardShapeBinding.inflate(inflater, container, false);
     }
 
     // 初始化 View 和点击监听器

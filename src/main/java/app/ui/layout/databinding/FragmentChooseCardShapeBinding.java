@@ -19,7 +19,7 @@ import com.gardetia.nuan.user.view.MineCardTextView;
  * Wraps R.layout.fragment_choose_card_shape. bind fails unless all eight ids resolve under the
  * root.
  */
-public final class ChooseCardShapeBinding implements ViewBinding {
+public final class FragmentChooseCardShapeBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -38,7 +38,7 @@ public final class ChooseCardShapeBinding implements ViewBinding {
   @NonNull
   public final MineCardTextView tvNext;
 
-  public ChooseCardShapeBinding(@NonNull ConstraintLayout rootView,
+  public FragmentChooseCardShapeBinding(@NonNull ConstraintLayout rootView,
       @NonNull CardShapeFooterRecyclerView bgRecyclerView, @NonNull ImageView ivBack,
       @NonNull CardShapeRecyclerView recyclerView, @NonNull View statusView,
       @NonNull ConstraintLayout titleBar, @NonNull MineCardTextView tvNext,
@@ -62,7 +62,7 @@ public final class ChooseCardShapeBinding implements ViewBinding {
    * are absent. The root must be a ConstraintLayout.
    */
   @NonNull
-  public static ChooseCardShapeBinding bind(@NonNull View rootView) {
+  public static FragmentChooseCardShapeBinding bind(@NonNull View rootView) {
     // Each lookup records its id first, so the first missing view can be reported by name.
     int id;
     missingId: {
@@ -116,7 +116,7 @@ public final class ChooseCardShapeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ChooseCardShapeBinding((ConstraintLayout) rootView, bgRecyclerView, ivBack,
+      return new FragmentChooseCardShapeBinding((ConstraintLayout) rootView, bgRecyclerView, ivBack,
           recyclerView, statusView, titleBar, tvNext, tvNext1, tvTitle);
     }
     // getResourceName itself throws if id is not a resource of this package.
@@ -125,7 +125,7 @@ public final class ChooseCardShapeBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ChooseCardShapeBinding inflate(@NonNull LayoutInflater inflater,
+  public static FragmentChooseCardShapeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent, if given, supplies layout params here even though it is not yet attached.
     View root = inflater.inflate(R.layout.fragment_choose_card_shape, parent, false);
