@@ -33,7 +33,7 @@ import java.util.List;
 
 import app.hand.core.event.model.ChooseCoverEvent;
 import app.module.main.common.config.AppStorage;
-import app.ui.layout.databinding.ChooseCoverBinding;
+import app.ui.layout.databinding.FragmentChooseCoverBinding;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ResourceUtils;
@@ -45,14 +45,14 @@ import com.blankj.utilcode.util.Utils;
  * 选择封面：每个分类一页封面网格（cover/cover.json），选中后把封面图放进封面目录，发出
  * ChooseCoverEvent(封面名, 文件名) 并关闭页面
  */
-public class ChooseCoverFragment extends BaseHandFragment<ChooseCoverBinding> {
+public class ChooseCoverFragment extends BaseHandFragment<FragmentChooseCoverBinding> {
 
     public final List<CoverBean> coverList = new ArrayList<>();
 
     @Override
-    public ChooseCoverBinding createBinding(@NonNull LayoutInflater inflater,
+    public FragmentChooseCoverBinding createBinding(@NonNull LayoutInflater inflater,
                                             @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return ChooseCoverBinding.inflate(inflater, container, false);
+        return FragmentChooseCoverBinding.inflate(inflater, container, false);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.gardetia.nuan.edit.view.CoverTabView;
 /**
  * Binds fragment_choose_cover. The tab strip, title bar and pager are all required.
  */
-public final class ChooseCoverBinding implements ViewBinding {
+public final class FragmentChooseCoverBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -30,7 +30,7 @@ public final class ChooseCoverBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 viewPager;
 
-  public ChooseCoverBinding(@NonNull ConstraintLayout rootView, @NonNull CoverTabView tabView,
+  public FragmentChooseCoverBinding(@NonNull ConstraintLayout rootView, @NonNull CoverTabView tabView,
       @NonNull HandTitleBar titleBar, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
     this.tabView = tabView;
@@ -45,7 +45,7 @@ public final class ChooseCoverBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ChooseCoverBinding inflate(@NonNull LayoutInflater inflater,
+  public static FragmentChooseCoverBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false so bind receives the inflated root rather than parent, while parent still
     // provides layout params.
@@ -58,7 +58,7 @@ public final class ChooseCoverBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ChooseCoverBinding bind(@NonNull View rootView) {
+  public static FragmentChooseCoverBinding bind(@NonNull View rootView) {
     // Resolves each required child view; the first missing id is reported by its resource name.
     int id;
     missingId: {
@@ -83,7 +83,7 @@ public final class ChooseCoverBinding implements ViewBinding {
       }
 
       // The cast happens only after every lookup succeeds.
-      return new ChooseCoverBinding((ConstraintLayout) rootView, tabView, titleBar, viewPager);
+      return new FragmentChooseCoverBinding((ConstraintLayout) rootView, tabView, titleBar, viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
