@@ -13,7 +13,7 @@ public class CoverTabView extends ConstraintLayout implements android.view.View.
 
     public final java.util.List<android.widget.TextView> tabViews = new java.util.ArrayList<>();
 
-    public app.ui.layout.databinding.CoverTabBinding binding;
+    public app.ui.layout.databinding.LayoutCoverTabViewBinding binding;
 
     public CoverTabView(android.content.Context context, android.util.AttributeSet attrs) {
         this(context, attrs, 0);
@@ -22,7 +22,7 @@ public class CoverTabView extends ConstraintLayout implements android.view.View.
     public CoverTabView(android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        binding = app.ui.layout.databinding.CoverTabBinding.inflate(android.view.LayoutInflater.from(context), this, true);
+        binding = app.ui.layout.databinding.LayoutCoverTabViewBinding.inflate(android.view.LayoutInflater.from(context), this, true);
 
         // The order here defines the tab indexes: tab1 is 0 and tab4 is 3.
         tabViews.add(binding.tab1);

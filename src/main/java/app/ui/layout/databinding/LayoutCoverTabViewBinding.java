@@ -16,7 +16,7 @@ import com.calsalix.lib_common.view.hand.HandTextView;
  * Holds the four tab views of layout_cover_tab_view; bind resolves every field before
  * construction, so none is null afterwards.
  */
-public final class CoverTabBinding implements ViewBinding {
+public final class LayoutCoverTabViewBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -32,7 +32,7 @@ public final class CoverTabBinding implements ViewBinding {
   @NonNull
   public final HandTextView tab4;
 
-  public CoverTabBinding(@NonNull ConstraintLayout rootView, @NonNull HandTextView tab1,
+  public LayoutCoverTabViewBinding(@NonNull ConstraintLayout rootView, @NonNull HandTextView tab1,
       @NonNull HandTextView tab2, @NonNull HandTextView tab3, @NonNull HandTextView tab4) {
     this.rootView = rootView;
     this.tab1 = tab1;
@@ -48,7 +48,7 @@ public final class CoverTabBinding implements ViewBinding {
   }
 
   @NonNull
-  public static CoverTabBinding inflate(@NonNull LayoutInflater inflater,
+  public static LayoutCoverTabViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach false returns the layout's own root, which bind needs; with true,
     // inflate would return parent instead. Parent still supplies the layout params.
@@ -61,7 +61,7 @@ public final class CoverTabBinding implements ViewBinding {
   }
 
   @NonNull
-  public static CoverTabBinding bind(@NonNull View rootView) {
+  public static LayoutCoverTabViewBinding bind(@NonNull View rootView) {
     // Resolves each required child view; the first missing id is reported by its resource name.
     int id;
     missingId: {
@@ -91,7 +91,7 @@ public final class CoverTabBinding implements ViewBinding {
 
       // This cast runs only after all four tabs are found; a non-ConstraintLayout root throws
       // ClassCastException.
-      return new CoverTabBinding((ConstraintLayout) rootView, tab1, tab2, tab3, tab4);
+      return new LayoutCoverTabViewBinding((ConstraintLayout) rootView, tab1, tab2, tab3, tab4);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
