@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.gardetia.nuan.R;
 
-import app.ui.layout.databinding.HandFormBinding;
+import app.ui.layout.databinding.LayoutHandFormBinding;
 import app.lib.common.util.ViewUtils;
 
 /**
@@ -20,7 +20,7 @@ import app.lib.common.util.ViewUtils;
  */
 public class HandForm extends ConstraintLayout {
 
-    public HandFormBinding binding;
+    public LayoutHandFormBinding binding;
 
     public HandForm(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -29,7 +29,7 @@ public class HandForm extends ConstraintLayout {
     public HandForm(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        binding = HandFormBinding.inflate(inflater, this, true);
+        binding = LayoutHandFormBinding.inflate(inflater, this, true);
 
         // These indexes are positions in the HandForm styleable array. Changing the declared
         // attributes there can shift them.

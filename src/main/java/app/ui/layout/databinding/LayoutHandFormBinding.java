@@ -19,7 +19,7 @@ import com.calsalix.lib_common.view.hand.HandTextView;
  * Holds the views of layout_hand_form, looked up once by ID so callers read fields instead of
  * calling findViewById again.
  */
-public final class HandFormBinding implements ViewBinding {
+public final class LayoutHandFormBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -44,7 +44,7 @@ public final class HandFormBinding implements ViewBinding {
   @NonNull
   public final View viewLine;
 
-  public HandFormBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivIcon,
+  public LayoutHandFormBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivIcon,
       @NonNull ImageFilterView ivRight, @NonNull ImageView ivRightIcon,
       @NonNull HandSwitchButton switchButton, @NonNull HandTextView subTitle,
       @NonNull HandTextView title, @NonNull View viewLine) {
@@ -65,7 +65,7 @@ public final class HandFormBinding implements ViewBinding {
   }
 
   @NonNull
-  public static HandFormBinding inflate(@NonNull LayoutInflater inflater,
+  public static LayoutHandFormBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return the layout's own root rather than the parent, so bind
     // always gets that root; attaching, when asked for, happens on the next lines.
@@ -77,7 +77,7 @@ public final class HandFormBinding implements ViewBinding {
   }
 
   @NonNull
-  public static HandFormBinding bind(@NonNull View rootView) {
+  public static LayoutHandFormBinding bind(@NonNull View rootView) {
     // Keeps the last ID tried, so after a break it names exactly the view that was not found.
     int id;
     // All seven views must exist. The first missing one ends the lookups and no binding is built.
@@ -126,7 +126,7 @@ public final class HandFormBinding implements ViewBinding {
 
       // Assumes the layout root is a ConstraintLayout; any other root type makes this cast throw
       // ClassCastException.
-      return new HandFormBinding((ConstraintLayout) rootView, ivIcon, ivRight, ivRightIcon,
+      return new LayoutHandFormBinding((ConstraintLayout) rootView, ivIcon, ivRight, ivRightIcon,
           switchButton, subTitle, title, viewLine);
     }
     // Turns the numeric ID into its resource name so the exception message says which view is
