@@ -83,37 +83,37 @@ public final class LayoutHandFormBinding implements ViewBinding {
     // All seven views must exist. The first missing one ends the lookups and no binding is built.
     missingId: {
       id = R.id.iv_icon;
-      ImageView ivIcon = (ImageView) rootView.findViewById(id);
+      ImageView ivIcon = rootView.findViewById(id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_right;
-      ImageFilterView ivRight = (ImageFilterView) rootView.findViewById(id);
+      ImageFilterView ivRight = rootView.findViewById(id);
       if (ivRight == null) {
         break missingId;
       }
 
       id = R.id.iv_right_icon;
-      ImageView ivRightIcon = (ImageView) rootView.findViewById(id);
+      ImageView ivRightIcon = rootView.findViewById(id);
       if (ivRightIcon == null) {
         break missingId;
       }
 
       id = R.id.switch_button;
-      HandSwitchButton switchButton = (HandSwitchButton) rootView.findViewById(id);
+      HandSwitchButton switchButton = rootView.findViewById(id);
       if (switchButton == null) {
         break missingId;
       }
 
       id = R.id.tv_sub_title;
-      HandTextView subTitle = (HandTextView) rootView.findViewById(id);
+      HandTextView subTitle = rootView.findViewById(id);
       if (subTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      HandTextView title = (HandTextView) rootView.findViewById(id);
+      HandTextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }

@@ -65,25 +65,25 @@ public final class PaintTabViewBinding implements ViewBinding {
     // view in the exception.
     missingId: {
       id = R.id.tv_tab1;
-      HandTextView tab1 = (HandTextView) rootView.findViewById(id);
+      HandTextView tab1 = rootView.findViewById(id);
       if (tab1 == null) {
         break missingId;
       }
 
       id = R.id.tv_tab2;
-      HandTextView tab2 = (HandTextView) rootView.findViewById(id);
+      HandTextView tab2 = rootView.findViewById(id);
       if (tab2 == null) {
         break missingId;
       }
 
       id = R.id.tv_tab3;
-      HandTextView tab3 = (HandTextView) rootView.findViewById(id);
+      HandTextView tab3 = rootView.findViewById(id);
       if (tab3 == null) {
         break missingId;
       }
 
       id = R.id.tv_tab4;
-      HandTextView tab4 = (HandTextView) rootView.findViewById(id);
+      HandTextView tab4 = rootView.findViewById(id);
       if (tab4 == null) {
         break missingId;
       }
