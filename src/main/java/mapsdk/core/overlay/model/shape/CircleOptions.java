@@ -185,12 +185,12 @@ public final class CircleOptions extends OverlayBase implements Parcelable, Clon
         this.dirtyFlags.reset();
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public final int describeContents() {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public final void writeToParcel(Parcel dest, int flags) {
         // A null center writes an empty bundle with no lat or lng keys.
         Bundle bundle = new Bundle();

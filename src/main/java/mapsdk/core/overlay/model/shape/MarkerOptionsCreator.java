@@ -9,7 +9,7 @@ import android.os.Parcelable;
  */
 public class MarkerOptionsCreator implements Parcelable.Creator<MarkerOptions> {
 
-    @Override // android.os.Parcelable.Creator
+    @Override
     public MarkerOptions createFromParcel(Parcel source) {
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.setIcon((GeoPoint) source.readParcelable(GeoPoint.class.getClassLoader()));
@@ -47,7 +47,7 @@ public class MarkerOptionsCreator implements Parcelable.Creator<MarkerOptions> {
         return markerOptions;
     }
 
-    @Override // android.os.Parcelable.Creator
+    @Override
     public MarkerOptions[] newArray(int size) {
         return new MarkerOptions[size];
     }
