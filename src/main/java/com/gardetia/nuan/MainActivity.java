@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.Utils;
 
-import app.feature.common.ui.dialog.AdHelper;
+import app.feature.common.ui.dialog.AlertDialogFactory;
 import core.app.main.util.music.MusicManager;
 import app.feature.common.report.AppRouter;
 import app.ads.mediation.RewardResult;
@@ -131,7 +131,7 @@ public class MainActivity extends BaseFragmentActivity implements Utils.OnAppSta
 
     @Override
     public void onBackPressed() {
-        AdHelper.INSTANCE.createWarningDialog(this, "确定要离开吗？"
+        AlertDialogFactory.INSTANCE.createWarningDialog(this, "确定要离开吗？"
                 , isOk -> onExitConfirmed(isOk));
 
 

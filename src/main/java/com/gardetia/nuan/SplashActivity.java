@@ -15,7 +15,7 @@ import app.ads.AppRouter.splash.SplashManager;
 import app.ads.mediation.RewardResult;
 import app.ads.topon.manager.TopOnManager;
 import app.feature.AppRouter.manager.BaseList.HandViewModel;
-import app.feature.common.ui.dialog.AdHelper;
+import app.feature.common.ui.dialog.AlertDialogFactory;
 import app.hand.core.event.model.ChooseEmptyEvent;
 import app.ui.layout.databinding.SplashBinding;
 import kotlin.Unit;
@@ -46,7 +46,7 @@ public class SplashActivity extends BaseBindingActivity<SplashBinding> {
         if (MMKV.defaultMMKV().decodeBool("agree", false)) {
             loadSwitch();
         } else {
-            AdHelper.INSTANCE.createPrivacyDialog(this, this::onPrivacyResult);
+            AlertDialogFactory.INSTANCE.createPrivacyDialog(this, this::onPrivacyResult);
         }
     }
 

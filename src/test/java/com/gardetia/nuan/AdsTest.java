@@ -27,7 +27,7 @@ import app.ads.mediation.RewardResult;
 import app.ads.mediation.interstitial.InterstitialManager;
 import app.ads.mediation.reward.RewardManager;
 import app.ads.topon.manager.TopOnManager;
-import app.feature.common.ui.dialog.AdHelper;
+import app.feature.common.ui.dialog.AlertDialogFactory;
 import app.hand.core.event.model.ChooseEmptyEvent;
 import app.module.main.common.config.AppConfig;
 import com.gardetia.nuan.common.base.BaseHandFragment;
@@ -159,7 +159,7 @@ public class AdsTest {
     public void confirmDialogGrowsToTheNativeAd() {
         MainActivity main = AppDriver.startToHome();
         AppConfig.isDebug = true;
-        Dialog dialog = AdHelper.INSTANCE.createConfirmAdDialog(main, "看视频解锁字体", ok -> null);
+        Dialog dialog = AlertDialogFactory.INSTANCE.createConfirmAdDialog(main, "看视频解锁字体", ok -> null);
         AppDriver.waitFor(() -> { AppDriver.idle(100); return dialog.findViewById(R.id.fl_ad).getHeight() > 0; });
         assertTrue(ShadowLog.getLogsForTag("AdReport::").stream().anyMatch(l -> l.msg.startsWith("show NATIVE")));
         // Disliked, the ad is hidden.

@@ -35,7 +35,7 @@ import java.util.List;
 
 import app.module.editor.image.ImageSaver;
 import app.ui.layout.databinding.ChooseCutoutBinding;
-import app.feature.common.ui.dialog.AdHelper;
+import app.feature.common.ui.dialog.AlertDialogFactory;
 import app.hand.core.event.model.ChooseFileEvent;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.BarUtils;
@@ -196,7 +196,7 @@ public class CutoutFragment extends BaseHandFragment<ChooseCutoutBinding> {
 
     public final void onBackClick() {
         Log.d(tag, "onBackClick: ");
-        AdHelper.INSTANCE.createWarningDialog(requireActivity(), "是否放弃抠图？", this::onBackDialogResult);
+        AlertDialogFactory.INSTANCE.createWarningDialog(requireActivity(), "是否放弃抠图？", this::onBackDialogResult);
     }
 
     private Unit onBackDialogResult(Boolean confirm) {

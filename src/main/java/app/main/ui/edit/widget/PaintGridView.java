@@ -27,7 +27,7 @@ import java.util.List;
 import app.hand.core.event.model.ChoosePaintEvent;
 import app.feature.AppRouter.manager.BaseList.HandViewModel;
 import app.module.main.common.config.AppConfig;
-import app.feature.common.ui.dialog.AdHelper;
+import app.feature.common.ui.dialog.AlertDialogFactory;
 import app.module.main.common.config.AppStorage;
 import com.gardetia.nuan.common.decoration.GridItemDecoration;
 import app.ads.mediation.RewardResult;
@@ -87,7 +87,7 @@ public class PaintGridView extends RecyclerView {
             boolean shouldShowAd = this.viewModel.isEligibleCode(position) && !viewModel.containWatchAdKey(preview);
 
             if (shouldShowAd) {
-                AdHelper.INSTANCE.createConfirmAdDialog(activity, "看视频解锁画笔", (Boolean confirm) -> {
+                AlertDialogFactory.INSTANCE.createConfirmAdDialog(activity, "看视频解锁画笔", (Boolean confirm) -> {
                    return showRewardAd(activity, viewModel, preview, paintData, confirm);
                 });
             } else {

@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 
 import app.feature.AppRouter.manager.BaseList.HandViewModel;
 import app.module.main.common.config.AppConfig;
-import app.feature.common.ui.dialog.AdHelper;
+import app.feature.common.ui.dialog.AlertDialogFactory;
 import app.ads.mediation.RewardResult;
 import app.ads.mediation.interstitial.InterstitialManager;
 
@@ -174,7 +174,7 @@ public abstract class BaseHandFragment<B extends ViewBinding> extends BaseBindin
 
     public void ensureDialog() {
         if (dialog == null) {
-            dialog = AdHelper.INSTANCE.createLoadingDialog(requireActivity());
+            dialog = AlertDialogFactory.INSTANCE.createLoadingDialog(requireActivity());
         }
     }
 

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.ui.layout.databinding.ChooseBackgroundBinding;
 import app.hand.core.event.model.ChooseBackgroundEvent;
 import app.module.main.common.config.AppStorage;
-import app.feature.common.ui.dialog.AdHelper;
+import app.feature.common.ui.dialog.AlertDialogFactory;
 import com.bumptech.glide.Glide;
 import com.blankj.utilcode.util.GsonUtils;
 import modules.picker.lib.core.basic.CompressUtil;
@@ -206,7 +206,7 @@ public class ChooseBackgroundFragment extends BaseHandFragment<ChooseBackgroundB
         }
 
         // 调用Aria的下载框架，开始下载
-        progressDialog = AdHelper.INSTANCE.createDownloadDialog(requireActivity(), () -> {
+        progressDialog = AlertDialogFactory.INSTANCE.createDownloadDialog(requireActivity(), () -> {
             Aria.download(this).loadGroup(downloadGroupId).stop();
             return null;
         });

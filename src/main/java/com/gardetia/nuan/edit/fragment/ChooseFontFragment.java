@@ -48,7 +48,7 @@ import java.util.List;
 
 import app.ui.layout.databinding.FragmentChooseFontBinding;
 import app.module.main.common.config.AppConfig;
-import app.feature.common.ui.dialog.AdHelper;
+import app.feature.common.ui.dialog.AlertDialogFactory;
 import app.module.main.common.config.AppStorage;
 import app.hand.core.event.model.ChooseEvent;
 import app.ads.mediation.RewardResult;
@@ -267,7 +267,7 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
     private void showResetFontDialog(View view) {
         // Confirm posts "typeface_default" (the app font) and cancel posts "typeface_system". Both
         // close the screen.
-        AdHelper.INSTANCE.createConfirmDialog(requireActivity(), "重置字体？", "APP字体", "系统字体", (result) -> {
+        AlertDialogFactory.INSTANCE.createConfirmDialog(requireActivity(), "重置字体？", "APP字体", "系统字体", (result) -> {
             if (result) {
                 EventBus.getDefault().post(new ChooseEvent(ResourceType.Fonts, "typeface_default"));
             } else {
@@ -309,7 +309,7 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
             if (viewModel.containWatchAdKey(adKey)) {
                 startDownload(data);
             } else {
-                AdHelper.INSTANCE.createConfirmAdDialog(requireActivity(), "看视频解锁字体", (hasMovedTask) -> unlockFontWithAd(adKey, data, hasMovedTask));
+                AlertDialogFactory.INSTANCE.createConfirmAdDialog(requireActivity(), "看视频解锁字体", (hasMovedTask) -> unlockFontWithAd(adKey, data, hasMovedTask));
             }
         } else {
             startDownload(data);
@@ -373,7 +373,7 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
             return;
         }
         // Cancelling the dialog stops the task and removes its record.
-        loadingDialog = AdHelper.INSTANCE.createDownloadDialog(requireActivity(), this::stopAndRemoveDownload);
+        loadingDialog = AlertDialogFactory.INSTANCE.createDownloadDialog(requireActivity(), this::stopAndRemoveDownload);
         downloadId = Aria.download(this)
                 .load(data.getOriginalUrl())
                 .setFilePath(fontPath.getPath())

@@ -41,7 +41,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.feature.common.ui.dialog.AdHelper;
+import app.feature.common.ui.dialog.AlertDialogFactory;
 import app.hand.core.event.model.ChooseEvent;
 import app.hand.core.event.model.ChooseFileEvent;
 import app.module.main.common.config.AppStorage;
@@ -164,7 +164,7 @@ public class ChooseStickerFragment extends BaseHandFragment<FragmentChooseSticke
             Toast.makeText(requireActivity(), "网络不可用，请检查你的网络", Toast.LENGTH_SHORT).show();
             return;
         }
-        loadingDialog = AdHelper.INSTANCE.createDownloadDialog(requireActivity(), this::stopAndRemoveDownload);
+        loadingDialog = AlertDialogFactory.INSTANCE.createDownloadDialog(requireActivity(), this::stopAndRemoveDownload);
         downloadId = Aria.download(this)
                 .load(data.getOriginalUrl())
                 .setFilePath(file.getPath())

@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.hand.core.event.model.ChoosePaintEvent;
 import app.module.main.common.config.AppConfig;
-import app.feature.common.ui.dialog.AdHelper;
+import app.feature.common.ui.dialog.AlertDialogFactory;
 import app.module.main.common.config.AppStorage;
 import com.bumptech.glide.Glide;
 import app.ads.mediation.RewardResult;
@@ -80,7 +80,7 @@ public class PaintRecyclerView extends RecyclerView {
             String previewPath = item.getPreview();
             // Lock state is decided by position, while unlocks are remembered by preview path.
             if (this.viewModel.isEligibleCode(position) && !viewModel.containWatchAdKey(previewPath)) {
-                AdHelper.INSTANCE.createConfirmAdDialog(activity, "看视频解锁画笔", confirm -> unlockWithVideo(activity, viewModel, previewPath, item, confirm));
+                AlertDialogFactory.INSTANCE.createConfirmAdDialog(activity, "看视频解锁画笔", confirm -> unlockWithVideo(activity, viewModel, previewPath, item, confirm));
             } else {
                 selectPaint(item);
             }

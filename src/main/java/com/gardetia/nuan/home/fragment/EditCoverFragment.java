@@ -26,7 +26,7 @@ import java.util.Objects;
 
 import app.ui.layout.databinding.FragmentEditCoverBinding;
 import app.module.main.common.config.AppConfig;
-import app.feature.common.ui.dialog.AdHelper;
+import app.feature.common.ui.dialog.AlertDialogFactory;
 import com.blankj.utilcode.util.SizeUtils;
 import app.lib.common.util.ViewUtils;
 import app.lib.common.router.AppRouter;
@@ -126,7 +126,7 @@ public class EditCoverFragment extends BaseHandFragment<FragmentEditCoverBinding
         // Saving goes through a rewarded video only when AppConfig.isDebug is true. Otherwise the
         // book is saved at once.
         if (AppConfig.isDebug){
-            AdHelper.INSTANCE.createConfirmAdDialog(requireActivity(), "看视频完成创建", this::showRewardAd);
+            AlertDialogFactory.INSTANCE.createConfirmAdDialog(requireActivity(), "看视频完成创建", this::showRewardAd);
         }else {
             saveData();
         }

@@ -49,7 +49,7 @@ import app.hand.core.event.model.ChooseEvent;
 import app.hand.core.event.model.SaveAccountSuccessEvent;
 import app.ui.layout.databinding.FragmentEditBinding;
 import app.module.main.common.config.AppConfig;
-import app.feature.common.ui.dialog.AdHelper;
+import app.feature.common.ui.dialog.AlertDialogFactory;
 import app.module.main.common.config.AppStorage;
 import core.anim.transition.TransitionHelper;
 import core.anim.transition.state.ViewAnimator;
@@ -548,7 +548,7 @@ public class EditFragment extends BaseHandFragment<FragmentEditBinding> {
  */
     public final void requestSave(boolean isExit) {
         if (isExit) {
-            AdHelper.INSTANCE.createWarningDialog(requireActivity(), "要保存咕卡吗？", this::onSaveConfirmed);
+            AlertDialogFactory.INSTANCE.createWarningDialog(requireActivity(), "要保存咕卡吗？", this::onSaveConfirmed);
         } else {
             showEditDialog(false);
         }
@@ -567,7 +567,7 @@ public class EditFragment extends BaseHandFragment<FragmentEditBinding> {
 
     public final void showEditDialog(boolean needSaveAndExit) {
         Log.d(tag, "showEditDialog: ");
-        AdHelper.INSTANCE.createEditDialog(requireActivity(), findCardTitle(), (aBoolean, s) -> onEditDialogResult(needSaveAndExit, aBoolean, s));
+        AlertDialogFactory.INSTANCE.createEditDialog(requireActivity(), findCardTitle(), (aBoolean, s) -> onEditDialogResult(needSaveAndExit, aBoolean, s));
     }
 
     private Unit onEditDialogResult(boolean needSaveAndExit, Boolean save, String title) {

@@ -48,7 +48,7 @@ import com.blankj.utilcode.util.Utils;
 import app.lib.common.util.ViewUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ColorUtils;
-import app.feature.common.ui.dialog.AdHelper;
+import app.feature.common.ui.dialog.AlertDialogFactory;
 import app.module.main.common.config.AppStorage;
 import app.ui.layout.databinding.FragmentEditTextBinding;
 import app.hand.core.event.model.ChooseEvent;
@@ -560,7 +560,7 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
         } else {
             // When this check fails, only a toast is shown and no download or dialog starts.
             if (NetworkUtils.isConnected()) {
-                dialog = AdHelper.INSTANCE.createDownloadDialog(requireActivity(), () -> cancelDownload());
+                dialog = AlertDialogFactory.INSTANCE.createDownloadDialog(requireActivity(), () -> cancelDownload());
                 downloadId = Aria.download(this)
                         .load(data.getOriginalUrl())
                         .setFilePath(downloadFile.getPath())

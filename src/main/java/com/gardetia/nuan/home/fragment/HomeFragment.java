@@ -34,7 +34,7 @@ import app.hand.core.event.model.ChooseEmptyEvent;
 import app.hand.core.event.model.SaveAccountSuccessEvent;
 import app.ui.layout.databinding.FragmentHomeBinding;
 import app.module.main.common.config.AppConfig;
-import app.feature.common.ui.dialog.AdHelper;
+import app.feature.common.ui.dialog.AlertDialogFactory;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import app.lib.common.util.ViewUtils;
@@ -82,7 +82,7 @@ public class HomeFragment extends BaseHandFragment<FragmentHomeBinding> {
      */
     private void onCreateCardClick(View v) {
         ViewUtils.trackClick( v);
-        AdHelper.INSTANCE.createSettingDialog(requireActivity());
+        AlertDialogFactory.INSTANCE.createSettingDialog(requireActivity());
     }
 
     /**

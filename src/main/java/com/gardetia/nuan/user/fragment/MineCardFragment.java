@@ -41,7 +41,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import app.feature.common.ui.dialog.AdHelper;
+import app.feature.common.ui.dialog.AlertDialogFactory;
 import app.ui.layout.databinding.MineCardBinding;
 import app.module.main.common.config.AppConfig;
 import app.hand.main.common.utils.MediaStoreUtils;
@@ -134,7 +134,7 @@ public class MineCardFragment extends BaseHandFragment<MineCardBinding> {
     private Unit afterCopy(Boolean success) {
         dismissDialog();
         if (success) {
-            AdHelper.INSTANCE.createTipsDialog(requireActivity(), this::showCopyHint, () -> null);
+            AlertDialogFactory.INSTANCE.createTipsDialog(requireActivity(), this::showCopyHint, () -> null);
         } else {
             ToastUtils.showShort("复制失败");
         }
@@ -348,7 +348,7 @@ public class MineCardFragment extends BaseHandFragment<MineCardBinding> {
             public void onSuccess(Boolean result) {
                 Log.d(tag, "saveLocalGallery-onSuccess: " + result);
                 if (result) {
-                    AdHelper.INSTANCE.createTipsDialog(requireActivity(), this::showSavedHint, () -> null);
+                    AlertDialogFactory.INSTANCE.createTipsDialog(requireActivity(), this::showSavedHint, () -> null);
                 } else {
                     ToastUtils.showShort("保存失败，请重试");
                 }
@@ -373,7 +373,7 @@ public class MineCardFragment extends BaseHandFragment<MineCardBinding> {
     private void onDeleteClick(View view) {
         ViewUtils.trackClick(view);
         if (hand != null) {
-            AdHelper.INSTANCE.createWarningDialog(requireActivity(), "确定删除？", this::deleteHand);
+            AlertDialogFactory.INSTANCE.createWarningDialog(requireActivity(), "确定删除？", this::deleteHand);
         }
     }
 

@@ -61,8 +61,8 @@ import app.lib.model.AdType;
  * dialog before returning it, so callers get a dialog that is already on screen and must not call
  * show() again.
  */
-public final class AdHelper {
-    public static final AdHelper INSTANCE = new AdHelper();
+public final class AlertDialogFactory {
+    public static final AlertDialogFactory INSTANCE = new AlertDialogFactory();
 
     /**
      * Dismisses first and only then reports true, so the callback may open another dialog without
