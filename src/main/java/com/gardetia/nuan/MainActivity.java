@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.Utils;
 
 import app.feature.common.ui.dialog.AlertDialogFactory;
 import core.app.main.util.music.MusicManager;
-import app.feature.common.report.AppRouter;
+import app.feature.common.report.AdReporter;
 import app.ads.mediation.RewardResult;
 import app.ads.topon.manager.TopOnManager;
 import app.ads.mediation.interstitial.InterstitialManager;
@@ -68,12 +68,12 @@ public class MainActivity extends BaseFragmentActivity implements Utils.OnAppSta
 
             @Override
             public void onShow(String adId) {
-                AppRouter.onAdShow(null, InterstitialManager.getInstance().getCurrentAd(), AdType.INTERSTITIAL);
+                AdReporter.onAdShow(null, InterstitialManager.getInstance().getCurrentAd(), AdType.INTERSTITIAL);
             }
 
             @Override
             public void onClick() {
-                AppRouter.onAdClick(InterstitialManager.getInstance().getCurrentAd(), AdType.INTERSTITIAL);
+                AdReporter.onAdClick(InterstitialManager.getInstance().getCurrentAd(), AdType.INTERSTITIAL);
             }
         });
 

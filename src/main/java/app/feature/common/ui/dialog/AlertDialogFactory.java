@@ -51,7 +51,7 @@ import core.anim.transition.config.TransitionItem;
 import core.anim.transition.property.ViewProperty;
 import core.anim.transition.state.ViewAnimator;
 import app.module.main.common.config.AppConfig;
-import app.feature.common.report.AppRouter;
+import app.feature.common.report.AdReporter;
 import app.ads.topon.nativead.NativeAdManager;
 import app.lib.common.util.ViewUtils;
 import app.lib.model.AdType;
@@ -460,7 +460,7 @@ public final class AlertDialogFactory {
                 @Override
                 public void onAdShow() {
                     Log.d("AlertDialogFactory::", "onNativeShow: ");
-                    AppRouter.onAdShow(null, adNativeView.getCurrentAdInfo(), AdType.NATIVE);
+                    AdReporter.onAdShow(null, adNativeView.getCurrentAdInfo(), AdType.NATIVE);
                 }
 
                 // Expands the ad container to the rendered height, capped by the free screen space.
@@ -482,7 +482,7 @@ public final class AlertDialogFactory {
                 @Override
                 public void onAdClicked() {
                     Log.d("AlertDialogFactory::", "onNativeClick: ");
-                    AppRouter.onAdClick(adNativeView.getCurrentAdInfo(), AdType.NATIVE);
+                    AdReporter.onAdClick(adNativeView.getCurrentAdInfo(), AdType.NATIVE);
                 }
             });
         }

@@ -179,14 +179,14 @@ public class SettingFragment extends BaseHandFragment<FragmentSettingBinding> {
                     @Override
                     public void onAdShow() {
                         Log.d(tag, "onNativeShow: ");
-                        app.feature.common.report.AppRouter.onAdShow(null,
+                        app.feature.common.report.AdReporter.onAdShow(null,
                                 binding.nativeAd.getCurrentAdInfo(), AdType.NATIVE);
                     }
 
                     @Override
                     public void onAdClicked() {
                         Log.d(tag, "onNativeClick: ");
-                        app.feature.common.report.AppRouter.onAdClick(binding.nativeAd.getCurrentAdInfo(),
+                        app.feature.common.report.AdReporter.onAdClick(binding.nativeAd.getCurrentAdInfo(),
                                 AdType.NATIVE);
                     }
                 });

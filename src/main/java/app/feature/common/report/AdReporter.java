@@ -5,7 +5,7 @@ import android.util.Log;
 import app.lib.model.AdType;
 
 /** Ad statistics: records each ad shown and clicked. */
-public class AppRouter {
+public class AdReporter {
     public static void onAdShow(Object page, Object adInfo, AdType type) {
         Log.d("AdReport::", "show " + type + ": " + adInfo);
     }
