@@ -45,7 +45,7 @@ public class AdsTest {
     public void reset() {
         GMMediationAdSdk.testFill = false;
         GMMediationAdSdk.testSkip = false;
-        TopOnManager.debugEnabled = false;
+        TopOnManager.adShowing = false;
         TopOnManager.getInstance().rewardEnabled = true;
         AppConfig.isDebug = false;
     }

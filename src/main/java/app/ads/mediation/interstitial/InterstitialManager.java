@@ -75,7 +75,7 @@ public class InterstitialManager {
 
         // While another ad is on screen the call returns without notifying any listener, so
         // callers get no onResult for this request.
-        if (TopOnManager.debugEnabled) {
+        if (TopOnManager.adShowing) {
             // 当前有广告展示，不再展示
             Log.d(TAG, "show: 已经有广告展示了，就不需要再进行展示了！！");
             return;
@@ -198,7 +198,7 @@ public class InterstitialManager {
             }
             // Set after the listeners run; it blocks further show() calls until finishWithResult
             // clears it.
-            TopOnManager.debugEnabled = true;
+            TopOnManager.adShowing = true;
         }
 
         @Override
@@ -361,7 +361,7 @@ public class InterstitialManager {
      * id to INIT with no cached ad, so the next show loads a new ad.
      */
     private void finishWithResult(Activity activity, String adId, RewardResult result) {
-        TopOnManager.debugEnabled = false;
+        TopOnManager.adShowing = false;
         adCaches.put(adId, null);
         loadStates.put(adId, LoadStatus.INIT);
         for (Listener it: listeners) {

@@ -60,9 +60,9 @@ public class RewardManager {
     }
 
     public void show(Activity act, String adId) {
-        // TopOnManager.debugEnabled is true from onRewardedAdShow until notifyFinished, and a show
+        // TopOnManager.adShowing is true from onRewardedAdShow until notifyFinished, and a show
         // during that time returns without notifying anyone.
-        if (TopOnManager.debugEnabled) {
+        if (TopOnManager.adShowing) {
             Log.d("TO-RewardManager", "show: 已经有广告展示了，就不需要再进行展示了！！");
             return;
         }
@@ -134,7 +134,7 @@ public class RewardManager {
 
         // Every outcome ends here, so the showing flag set in onRewardedAdShow is cleared, the
         // cached ad dropped and the id reset to INIT, and the next show loads a fresh ad.
-        TopOnManager.debugEnabled = false;
+        TopOnManager.adShowing = false;
 
         cachedAds.put(adId, null);
         states.put(adId, LoadStatus.INIT);
@@ -234,7 +234,7 @@ public class RewardManager {
             }
             // The flag is set after listeners are notified, so they run before show starts
             // refusing new requests.
-            TopOnManager.debugEnabled = true;
+            TopOnManager.adShowing = true;
         }
 
         @Override

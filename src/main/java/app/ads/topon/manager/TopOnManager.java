@@ -46,7 +46,7 @@ public class TopOnManager {
             }
         });
     }
-    public static boolean debugEnabled = false;
+    public static boolean adShowing = false;
     public static boolean reserved = false;
 
     public static TopOnManager getInstance() {
