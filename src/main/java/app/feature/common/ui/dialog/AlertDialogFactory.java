@@ -68,17 +68,17 @@ public final class AlertDialogFactory {
      * Dismisses first and only then reports true, so the callback may open another dialog without
      * this one still being on screen.
      */
-    public static final void onConfirmClick(AlertDialog alertDialog, Function1 function1, View view) {
+    public static final void onConfirmClick(AlertDialog alertDialog, Function1 onResult, View view) {
         ViewUtils.trackClick(view);
         alertDialog.dismiss();
-        function1.invoke(Boolean.TRUE);
+        onResult.invoke(Boolean.TRUE);
     }
 
     /**
      * If the edit field is null, nothing is posted, so the dialog stays open and the callback is
      * never called.
      */
-    public static final void onEditCloseClick(EditText editText, AlertDialog alertDialog, Function2 function2, View view) {
+    public static final void onEditCloseClick(EditText editText, AlertDialog alertDialog, Function2 onResult, View view) {
         ViewUtils.trackClick(view);
         if (editText != null) {
             KeyboardUtils.hideSoftInput(editText);
@@ -86,17 +86,17 @@ public final class AlertDialogFactory {
         if (editText != null) {
             // The 100 ms delay gives the keyboard time to hide before the dialog goes away; the
             // callback gets false plus the text typed so far.
-            editText.postDelayed(() -> dismissWithCancelText(alertDialog, function2, editText), 100);
+            editText.postDelayed(() -> dismissWithCancelText(alertDialog, onResult, editText), 100);
         }
     }
 
-    public static final void onEditConfirmClick(EditText editText, AlertDialog alertDialog, Function2 function2, View view) {
+    public static final void onEditConfirmClick(EditText editText, AlertDialog alertDialog, Function2 onResult, View view) {
         ViewUtils.trackClick(view);
         if (editText != null) {
             KeyboardUtils.hideSoftInput(editText);
         }
         if (editText != null) {
-            editText.postDelayed(() -> dismissWithConfirmText(alertDialog, function2, editText), 100);
+            editText.postDelayed(() -> dismissWithConfirmText(alertDialog, onResult, editText), 100);
         }
     }
 
@@ -104,37 +104,37 @@ public final class AlertDialogFactory {
      * The loading spinner repeats forever, so it is ended here; otherwise it keeps animating the
      * view after the dialog has gone.
      */
-    public static final void cancelAnimatorOnDismiss(ObjectAnimator objectAnimator, DialogInterface dialogInterface) {
-        objectAnimator.end();
+    public static final void cancelAnimatorOnDismiss(ObjectAnimator animator, DialogInterface dialogInterface) {
+        animator.end();
     }
 
-    public static final void onCancelClick(AlertDialog alertDialog, Function1 function1, View view) {
+    public static final void onCancelClick(AlertDialog alertDialog, Function1 onResult, View view) {
         ViewUtils.trackClick(view);
         alertDialog.dismiss();
-        function1.invoke(Boolean.FALSE);
+        onResult.invoke(Boolean.FALSE);
     }
 
-    public static final void onDismissCancelClick(AlertDialog alertDialog, Function1 function1, View view) {
+    public static final void onDismissCancelClick(AlertDialog alertDialog, Function1 onResult, View view) {
         ViewUtils.trackClick(view);
         alertDialog.dismiss();
-        function1.invoke(Boolean.FALSE);
+        onResult.invoke(Boolean.FALSE);
     }
 
-    public static final void onTipConfirmClick(AlertDialog alertDialog, Function0 function0, View view) {
+    public static final void onTipConfirmClick(AlertDialog alertDialog, Function0 onClose, View view) {
         ViewUtils.trackClick(view);
         alertDialog.dismiss();
-        function0.invoke();
+        onClose.invoke();
     }
 
     // Shifts the dialog content up by a quarter of the soft keyboard height.
-    public static final void onSoftInputChanged(View view, int i) {
+    public static final void onSoftInputChanged(View view, int keyboardHeight) {
         // Example: a keyboard height of 800 px moves the view to translationY -200; a height of 0
         // moves it back to its resting position.
-        Log.d("AlertDialogFactory::", "onSoftInputChanged: height: " + i);
+        Log.d("AlertDialogFactory::", "onSoftInputChanged: height: " + keyboardHeight);
         if (view != null) {
             ViewPropertyAnimator animate = view.animate();
             if (animate != null) {
-                ViewPropertyAnimator translationY = animate.translationY(((float) (-i)) / ((float) 4));
+                ViewPropertyAnimator translationY = animate.translationY(((float) (-keyboardHeight)) / ((float) 4));
                 if (translationY != null) {
                     translationY.start();
                 }
@@ -142,10 +142,10 @@ public final class AlertDialogFactory {
         }
     }
 
-    public static final void onAcceptClick(AlertDialog alertDialog, Function1 function1, View view) {
+    public static final void onAcceptClick(AlertDialog alertDialog, Function1 onResult, View view) {
         ViewUtils.trackClick(view);
         alertDialog.dismiss();
-        function1.invoke(Boolean.TRUE);
+        onResult.invoke(Boolean.TRUE);
     }
 
     /**
@@ -163,8 +163,8 @@ public final class AlertDialogFactory {
     /**
      * Unlike most handlers here, the callback runs before dismiss and no click is recorded.
      */
-    public static final void onDownloadCloseClick(Function0 function0, AlertDialog alertDialog, View view) {
-        function0.invoke();
+    public static final void onDownloadCloseClick(Function0 onClose, AlertDialog alertDialog, View view) {
+        onClose.invoke();
         alertDialog.dismiss();
     }
 
@@ -172,7 +172,7 @@ public final class AlertDialogFactory {
      * Always reports true. The text is an empty string when the field or its text is null, so the
      * callback never receives null.
      */
-    public static final void dismissWithConfirmText(AlertDialog alertDialog, Function2 function2, EditText editText) {
+    public static final void dismissWithConfirmText(AlertDialog alertDialog, Function2 onResult, EditText editText) {
         alertDialog.dismiss();
         Boolean bool = Boolean.TRUE;
         String str = "";
@@ -182,7 +182,7 @@ public final class AlertDialogFactory {
                 str = text.toString();
             }
         }
-        function2.invoke(bool, str);
+        onResult.invoke(bool, str);
     }
 
     public static final void showKeyboard(EditText editText) {
@@ -195,21 +195,21 @@ public final class AlertDialogFactory {
      * The callback runs before dismiss, so any dialog it opens appears while this one is still
      * showing.
      */
-    public static final void onRejectClick(Function1 function1, AlertDialog alertDialog, View view) {
-        function1.invoke(Boolean.FALSE);
+    public static final void onRejectClick(Function1 onResult, AlertDialog alertDialog, View view) {
+        onResult.invoke(Boolean.FALSE);
         alertDialog.dismiss();
     }
 
-    public static final void onOkClick(AlertDialog alertDialog, Function1 function1, View view) {
+    public static final void onOkClick(AlertDialog alertDialog, Function1 onResult, View view) {
         ViewUtils.trackClick(view);
         alertDialog.dismiss();
-        function1.invoke(Boolean.TRUE);
+        onResult.invoke(Boolean.TRUE);
     }
 
     /**
      * Same as dismissWithConfirmText but reports false. The typed text is still passed on.
      */
-    public static final void dismissWithCancelText(AlertDialog alertDialog, Function2 function2, EditText editText) {
+    public static final void dismissWithCancelText(AlertDialog alertDialog, Function2 onResult, EditText editText) {
         alertDialog.dismiss();
         Boolean bool = Boolean.FALSE;
         String str = "";
@@ -219,7 +219,7 @@ public final class AlertDialogFactory {
                 str = text.toString();
             }
         }
-        function2.invoke(bool, str);
+        onResult.invoke(bool, str);
     }
 
     /**
@@ -248,22 +248,22 @@ public final class AlertDialogFactory {
     /**
      * The callback runs before dismiss and no click is recorded, as in onRejectClick.
      */
-    public static final void onAgreeClick(Function1 function1, AlertDialog alertDialog, View view) {
-        function1.invoke(Boolean.TRUE);
+    public static final void onAgreeClick(Function1 onResult, AlertDialog alertDialog, View view) {
+        onResult.invoke(Boolean.TRUE);
         alertDialog.dismiss();
     }
 
-    public static final void onDeclineClick(AlertDialog alertDialog, Function1 function1, View view) {
+    public static final void onDeclineClick(AlertDialog alertDialog, Function1 onResult, View view) {
         ViewUtils.trackClick(view);
         alertDialog.dismiss();
-        function1.invoke(Boolean.FALSE);
+        onResult.invoke(Boolean.FALSE);
     }
 
     /**
      * Neither back nor an outside touch closes this dialog, so it ends only through accept (true)
      * or decline (false).
      */
-    public final AlertDialog createPrivacyDialog(Context context, Function1<? super Boolean, Unit> function1) {
+    public final AlertDialog createPrivacyDialog(Context context, Function1<? super Boolean, Unit> onResult) {
         AlertDialog create = new AlertDialog.Builder(context).create();
         // The dialog must be shown before the window attributes and content view are set.
         // AlertDialog installs its own layout while it is first shown, so a content view set
@@ -346,10 +346,10 @@ public final class AlertDialogFactory {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
         if (textView2 != null) {
-            textView2.setOnClickListener(v -> onAcceptClick(create, function1, v));
+            textView2.setOnClickListener(v -> onAcceptClick(create, onResult, v));
         }
         if (textView3 != null) {
-            textView3.setOnClickListener(v -> onDeclineClick(create, function1, v));
+            textView3.setOnClickListener(v -> onDeclineClick(create, onResult, v));
         }
         return create;
     }
@@ -389,15 +389,15 @@ public final class AlertDialogFactory {
         }
         View findViewById = create.findViewById(R.id.iv_loading);
         if (findViewById != null) {
-            ObjectAnimator duration = ObjectAnimator.ofFloat(findViewById, "rotation", 0.0f, 360.0f).setDuration(1000L);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(findViewById, "rotation", 0.0f, 360.0f).setDuration(1000L);
             // -1 is ValueAnimator.INFINITE, so one turn every 1000 ms, linearly, until the
             // animator is ended on dismiss.
-            duration.setRepeatCount(-1);
-            duration.setInterpolator(new LinearInterpolator());
-            duration.start();
+            animator.setRepeatCount(-1);
+            animator.setInterpolator(new LinearInterpolator());
+            animator.start();
             // The dismiss listener is attached only when the spinner view exists, which is the
             // only case in which an animator was started.
-            create.setOnDismissListener(di -> cancelAnimatorOnDismiss(duration, di));
+            create.setOnDismissListener(di -> cancelAnimatorOnDismiss(animator, di));
         }
         return create;
     }
@@ -406,7 +406,7 @@ public final class AlertDialogFactory {
      * The message fills tv_content. The callback gets true or false before the dialog is
      * dismissed, and back cannot close it.
      */
-    public final AlertDialog createConfirmAdDialog(Activity activity, final String str, final Function1<? super Boolean, Unit> function1) {
+    public final AlertDialog createConfirmAdDialog(Activity activity, final String message, final Function1<? super Boolean, Unit> onResult) {
         AlertDialog create = new AlertDialog.Builder(activity).create();
         create.show();
         Window window = create.getWindow();
@@ -444,13 +444,13 @@ public final class AlertDialogFactory {
         final AdNativeView adNativeView = (AdNativeView) create.findViewById(R.id.ad_native);
         final View findViewById = create.findViewById(R.id.fl_ad);
         if (textView3 != null) {
-            textView3.setText(str);
+            textView3.setText(message);
         }
         if (textView != null) {
-            textView.setOnClickListener(v -> onAgreeClick(function1, create, v));
+            textView.setOnClickListener(v -> onAgreeClick(onResult, create, v));
         }
         if (textView2 != null) {
-            textView2.setOnClickListener(v -> onRejectClick(function1, create, v));
+            textView2.setOnClickListener(v -> onRejectClick(onResult, create, v));
         }
         Log.d("AlertDialogFactory::", "createConfirmAdDialog: showVideoAd: " + AppConfig.isDebug);
         // The native ad is requested only when the flag is on and the layout has an AdNativeView;
@@ -465,15 +465,15 @@ public final class AlertDialogFactory {
 
                 // Expands the ad container to the rendered height, capped by the free screen space.
                 @Override
-                public void onRenderSuccess(float f, float f2) {
-                    Log.d("AlertDialogFactory::", "onRenderSuccess: width: " + f + ", height: " + f2 + "}");
+                public void onRenderSuccess(float width, float height) {
+                    Log.d("AlertDialogFactory::", "onRenderSuccess: width: " + width + ", height: " + height + "}");
                     View view = findViewById;
                     if (view != null) {
                         ViewAnimator viewAnimator = new ViewAnimator("show");
                         // Example: if the screen height is 2000 px and dp(270) gives 810 px, the
                         // cap is 1190 px, so a 1500 px render is shown 1190 px tall.
                         float maxHeight = (float) ScreenUtils.getScreenHeight() - SizeUtils.dp2px(270.0f);
-                        viewAnimator.setValue(ViewProperty.HEIGHT, Math.min(maxHeight, f2));
+                        viewAnimator.setValue(ViewProperty.HEIGHT, Math.min(maxHeight, height));
                         viewAnimator.setValue(ViewProperty.ALPHA, 1.0f);
                         TransitionHelper.createTransition(view).build().play(viewAnimator, new TransitionItem());
                     }
@@ -493,7 +493,7 @@ public final class AlertDialogFactory {
      * The dialog is cancelable, but no cancel listener is set, so closing it with back calls
      * neither callback branch.
      */
-    public final AlertDialog createWarningDialog(Context context, final String str, final Function1<? super Boolean, Unit> function1) {
+    public final AlertDialog createWarningDialog(Context context, final String message, final Function1<? super Boolean, Unit> onResult) {
         AlertDialog create = new AlertDialog.Builder(context).create();
         create.show();
         Window window = create.getWindow();
@@ -529,7 +529,7 @@ public final class AlertDialogFactory {
         TextView textView2 = (TextView) create.findViewById(R.id.tv_confirm);
         TextView textView3 = (TextView) create.findViewById(R.id.tv_cancel);
         if (textView != null) {
-            textView.setText(str);
+            textView.setText(message);
         }
         if (textView2 != null) {
             ViewUtils.applyBoldStyle(textView2);
@@ -538,19 +538,19 @@ public final class AlertDialogFactory {
             ViewUtils.applyBoldStyle(textView3);
         }
         if (textView2 != null) {
-            textView2.setOnClickListener(v -> onConfirmClick(create, function1, v));
+            textView2.setOnClickListener(v -> onConfirmClick(create, onResult, v));
         }
         if (textView3 != null) {
-            textView3.setOnClickListener(v -> onCancelClick(create, function1, v));
+            textView3.setOnClickListener(v -> onCancelClick(create, onResult, v));
         }
         return create;
     }
 
     /**
-     * str2 and str3 replace the button labels. As with the warning dialog, back closes it without
+     * confirmText and cancelText are the labels. As with the warning dialog, back closes it without
      * calling the callback.
      */
-    public final AlertDialog createConfirmDialog(Context context, final String str, String str2, String str3, final Function1<? super Boolean, Unit> function1) {
+    public final AlertDialog createConfirmDialog(Context context, final String message, String confirmText, String cancelText, final Function1<? super Boolean, Unit> onResult) {
         AlertDialog create = new AlertDialog.Builder(context).create();
         create.show();
         Window window = create.getWindow();
@@ -586,28 +586,28 @@ public final class AlertDialogFactory {
         TextView textView2 = (TextView) create.findViewById(R.id.tv_confirm);
         TextView textView3 = (TextView) create.findViewById(R.id.tv_cancel);
         if (textView != null) {
-            textView.setText(str);
+            textView.setText(message);
         }
         if (textView2 != null) {
-            textView2.setText(str2);
+            textView2.setText(confirmText);
         }
         if (textView3 != null) {
-            textView3.setText(str3);
+            textView3.setText(cancelText);
         }
         if (textView2 != null) {
-            textView2.setOnClickListener(v -> onOkClick(create, function1, v));
+            textView2.setOnClickListener(v -> onOkClick(create, onResult, v));
         }
         if (textView3 != null) {
-            textView3.setOnClickListener(v -> onDismissCancelClick(create, function1, v));
+            textView3.setOnClickListener(v -> onDismissCancelClick(create, onResult, v));
         }
         return create;
     }
 
     /**
-     * Only the close icon reacts, and function0 runs before the dismiss; back and outside touches
+     * Only the close icon reacts, and onClose runs before the dismiss; back and outside touches
      * are ignored.
      */
-    public final AlertDialog createDownloadDialog(Context context, final Function0<Unit> function0) {
+    public final AlertDialog createDownloadDialog(Context context, final Function0<Unit> onClose) {
         AlertDialog create = new AlertDialog.Builder(context).create();
         create.show();
         Window window = create.getWindow();
@@ -641,7 +641,7 @@ public final class AlertDialogFactory {
         }
         View findViewById = create.findViewById(R.id.iv_close);
         if (findViewById != null) {
-            findViewById.setOnClickListener(v -> onDownloadCloseClick(function0, create, v));
+            findViewById.setOnClickListener(v -> onDownloadCloseClick(onClose, create, v));
         }
         return create;
     }
@@ -693,10 +693,10 @@ public final class AlertDialogFactory {
     }
 
     /**
-     * str is used only as the hint and to decide whether confirm starts enabled; the field itself
+     * hint is only the field's hint and decides whether confirm starts enabled; the field itself
      * starts empty.
      */
-    public final AlertDialog createEditDialog(Context context, String str, final Function2<? super Boolean, ? super String, Unit> function2) {
+    public final AlertDialog createEditDialog(Context context, String hint, final Function2<? super Boolean, ? super String, Unit> onResult) {
         final AlertDialog create = new AlertDialog.Builder(context).create();
         create.show();
         Window window = create.getWindow();
@@ -715,7 +715,7 @@ public final class AlertDialogFactory {
         if (window3 != null) {
             window3.setDimAmount(0.6f);
         }
-        // Outside touches and back also close it; onEditDismiss still runs then, but function2 is
+        // Outside touches and back also close it; onEditDismiss still runs then, but onResult is
         // not called.
         create.setCanceledOnTouchOutside(true);
         create.setCancelable(true);
@@ -740,7 +740,7 @@ public final class AlertDialogFactory {
             Window window8 = create.getWindow();
             // Moves cl_parent when the keyboard opens or closes; it is unregistered in
             // onEditDismiss.
-            KeyboardUtils.registerSoftInputChangedListener(window8, i -> onSoftInputChanged(findViewById, i));
+            KeyboardUtils.registerSoftInputChangedListener(window8, keyboardHeight -> onSoftInputChanged(findViewById, keyboardHeight));
         }
         create.setOnDismissListener(di -> onEditDismiss(create, di));
         final TextView textView = (TextView) create.findViewById(R.id.tv_confirm);
@@ -757,14 +757,14 @@ public final class AlertDialogFactory {
                 // Enables the confirm button only for non-empty input and shows the length counter.
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    boolean z = false;
+                    boolean hasText = false;
                     if (editable != null) {
                         CharSequence charSequence = editable.toString();
                         if (charSequence != null && charSequence.length() > 0) {
-                            z = true;
+                            hasText = true;
                         }
                     }
-                    if (z) {
+                    if (hasText) {
                         if (textView != null) {
                             textView.setClickable(true);
                         }
@@ -781,12 +781,12 @@ public final class AlertDialogFactory {
                     }
                     if (textView2 != null) {
                         StringBuilder sb = new StringBuilder();
-                        String editable2 = editable != null ? editable.toString() : null;
-                        if (editable2 == null) {
-                            editable2 = "";
+                        String text = editable != null ? editable.toString() : null;
+                        if (text == null) {
+                            text = "";
                         }
                         // Example: typing "abc" shows "3/15".
-                        textView2.setText(sb.append(editable2.length()).append("/15").toString());
+                        textView2.setText(sb.append(text.length()).append("/15").toString());
                     }
                 }
 
@@ -810,11 +810,11 @@ public final class AlertDialogFactory {
         if (textView != null) {
             // setOnClickListener makes the view clickable again, so the enable/disable block below
             // has to come after this line to take effect.
-            textView.setOnClickListener(v -> onEditConfirmClick(editText, create, function2, v));
+            textView.setOnClickListener(v -> onEditConfirmClick(editText, create, onResult, v));
         }
         // An empty hint leaves confirm disabled until something is typed. A non-empty hint enables
         // it even though the field is still empty, until the first text change recomputes it.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(hint)) {
             if (textView != null) {
                 textView.setClickable(false);
             }
@@ -832,21 +832,21 @@ public final class AlertDialogFactory {
                 textView.setAlpha(1.0f);
             }
             if (editText != null) {
-                editText.setHint(str);
+                editText.setHint(hint);
             }
         }
         if (imageView != null) {
             // Closing reports false together with whatever has been typed, not the hint.
-            imageView.setOnClickListener(v -> onEditCloseClick(editText, create, function2, v));
+            imageView.setOnClickListener(v -> onEditCloseClick(editText, create, onResult, v));
         }
         return create;
     }
 
     /**
-     * function1 receives the content TextView so the caller can fill it; it is skipped if the
+     * setupContent receives the content TextView so the caller can fill it; it is skipped if the
      * layout has no tv_content.
      */
-    public final AlertDialog createTipsDialog(Context context, Function1<? super TextView, Unit> function1, Function0<Unit> function0) {
+    public final AlertDialog createTipsDialog(Context context, Function1<? super TextView, Unit> setupContent, Function0<Unit> onClose) {
         AlertDialog create = new AlertDialog.Builder(context).create();
         create.show();
         Window window = create.getWindow();
@@ -883,13 +883,13 @@ public final class AlertDialogFactory {
         if (textView != null) {
             // The caller's setup runs after the dialog is shown, so changes to the text are
             // applied to the visible view.
-            function1.invoke(textView);
+            setupContent.invoke(textView);
         }
         if (textView2 != null) {
             ViewUtils.applyBoldStyle(textView2);
         }
         if (textView2 != null) {
-            textView2.setOnClickListener(v -> onTipConfirmClick(create, function0, v));
+            textView2.setOnClickListener(v -> onTipConfirmClick(create, onClose, v));
         }
         return create;
     }
