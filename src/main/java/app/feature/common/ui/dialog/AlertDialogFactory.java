@@ -16,7 +16,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.view.ViewPropertyAnimator;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
@@ -132,13 +131,7 @@ public final class AlertDialogFactory {
         // moves it back to its resting position.
         Log.d("AlertDialogFactory::", "onSoftInputChanged: height: " + keyboardHeight);
         if (view != null) {
-            ViewPropertyAnimator animate = view.animate();
-            if (animate != null) {
-                ViewPropertyAnimator translationY = animate.translationY(((float) (-keyboardHeight)) / ((float) 4));
-                if (translationY != null) {
-                    translationY.start();
-                }
-            }
+            view.animate().translationY(-keyboardHeight / 4f).start();
         }
     }
 
@@ -174,7 +167,6 @@ public final class AlertDialogFactory {
      */
     public static final void dismissWithConfirmText(AlertDialog alertDialog, Function2 onResult, EditText editText) {
         alertDialog.dismiss();
-        Boolean bool = Boolean.TRUE;
         String str = "";
         if (editText != null) {
             Editable text = editText.getText();
@@ -182,7 +174,7 @@ public final class AlertDialogFactory {
                 str = text.toString();
             }
         }
-        onResult.invoke(bool, str);
+        onResult.invoke(Boolean.TRUE, str);
     }
 
     public static final void showKeyboard(EditText editText) {
@@ -211,7 +203,6 @@ public final class AlertDialogFactory {
      */
     public static final void dismissWithCancelText(AlertDialog alertDialog, Function2 onResult, EditText editText) {
         alertDialog.dismiss();
-        Boolean bool = Boolean.FALSE;
         String str = "";
         if (editText != null) {
             Editable text = editText.getText();
@@ -219,7 +210,7 @@ public final class AlertDialogFactory {
                 str = text.toString();
             }
         }
-        onResult.invoke(bool, str);
+        onResult.invoke(Boolean.FALSE, str);
     }
 
     /**
