@@ -1,12 +1,14 @@
 package app.feature.common.ui.dialog;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -283,7 +285,7 @@ public final class AlertDialogFactory {
         create.setContentView(R.layout.layout_public_dialog_splash);
         Window window4 = create.getWindow();
         if (window4 != null) {
-            window4.setBackgroundDrawableResource(17170445);
+            window4.setBackgroundDrawableResource(android.R.color.transparent);
         }
         TextView textView = (TextView) create.findViewById(R.id.tv_agreement);
         TextView textView2 = (TextView) create.findViewById(R.id.tv_yes);
@@ -309,7 +311,7 @@ public final class AlertDialogFactory {
                 ds.bgColor = -1;
                 ds.setUnderlineText(false);
             }
-        }, 9, 15, 33);
+        }, 9, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Link on the user agreement title
         spannableString.setSpan(new ClickableSpan() {
             @Override
@@ -328,7 +330,7 @@ public final class AlertDialogFactory {
                 ds.setUnderlineText(false);
                 ds.drawableState = new int[0];
             }
-        }, 16, 22, 33);
+        }, 16, 22, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (textView != null) {
             textView.setText(spannableString);
         }
@@ -370,7 +372,7 @@ public final class AlertDialogFactory {
         create.setContentView(R.layout.layout_public_loading_dialog);
         Window window4 = create.getWindow();
         if (window4 != null) {
-            window4.setBackgroundDrawableResource(17170445);
+            window4.setBackgroundDrawableResource(android.R.color.transparent);
         }
         if (create.getWindow() != null) {
             Window window5 = create.getWindow();
@@ -381,9 +383,8 @@ public final class AlertDialogFactory {
         View findViewById = create.findViewById(R.id.iv_loading);
         if (findViewById != null) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(findViewById, "rotation", 0.0f, 360.0f).setDuration(1000L);
-            // -1 is ValueAnimator.INFINITE, so one turn every 1000 ms, linearly, until the
-            // animator is ended on dismiss.
-            animator.setRepeatCount(-1);
+            // One turn every 1000 ms, linearly, until the animator is ended on dismiss.
+            animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setInterpolator(new LinearInterpolator());
             animator.start();
             // The dismiss listener is attached only when the spinner view exists, which is the
@@ -421,7 +422,7 @@ public final class AlertDialogFactory {
         create.setContentView(R.layout.layout_public_edit_exit_dialog);
         Window window4 = create.getWindow();
         if (window4 != null) {
-            window4.setBackgroundDrawableResource(17170445);
+            window4.setBackgroundDrawableResource(android.R.color.transparent);
         }
         if (create.getWindow() != null) {
             Window window5 = create.getWindow();
@@ -508,7 +509,7 @@ public final class AlertDialogFactory {
         create.setContentView(R.layout.layout_public_warnning_dialog);
         Window window4 = create.getWindow();
         if (window4 != null) {
-            window4.setBackgroundDrawableResource(17170445);
+            window4.setBackgroundDrawableResource(android.R.color.transparent);
         }
         if (create.getWindow() != null) {
             Window window5 = create.getWindow();
@@ -565,7 +566,7 @@ public final class AlertDialogFactory {
         create.setContentView(R.layout.layout_public_confirm_dialog);
         Window window4 = create.getWindow();
         if (window4 != null) {
-            window4.setBackgroundDrawableResource(17170445);
+            window4.setBackgroundDrawableResource(android.R.color.transparent);
         }
         if (create.getWindow() != null) {
             Window window5 = create.getWindow();
@@ -622,7 +623,7 @@ public final class AlertDialogFactory {
         create.setContentView(R.layout.layout_public_download_dialog);
         Window window4 = create.getWindow();
         if (window4 != null) {
-            window4.setBackgroundDrawableResource(17170445);
+            window4.setBackgroundDrawableResource(android.R.color.transparent);
         }
         if (create.getWindow() != null) {
             Window window5 = create.getWindow();
@@ -663,12 +664,12 @@ public final class AlertDialogFactory {
         create.setContentView(R.layout.layout_public_setting_dialog);
         Window window4 = create.getWindow();
         if (window4 != null) {
-            window4.setBackgroundDrawableResource(17170445);
+            window4.setBackgroundDrawableResource(android.R.color.transparent);
         }
         Window window5 = create.getWindow();
         if (window5 != null) {
             // Clear FLAG_NOT_FOCUSABLE and FLAG_ALT_FOCUSABLE_IM so the soft keyboard can be shown.
-            window5.clearFlags(131080);
+            window5.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
         if (create.getWindow() != null) {
             Window window6 = create.getWindow();
@@ -713,12 +714,12 @@ public final class AlertDialogFactory {
         create.setContentView(R.layout.layout_public_edit_dialog);
         Window window4 = create.getWindow();
         if (window4 != null) {
-            window4.setBackgroundDrawableResource(17170445);
+            window4.setBackgroundDrawableResource(android.R.color.transparent);
         }
         Window window5 = create.getWindow();
         if (window5 != null) {
             // Clear FLAG_NOT_FOCUSABLE and FLAG_ALT_FOCUSABLE_IM so the soft keyboard can be shown.
-            window5.clearFlags(131080);
+            window5.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
         if (create.getWindow() != null) {
             Window window6 = create.getWindow();
@@ -861,7 +862,7 @@ public final class AlertDialogFactory {
         create.setContentView(R.layout.layout_public_tips_dialog);
         Window window4 = create.getWindow();
         if (window4 != null) {
-            window4.setBackgroundDrawableResource(17170445);
+            window4.setBackgroundDrawableResource(android.R.color.transparent);
         }
         if (create.getWindow() != null) {
             Window window5 = create.getWindow();
