@@ -29,7 +29,7 @@ public class SplashManager {
     public GMSettingConfigCallback configCallback;
     public boolean mHasJump = false;
     public SplashListener listener;
-    public Object pendingData;
+    public Object currentAd;
     public boolean mNeedShow = true;
 
     /**
@@ -40,8 +40,8 @@ public class SplashManager {
         return manager.mNeedShow;
     }
 
-    public static Object setPendingData(SplashManager manager, Object data) {
-        manager.pendingData = data;
+    public static Object setCurrentAd(SplashManager manager, Object data) {
+        manager.currentAd = data;
         return data;
     }
 
@@ -179,16 +179,16 @@ public class SplashManager {
             @Override
             public void onAdClicked() {
                 Log.d("TO-SplashManager", "onAdClicked: ");
-                // Every callback stores the current ad in pendingData, which getPendingData
+                // Every callback records the splash ad as currentAd, which getCurrentAd
                 // returns.
-                pendingData = getSplashAd(SplashManager.this);
+                currentAd = getSplashAd(SplashManager.this);
                 if (getListener(SplashManager.this) != null) getListener(SplashManager.this).onClick();
             }
 
             @Override
             public void onAdShow() {
                 Log.d("TO-SplashManager", "onAdShow: ");
-                pendingData = getSplashAd(SplashManager.this);
+                currentAd = getSplashAd(SplashManager.this);
                 if (getListener(SplashManager.this) != null) getListener(SplashManager.this).onShow();
                 setHasJump(SplashManager.this, false);
             }
@@ -196,14 +196,14 @@ public class SplashManager {
             @Override
             public void onAdShowFail(@NonNull AdError adError) {
                 Log.d("TO-SplashManager", "onAdShowFail: " + adError);
-                pendingData = getSplashAd(SplashManager.this);
+                currentAd = getSplashAd(SplashManager.this);
                 if (getListener(SplashManager.this) != null) getListener(SplashManager.this).onResult(RewardResult.ERROR);
             }
 
             @Override
             public void onAdSkip() {
                 Log.d("TO-SplashManager", "onAdSkip: ");
-                pendingData = getSplashAd(SplashManager.this);
+                currentAd = getSplashAd(SplashManager.this);
                 if (getListener(SplashManager.this) != null) {
                     getListener(SplashManager.this).onResult(RewardResult.JUMP);
                 }
@@ -215,7 +215,7 @@ public class SplashManager {
             @Override
             public void onAdDismiss() {
                 Log.d("TO-SplashManager", "onAdDismiss: mHasJump: " + getHasJump(SplashManager.this));
-                pendingData = getSplashAd(SplashManager.this);
+                currentAd = getSplashAd(SplashManager.this);
                 // A skip reports JUMP and sets mHasJump, so the dismiss that follows a skip does
                 // not also report SUCCESS. onAdShow clears the flag, so each new display starts
                 // out unskipped.
@@ -230,7 +230,7 @@ public class SplashManager {
             @Override
             public void onSplashAdLoadSuccess() {
                 Log.d("TO-SplashManager", "onSplashAdLoadSuccess: mNeedShow: " + getNeedShow(SplashManager.this));
-                pendingData = getSplashAd(SplashManager.this);
+                currentAd = getSplashAd(SplashManager.this);
                 // showAd is called before the listener hears onLoadSuccess.
                 if (getNeedShow(SplashManager.this)) getSplashAd(SplashManager.this).showAd(container);
                 if (getListener(SplashManager.this) != null) getListener(SplashManager.this).onLoadSuccess();
@@ -239,14 +239,14 @@ public class SplashManager {
             @Override
             public void onSplashAdLoadFail(@NonNull AdError adError) {
                 Log.d("TO-SplashManager", "onSplashAdLoadFail: " + adError + ", mNeedShow: " + getNeedShow(SplashManager.this));
-                pendingData = getSplashAd(SplashManager.this);
+                currentAd = getSplashAd(SplashManager.this);
                 if (getListener(SplashManager.this) != null && getNeedShow(SplashManager.this)) getListener(SplashManager.this).onResult(RewardResult.ERROR);
             }
 
             @Override
             public void onAdLoadTimeout() {
                 Log.d("TO-SplashManager", "onAdLoadTimeout: mNeedShow: " + getNeedShow(SplashManager.this));
-                pendingData = getSplashAd(SplashManager.this);
+                currentAd = getSplashAd(SplashManager.this);
                 if (getListener(SplashManager.this) != null && getNeedShow(SplashManager.this)) getListener(SplashManager.this).onResult(RewardResult.ERROR);
             }
         });
@@ -259,7 +259,7 @@ public class SplashManager {
         void onLoadSuccess();
     }
 
-    public Object getPendingData() {
-        return pendingData;
+    public Object getCurrentAd() {
+        return currentAd;
     }
 }
