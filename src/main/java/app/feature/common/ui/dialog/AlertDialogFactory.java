@@ -1,12 +1,14 @@
 package app.feature.common.ui.dialog;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -16,7 +18,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.view.ViewPropertyAnimator;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
@@ -51,7 +52,7 @@ import core.anim.transition.config.TransitionItem;
 import core.anim.transition.property.ViewProperty;
 import core.anim.transition.state.ViewAnimator;
 import app.module.main.common.config.AppConfig;
-import app.feature.common.report.AppRouter;
+import app.feature.common.report.AdReporter;
 import app.ads.topon.nativead.NativeAdManager;
 import app.lib.common.util.ViewUtils;
 import app.lib.model.AdType;
@@ -61,24 +62,24 @@ import app.lib.model.AdType;
  * dialog before returning it, so callers get a dialog that is already on screen and must not call
  * show() again.
  */
-public final class AdHelper {
-    public static final AdHelper INSTANCE = new AdHelper();
+public final class AlertDialogFactory {
+    public static final AlertDialogFactory INSTANCE = new AlertDialogFactory();
 
     /**
      * Dismisses first and only then reports true, so the callback may open another dialog without
      * this one still being on screen.
      */
-    public static final void onConfirmClick(AlertDialog alertDialog, Function1 function1, View view) {
+    public static final void onConfirmClick(AlertDialog alertDialog, Function1 onResult, View view) {
         ViewUtils.trackClick(view);
         alertDialog.dismiss();
-        function1.invoke(Boolean.TRUE);
+        onResult.invoke(Boolean.TRUE);
     }
 
     /**
      * If the edit field is null, nothing is posted, so the dialog stays open and the callback is
      * never called.
      */
-    public static final void onEditCloseClick(EditText editText, AlertDialog alertDialog, Function2 function2, View view) {
+    public static final void onEditCloseClick(EditText editText, AlertDialog alertDialog, Function2 onResult, View view) {
         ViewUtils.trackClick(view);
         if (editText != null) {
             KeyboardUtils.hideSoftInput(editText);
@@ -86,17 +87,17 @@ public final class AdHelper {
         if (editText != null) {
             // The 100 ms delay gives the keyboard time to hide before the dialog goes away; the
             // callback gets false plus the text typed so far.
-            editText.postDelayed(() -> dismissWithCancelText(alertDialog, function2, editText), 100);
+            editText.postDelayed(() -> dismissWithCancelText(alertDialog, onResult, editText), 100);
         }
     }
 
-    public static final void onEditConfirmClick(EditText editText, AlertDialog alertDialog, Function2 function2, View view) {
+    public static final void onEditConfirmClick(EditText editText, AlertDialog alertDialog, Function2 onResult, View view) {
         ViewUtils.trackClick(view);
         if (editText != null) {
             KeyboardUtils.hideSoftInput(editText);
         }
         if (editText != null) {
-            editText.postDelayed(() -> dismissWithConfirmText(alertDialog, function2, editText), 100);
+            editText.postDelayed(() -> dismissWithConfirmText(alertDialog, onResult, editText), 100);
         }
     }
 
@@ -104,48 +105,42 @@ public final class AdHelper {
      * The loading spinner repeats forever, so it is ended here; otherwise it keeps animating the
      * view after the dialog has gone.
      */
-    public static final void cancelAnimatorOnDismiss(ObjectAnimator objectAnimator, DialogInterface dialogInterface) {
-        objectAnimator.end();
+    public static final void cancelAnimatorOnDismiss(ObjectAnimator animator, DialogInterface dialogInterface) {
+        animator.end();
     }
 
-    public static final void onCancelClick(AlertDialog alertDialog, Function1 function1, View view) {
+    public static final void onCancelClick(AlertDialog alertDialog, Function1 onResult, View view) {
         ViewUtils.trackClick(view);
         alertDialog.dismiss();
-        function1.invoke(Boolean.FALSE);
+        onResult.invoke(Boolean.FALSE);
     }
 
-    public static final void onDismissCancelClick(AlertDialog alertDialog, Function1 function1, View view) {
+    public static final void onDismissCancelClick(AlertDialog alertDialog, Function1 onResult, View view) {
         ViewUtils.trackClick(view);
         alertDialog.dismiss();
-        function1.invoke(Boolean.FALSE);
+        onResult.invoke(Boolean.FALSE);
     }
 
-    public static final void onTipConfirmClick(AlertDialog alertDialog, Function0 function0, View view) {
+    public static final void onTipConfirmClick(AlertDialog alertDialog, Function0 onClose, View view) {
         ViewUtils.trackClick(view);
         alertDialog.dismiss();
-        function0.invoke();
+        onClose.invoke();
     }
 
     // Shifts the dialog content up by a quarter of the soft keyboard height.
-    public static final void onSoftInputChanged(View view, int i) {
+    public static final void onSoftInputChanged(View view, int keyboardHeight) {
         // Example: a keyboard height of 800 px moves the view to translationY -200; a height of 0
         // moves it back to its resting position.
-        Log.d("AlertDialogFactory::", "onSoftInputChanged: height: " + i);
+        Log.d("AlertDialogFactory::", "onSoftInputChanged: height: " + keyboardHeight);
         if (view != null) {
-            ViewPropertyAnimator animate = view.animate();
-            if (animate != null) {
-                ViewPropertyAnimator translationY = animate.translationY(((float) (-i)) / ((float) 4));
-                if (translationY != null) {
-                    translationY.start();
-                }
-            }
+            view.animate().translationY(-keyboardHeight / 4f).start();
         }
     }
 
-    public static final void onAcceptClick(AlertDialog alertDialog, Function1 function1, View view) {
+    public static final void onAcceptClick(AlertDialog alertDialog, Function1 onResult, View view) {
         ViewUtils.trackClick(view);
         alertDialog.dismiss();
-        function1.invoke(Boolean.TRUE);
+        onResult.invoke(Boolean.TRUE);
     }
 
     /**
@@ -163,8 +158,8 @@ public final class AdHelper {
     /**
      * Unlike most handlers here, the callback runs before dismiss and no click is recorded.
      */
-    public static final void onDownloadCloseClick(Function0 function0, AlertDialog alertDialog, View view) {
-        function0.invoke();
+    public static final void onDownloadCloseClick(Function0 onClose, AlertDialog alertDialog, View view) {
+        onClose.invoke();
         alertDialog.dismiss();
     }
 
@@ -172,9 +167,8 @@ public final class AdHelper {
      * Always reports true. The text is an empty string when the field or its text is null, so the
      * callback never receives null.
      */
-    public static final void dismissWithConfirmText(AlertDialog alertDialog, Function2 function2, EditText editText) {
+    public static final void dismissWithConfirmText(AlertDialog alertDialog, Function2 onResult, EditText editText) {
         alertDialog.dismiss();
-        Boolean bool = Boolean.TRUE;
         String str = "";
         if (editText != null) {
             Editable text = editText.getText();
@@ -182,7 +176,7 @@ public final class AdHelper {
                 str = text.toString();
             }
         }
-        function2.invoke(bool, str);
+        onResult.invoke(Boolean.TRUE, str);
     }
 
     public static final void showKeyboard(EditText editText) {
@@ -195,23 +189,22 @@ public final class AdHelper {
      * The callback runs before dismiss, so any dialog it opens appears while this one is still
      * showing.
      */
-    public static final void onRejectClick(Function1 function1, AlertDialog alertDialog, View view) {
-        function1.invoke(Boolean.FALSE);
+    public static final void onRejectClick(Function1 onResult, AlertDialog alertDialog, View view) {
+        onResult.invoke(Boolean.FALSE);
         alertDialog.dismiss();
     }
 
-    public static final void onOkClick(AlertDialog alertDialog, Function1 function1, View view) {
+    public static final void onOkClick(AlertDialog alertDialog, Function1 onResult, View view) {
         ViewUtils.trackClick(view);
         alertDialog.dismiss();
-        function1.invoke(Boolean.TRUE);
+        onResult.invoke(Boolean.TRUE);
     }
 
     /**
      * Same as dismissWithConfirmText but reports false. The typed text is still passed on.
      */
-    public static final void dismissWithCancelText(AlertDialog alertDialog, Function2 function2, EditText editText) {
+    public static final void dismissWithCancelText(AlertDialog alertDialog, Function2 onResult, EditText editText) {
         alertDialog.dismiss();
-        Boolean bool = Boolean.FALSE;
         String str = "";
         if (editText != null) {
             Editable text = editText.getText();
@@ -219,7 +212,7 @@ public final class AdHelper {
                 str = text.toString();
             }
         }
-        function2.invoke(bool, str);
+        onResult.invoke(Boolean.FALSE, str);
     }
 
     /**
@@ -248,22 +241,22 @@ public final class AdHelper {
     /**
      * The callback runs before dismiss and no click is recorded, as in onRejectClick.
      */
-    public static final void onAgreeClick(Function1 function1, AlertDialog alertDialog, View view) {
-        function1.invoke(Boolean.TRUE);
+    public static final void onAgreeClick(Function1 onResult, AlertDialog alertDialog, View view) {
+        onResult.invoke(Boolean.TRUE);
         alertDialog.dismiss();
     }
 
-    public static final void onDeclineClick(AlertDialog alertDialog, Function1 function1, View view) {
+    public static final void onDeclineClick(AlertDialog alertDialog, Function1 onResult, View view) {
         ViewUtils.trackClick(view);
         alertDialog.dismiss();
-        function1.invoke(Boolean.FALSE);
+        onResult.invoke(Boolean.FALSE);
     }
 
     /**
      * Neither back nor an outside touch closes this dialog, so it ends only through accept (true)
      * or decline (false).
      */
-    public final AlertDialog createPrivacyDialog(Context context, Function1<? super Boolean, Unit> function1) {
+    public final AlertDialog createPrivacyDialog(Context context, Function1<? super Boolean, Unit> onResult) {
         AlertDialog create = new AlertDialog.Builder(context).create();
         // The dialog must be shown before the window attributes and content view are set.
         // AlertDialog installs its own layout while it is first shown, so a content view set
@@ -292,7 +285,7 @@ public final class AdHelper {
         create.setContentView(R.layout.layout_public_dialog_splash);
         Window window4 = create.getWindow();
         if (window4 != null) {
-            window4.setBackgroundDrawableResource(17170445);
+            window4.setBackgroundDrawableResource(android.R.color.transparent);
         }
         TextView textView = (TextView) create.findViewById(R.id.tv_agreement);
         TextView textView2 = (TextView) create.findViewById(R.id.tv_yes);
@@ -318,7 +311,7 @@ public final class AdHelper {
                 ds.bgColor = -1;
                 ds.setUnderlineText(false);
             }
-        }, 9, 15, 33);
+        }, 9, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Link on the user agreement title
         spannableString.setSpan(new ClickableSpan() {
             @Override
@@ -337,7 +330,7 @@ public final class AdHelper {
                 ds.setUnderlineText(false);
                 ds.drawableState = new int[0];
             }
-        }, 16, 22, 33);
+        }, 16, 22, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (textView != null) {
             textView.setText(spannableString);
         }
@@ -346,10 +339,10 @@ public final class AdHelper {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
         if (textView2 != null) {
-            textView2.setOnClickListener(v -> onAcceptClick(create, function1, v));
+            textView2.setOnClickListener(v -> onAcceptClick(create, onResult, v));
         }
         if (textView3 != null) {
-            textView3.setOnClickListener(v -> onDeclineClick(create, function1, v));
+            textView3.setOnClickListener(v -> onDeclineClick(create, onResult, v));
         }
         return create;
     }
@@ -379,7 +372,7 @@ public final class AdHelper {
         create.setContentView(R.layout.layout_public_loading_dialog);
         Window window4 = create.getWindow();
         if (window4 != null) {
-            window4.setBackgroundDrawableResource(17170445);
+            window4.setBackgroundDrawableResource(android.R.color.transparent);
         }
         if (create.getWindow() != null) {
             Window window5 = create.getWindow();
@@ -389,15 +382,14 @@ public final class AdHelper {
         }
         View findViewById = create.findViewById(R.id.iv_loading);
         if (findViewById != null) {
-            ObjectAnimator duration = ObjectAnimator.ofFloat(findViewById, "rotation", 0.0f, 360.0f).setDuration(1000L);
-            // -1 is ValueAnimator.INFINITE, so one turn every 1000 ms, linearly, until the
-            // animator is ended on dismiss.
-            duration.setRepeatCount(-1);
-            duration.setInterpolator(new LinearInterpolator());
-            duration.start();
+            ObjectAnimator animator = ObjectAnimator.ofFloat(findViewById, "rotation", 0.0f, 360.0f).setDuration(1000L);
+            // One turn every 1000 ms, linearly, until the animator is ended on dismiss.
+            animator.setRepeatCount(ValueAnimator.INFINITE);
+            animator.setInterpolator(new LinearInterpolator());
+            animator.start();
             // The dismiss listener is attached only when the spinner view exists, which is the
             // only case in which an animator was started.
-            create.setOnDismissListener(di -> cancelAnimatorOnDismiss(duration, di));
+            create.setOnDismissListener(di -> cancelAnimatorOnDismiss(animator, di));
         }
         return create;
     }
@@ -406,7 +398,7 @@ public final class AdHelper {
      * The message fills tv_content. The callback gets true or false before the dialog is
      * dismissed, and back cannot close it.
      */
-    public final AlertDialog createConfirmAdDialog(Activity activity, final String str, final Function1<? super Boolean, Unit> function1) {
+    public final AlertDialog createConfirmAdDialog(Activity activity, final String message, final Function1<? super Boolean, Unit> onResult) {
         AlertDialog create = new AlertDialog.Builder(activity).create();
         create.show();
         Window window = create.getWindow();
@@ -430,7 +422,7 @@ public final class AdHelper {
         create.setContentView(R.layout.layout_public_edit_exit_dialog);
         Window window4 = create.getWindow();
         if (window4 != null) {
-            window4.setBackgroundDrawableResource(17170445);
+            window4.setBackgroundDrawableResource(android.R.color.transparent);
         }
         if (create.getWindow() != null) {
             Window window5 = create.getWindow();
@@ -444,13 +436,13 @@ public final class AdHelper {
         final AdNativeView adNativeView = (AdNativeView) create.findViewById(R.id.ad_native);
         final View findViewById = create.findViewById(R.id.fl_ad);
         if (textView3 != null) {
-            textView3.setText(str);
+            textView3.setText(message);
         }
         if (textView != null) {
-            textView.setOnClickListener(v -> onAgreeClick(function1, create, v));
+            textView.setOnClickListener(v -> onAgreeClick(onResult, create, v));
         }
         if (textView2 != null) {
-            textView2.setOnClickListener(v -> onRejectClick(function1, create, v));
+            textView2.setOnClickListener(v -> onRejectClick(onResult, create, v));
         }
         Log.d("AlertDialogFactory::", "createConfirmAdDialog: showVideoAd: " + AppConfig.isDebug);
         // The native ad is requested only when the flag is on and the layout has an AdNativeView;
@@ -460,20 +452,20 @@ public final class AdHelper {
                 @Override
                 public void onAdShow() {
                     Log.d("AlertDialogFactory::", "onNativeShow: ");
-                    AppRouter.onAdShow(null, adNativeView.getCurrentAdInfo(), AdType.NATIVE);
+                    AdReporter.onAdShow(null, adNativeView.getCurrentAdInfo(), AdType.NATIVE);
                 }
 
                 // Expands the ad container to the rendered height, capped by the free screen space.
                 @Override
-                public void onRenderSuccess(float f, float f2) {
-                    Log.d("AlertDialogFactory::", "onRenderSuccess: width: " + f + ", height: " + f2 + "}");
+                public void onRenderSuccess(float width, float height) {
+                    Log.d("AlertDialogFactory::", "onRenderSuccess: width: " + width + ", height: " + height + "}");
                     View view = findViewById;
                     if (view != null) {
                         ViewAnimator viewAnimator = new ViewAnimator("show");
                         // Example: if the screen height is 2000 px and dp(270) gives 810 px, the
                         // cap is 1190 px, so a 1500 px render is shown 1190 px tall.
                         float maxHeight = (float) ScreenUtils.getScreenHeight() - SizeUtils.dp2px(270.0f);
-                        viewAnimator.setValue(ViewProperty.HEIGHT, Math.min(maxHeight, f2));
+                        viewAnimator.setValue(ViewProperty.HEIGHT, Math.min(maxHeight, height));
                         viewAnimator.setValue(ViewProperty.ALPHA, 1.0f);
                         TransitionHelper.createTransition(view).build().play(viewAnimator, new TransitionItem());
                     }
@@ -482,7 +474,7 @@ public final class AdHelper {
                 @Override
                 public void onAdClicked() {
                     Log.d("AlertDialogFactory::", "onNativeClick: ");
-                    AppRouter.onAdClick(adNativeView.getCurrentAdInfo(), AdType.NATIVE);
+                    AdReporter.onAdClick(adNativeView.getCurrentAdInfo(), AdType.NATIVE);
                 }
             });
         }
@@ -493,7 +485,7 @@ public final class AdHelper {
      * The dialog is cancelable, but no cancel listener is set, so closing it with back calls
      * neither callback branch.
      */
-    public final AlertDialog createWarningDialog(Context context, final String str, final Function1<? super Boolean, Unit> function1) {
+    public final AlertDialog createWarningDialog(Context context, final String message, final Function1<? super Boolean, Unit> onResult) {
         AlertDialog create = new AlertDialog.Builder(context).create();
         create.show();
         Window window = create.getWindow();
@@ -517,7 +509,7 @@ public final class AdHelper {
         create.setContentView(R.layout.layout_public_warnning_dialog);
         Window window4 = create.getWindow();
         if (window4 != null) {
-            window4.setBackgroundDrawableResource(17170445);
+            window4.setBackgroundDrawableResource(android.R.color.transparent);
         }
         if (create.getWindow() != null) {
             Window window5 = create.getWindow();
@@ -529,7 +521,7 @@ public final class AdHelper {
         TextView textView2 = (TextView) create.findViewById(R.id.tv_confirm);
         TextView textView3 = (TextView) create.findViewById(R.id.tv_cancel);
         if (textView != null) {
-            textView.setText(str);
+            textView.setText(message);
         }
         if (textView2 != null) {
             ViewUtils.applyBoldStyle(textView2);
@@ -538,19 +530,19 @@ public final class AdHelper {
             ViewUtils.applyBoldStyle(textView3);
         }
         if (textView2 != null) {
-            textView2.setOnClickListener(v -> onConfirmClick(create, function1, v));
+            textView2.setOnClickListener(v -> onConfirmClick(create, onResult, v));
         }
         if (textView3 != null) {
-            textView3.setOnClickListener(v -> onCancelClick(create, function1, v));
+            textView3.setOnClickListener(v -> onCancelClick(create, onResult, v));
         }
         return create;
     }
 
     /**
-     * str2 and str3 replace the button labels. As with the warning dialog, back closes it without
+     * confirmText and cancelText are the labels. As with the warning dialog, back closes it without
      * calling the callback.
      */
-    public final AlertDialog createConfirmDialog(Context context, final String str, String str2, String str3, final Function1<? super Boolean, Unit> function1) {
+    public final AlertDialog createConfirmDialog(Context context, final String message, String confirmText, String cancelText, final Function1<? super Boolean, Unit> onResult) {
         AlertDialog create = new AlertDialog.Builder(context).create();
         create.show();
         Window window = create.getWindow();
@@ -574,7 +566,7 @@ public final class AdHelper {
         create.setContentView(R.layout.layout_public_confirm_dialog);
         Window window4 = create.getWindow();
         if (window4 != null) {
-            window4.setBackgroundDrawableResource(17170445);
+            window4.setBackgroundDrawableResource(android.R.color.transparent);
         }
         if (create.getWindow() != null) {
             Window window5 = create.getWindow();
@@ -586,28 +578,28 @@ public final class AdHelper {
         TextView textView2 = (TextView) create.findViewById(R.id.tv_confirm);
         TextView textView3 = (TextView) create.findViewById(R.id.tv_cancel);
         if (textView != null) {
-            textView.setText(str);
+            textView.setText(message);
         }
         if (textView2 != null) {
-            textView2.setText(str2);
+            textView2.setText(confirmText);
         }
         if (textView3 != null) {
-            textView3.setText(str3);
+            textView3.setText(cancelText);
         }
         if (textView2 != null) {
-            textView2.setOnClickListener(v -> onOkClick(create, function1, v));
+            textView2.setOnClickListener(v -> onOkClick(create, onResult, v));
         }
         if (textView3 != null) {
-            textView3.setOnClickListener(v -> onDismissCancelClick(create, function1, v));
+            textView3.setOnClickListener(v -> onDismissCancelClick(create, onResult, v));
         }
         return create;
     }
 
     /**
-     * Only the close icon reacts, and function0 runs before the dismiss; back and outside touches
+     * Only the close icon reacts, and onClose runs before the dismiss; back and outside touches
      * are ignored.
      */
-    public final AlertDialog createDownloadDialog(Context context, final Function0<Unit> function0) {
+    public final AlertDialog createDownloadDialog(Context context, final Function0<Unit> onClose) {
         AlertDialog create = new AlertDialog.Builder(context).create();
         create.show();
         Window window = create.getWindow();
@@ -631,7 +623,7 @@ public final class AdHelper {
         create.setContentView(R.layout.layout_public_download_dialog);
         Window window4 = create.getWindow();
         if (window4 != null) {
-            window4.setBackgroundDrawableResource(17170445);
+            window4.setBackgroundDrawableResource(android.R.color.transparent);
         }
         if (create.getWindow() != null) {
             Window window5 = create.getWindow();
@@ -641,7 +633,7 @@ public final class AdHelper {
         }
         View findViewById = create.findViewById(R.id.iv_close);
         if (findViewById != null) {
-            findViewById.setOnClickListener(v -> onDownloadCloseClick(function0, create, v));
+            findViewById.setOnClickListener(v -> onDownloadCloseClick(onClose, create, v));
         }
         return create;
     }
@@ -672,12 +664,12 @@ public final class AdHelper {
         create.setContentView(R.layout.layout_public_setting_dialog);
         Window window4 = create.getWindow();
         if (window4 != null) {
-            window4.setBackgroundDrawableResource(17170445);
+            window4.setBackgroundDrawableResource(android.R.color.transparent);
         }
         Window window5 = create.getWindow();
         if (window5 != null) {
             // Clear FLAG_NOT_FOCUSABLE and FLAG_ALT_FOCUSABLE_IM so the soft keyboard can be shown.
-            window5.clearFlags(131080);
+            window5.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
         if (create.getWindow() != null) {
             Window window6 = create.getWindow();
@@ -693,10 +685,10 @@ public final class AdHelper {
     }
 
     /**
-     * str is used only as the hint and to decide whether confirm starts enabled; the field itself
+     * hint is only the field's hint and decides whether confirm starts enabled; the field itself
      * starts empty.
      */
-    public final AlertDialog createEditDialog(Context context, String str, final Function2<? super Boolean, ? super String, Unit> function2) {
+    public final AlertDialog createEditDialog(Context context, String hint, final Function2<? super Boolean, ? super String, Unit> onResult) {
         final AlertDialog create = new AlertDialog.Builder(context).create();
         create.show();
         Window window = create.getWindow();
@@ -715,19 +707,19 @@ public final class AdHelper {
         if (window3 != null) {
             window3.setDimAmount(0.6f);
         }
-        // Outside touches and back also close it; onEditDismiss still runs then, but function2 is
+        // Outside touches and back also close it; onEditDismiss still runs then, but onResult is
         // not called.
         create.setCanceledOnTouchOutside(true);
         create.setCancelable(true);
         create.setContentView(R.layout.layout_public_edit_dialog);
         Window window4 = create.getWindow();
         if (window4 != null) {
-            window4.setBackgroundDrawableResource(17170445);
+            window4.setBackgroundDrawableResource(android.R.color.transparent);
         }
         Window window5 = create.getWindow();
         if (window5 != null) {
             // Clear FLAG_NOT_FOCUSABLE and FLAG_ALT_FOCUSABLE_IM so the soft keyboard can be shown.
-            window5.clearFlags(131080);
+            window5.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
         if (create.getWindow() != null) {
             Window window6 = create.getWindow();
@@ -740,7 +732,7 @@ public final class AdHelper {
             Window window8 = create.getWindow();
             // Moves cl_parent when the keyboard opens or closes; it is unregistered in
             // onEditDismiss.
-            KeyboardUtils.registerSoftInputChangedListener(window8, i -> onSoftInputChanged(findViewById, i));
+            KeyboardUtils.registerSoftInputChangedListener(window8, keyboardHeight -> onSoftInputChanged(findViewById, keyboardHeight));
         }
         create.setOnDismissListener(di -> onEditDismiss(create, di));
         final TextView textView = (TextView) create.findViewById(R.id.tv_confirm);
@@ -757,14 +749,14 @@ public final class AdHelper {
                 // Enables the confirm button only for non-empty input and shows the length counter.
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    boolean z = false;
+                    boolean hasText = false;
                     if (editable != null) {
                         CharSequence charSequence = editable.toString();
                         if (charSequence != null && charSequence.length() > 0) {
-                            z = true;
+                            hasText = true;
                         }
                     }
-                    if (z) {
+                    if (hasText) {
                         if (textView != null) {
                             textView.setClickable(true);
                         }
@@ -781,12 +773,12 @@ public final class AdHelper {
                     }
                     if (textView2 != null) {
                         StringBuilder sb = new StringBuilder();
-                        String editable2 = editable != null ? editable.toString() : null;
-                        if (editable2 == null) {
-                            editable2 = "";
+                        String text = editable != null ? editable.toString() : null;
+                        if (text == null) {
+                            text = "";
                         }
                         // Example: typing "abc" shows "3/15".
-                        textView2.setText(sb.append(editable2.length()).append("/15").toString());
+                        textView2.setText(sb.append(text.length()).append("/15").toString());
                     }
                 }
 
@@ -810,11 +802,11 @@ public final class AdHelper {
         if (textView != null) {
             // setOnClickListener makes the view clickable again, so the enable/disable block below
             // has to come after this line to take effect.
-            textView.setOnClickListener(v -> onEditConfirmClick(editText, create, function2, v));
+            textView.setOnClickListener(v -> onEditConfirmClick(editText, create, onResult, v));
         }
         // An empty hint leaves confirm disabled until something is typed. A non-empty hint enables
         // it even though the field is still empty, until the first text change recomputes it.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(hint)) {
             if (textView != null) {
                 textView.setClickable(false);
             }
@@ -832,21 +824,21 @@ public final class AdHelper {
                 textView.setAlpha(1.0f);
             }
             if (editText != null) {
-                editText.setHint(str);
+                editText.setHint(hint);
             }
         }
         if (imageView != null) {
             // Closing reports false together with whatever has been typed, not the hint.
-            imageView.setOnClickListener(v -> onEditCloseClick(editText, create, function2, v));
+            imageView.setOnClickListener(v -> onEditCloseClick(editText, create, onResult, v));
         }
         return create;
     }
 
     /**
-     * function1 receives the content TextView so the caller can fill it; it is skipped if the
+     * setupContent receives the content TextView so the caller can fill it; it is skipped if the
      * layout has no tv_content.
      */
-    public final AlertDialog createTipsDialog(Context context, Function1<? super TextView, Unit> function1, Function0<Unit> function0) {
+    public final AlertDialog createTipsDialog(Context context, Function1<? super TextView, Unit> setupContent, Function0<Unit> onClose) {
         AlertDialog create = new AlertDialog.Builder(context).create();
         create.show();
         Window window = create.getWindow();
@@ -870,7 +862,7 @@ public final class AdHelper {
         create.setContentView(R.layout.layout_public_tips_dialog);
         Window window4 = create.getWindow();
         if (window4 != null) {
-            window4.setBackgroundDrawableResource(17170445);
+            window4.setBackgroundDrawableResource(android.R.color.transparent);
         }
         if (create.getWindow() != null) {
             Window window5 = create.getWindow();
@@ -883,13 +875,13 @@ public final class AdHelper {
         if (textView != null) {
             // The caller's setup runs after the dialog is shown, so changes to the text are
             // applied to the visible view.
-            function1.invoke(textView);
+            setupContent.invoke(textView);
         }
         if (textView2 != null) {
             ViewUtils.applyBoldStyle(textView2);
         }
         if (textView2 != null) {
-            textView2.setOnClickListener(v -> onTipConfirmClick(create, function0, v));
+            textView2.setOnClickListener(v -> onTipConfirmClick(create, onClose, v));
         }
         return create;
     }
