@@ -16,7 +16,7 @@ import app.ads.mediation.RewardResult;
 import app.ads.topon.manager.TopOnManager;
 import app.feature.AppRouter.manager.BaseList.HandViewModel;
 import app.feature.common.ui.dialog.AdHelper;
-import app.hand.core.event.model.ChooseEmptyEvent;
+import app.hand.core.event.model.SplashToMainEvent;
 import app.ui.layout.databinding.SplashBinding;
 import kotlin.Unit;
 import modules.ads.common.channel.ChannelUtil;
@@ -114,7 +114,7 @@ public class SplashActivity extends BaseBindingActivity<SplashBinding> {
         splashManager.destroy();
         // After a cold start the home page is up by now; it shows its delayed interstitial.
         if (!hotStart) {
-            EventBus.getDefault().post(new ChooseEmptyEvent());
+            EventBus.getDefault().post(new SplashToMainEvent());
         }
     }
 }

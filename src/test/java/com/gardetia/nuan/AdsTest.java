@@ -28,7 +28,7 @@ import app.ads.mediation.interstitial.InterstitialManager;
 import app.ads.mediation.reward.RewardManager;
 import app.ads.topon.manager.TopOnManager;
 import app.feature.common.ui.dialog.AdHelper;
-import app.hand.core.event.model.ChooseEmptyEvent;
+import app.hand.core.event.model.SplashToMainEvent;
 import app.module.main.common.config.AppConfig;
 import com.gardetia.nuan.common.base.BaseHandFragment;
 
@@ -111,7 +111,7 @@ public class AdsTest {
         homeAtRest();
         AppConfig.launchTimeMillis = 1000;
         int before = shownInterstitials();
-        org.greenrobot.eventbus.EventBus.getDefault().post(new ChooseEmptyEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new SplashToMainEvent());
         AppDriver.idle(500);
         assertEquals(before, shownInterstitials());
         AppDriver.waitFor(() -> shownInterstitials() > before);

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import shared.support.core.util.permission.PermissionUtils;
-import app.hand.core.event.model.ChooseEmptyEvent;
+import app.hand.core.event.model.SplashToMainEvent;
 import app.hand.core.event.model.SaveAccountSuccessEvent;
 import app.ui.layout.databinding.FragmentHomeBinding;
 import app.module.main.common.config.AppConfig;
@@ -240,7 +240,7 @@ public class HomeFragment extends BaseHandFragment<FragmentHomeBinding> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSplashToMainEvent(ChooseEmptyEvent event) {
+    public void onSplashToMainEvent(SplashToMainEvent event) {
         Log.d(tag, "onSplashToMainEvent:");
         if (getActivity() != null) {
             showInterstitialDelayed();

@@ -1,5 +1,5 @@
 package app.hand.core.event.model;
 
 /** The start went from the splash to the home screen. */
-public class ChooseEmptyEvent {
+public class SplashToMainEvent {
 }
