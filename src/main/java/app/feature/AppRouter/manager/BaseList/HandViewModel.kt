@@ -36,8 +36,8 @@ class HandViewModel : ViewModel() {
 
     private val kv: MMKV = MMKV.defaultMMKV()
 
-    private val userStateLazy = lazy(NewInstanceFactory)
-    fun getUserState() = userStateLazy.value
+    private val remoteRepositoryLazy = lazy(RemoteRepositoryFactory)
+    fun getRemoteRepository() = remoteRepositoryLazy.value
 
     val userLiveData = MutableLiveData<HandUserBean>(HandUserBean.EMPTY_USER_BEAN)
 
@@ -287,7 +287,7 @@ class HandViewModel : ViewModel() {
             // With no stored token, log in first so info() and getSwitch() run with one; a failed
             // login stores "" and the calls still proceed.
             if (token.isEmpty()) {
-                val loginBaseDto: BaseResponse<WxLoginBean>? = getUserState().wxLogin(
+                val loginBaseDto: BaseResponse<WxLoginBean>? = getRemoteRepository().wxLogin(
                     "",
                     SplashActivity.DEVICE_ID,
                     SplashActivity.POSITION,
@@ -304,7 +304,7 @@ class HandViewModel : ViewModel() {
             }
             delay(50)
 
-            val userData: UserBean? = getUserState().getInfo()
+            val userData: UserBean? = getRemoteRepository().getInfo()
             Log.d(TAG, "getSwitch: " + userData)
             // A missing user or field defaults to "1", which clears showAgreementDialog; this
             // method only ever sets that flag to false, never back to true.
@@ -316,7 +316,7 @@ class HandViewModel : ViewModel() {
             val channel = ChannelUtil.getChannel()
 
             val versionCode = AppUtils.getAppVersionCode().toString()
-            val switchData: SwitchBean? = getUserState().getSwitch(channel, versionCode)
+            val switchData: SwitchBean? = getRemoteRepository().getSwitch(channel, versionCode)
             // As above, a null switch response defaults to "1" and clears the agreement flag.
             val showAliBounced = switchData?.showAliBounced ?: "1"
             if (showAliBounced != "0") {
