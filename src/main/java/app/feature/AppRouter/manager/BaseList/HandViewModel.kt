@@ -185,12 +185,12 @@ class HandViewModel : ViewModel() {
         }
     }
 
-    fun isEligibleCode(versionCode: Int): Boolean {
+    fun isVipPosition(position: Int): Boolean {
         return when {
-            // From 30 on, every third code is eligible, e.g. 31 and 34 pass, 32 and 33 fail; lower
-            // codes only match the fixed set.
-            versionCode >= 30 -> (versionCode - 1) % 3 == 0
-            else -> versionCode in setOf(2, 3, 8, 11, 13, 16, 18, 22, 26, 28)
+            // From 30 on, every third position is locked, e.g. 31 and 34 pass, 32 and 33 fail; lower
+            // positions only match the fixed set.
+            position >= 30 -> (position - 1) % 3 == 0
+            else -> position in setOf(2, 3, 8, 11, 13, 16, 18, 22, 26, 28)
         }
     }
 

@@ -84,7 +84,7 @@ public class PaintGridView extends RecyclerView {
             String preview = paintData.getPreview();
             // Unlock state is keyed by the preview string, so paints that share a preview unlock
             // together.
-            boolean shouldShowAd = this.viewModel.isEligibleCode(position) && !viewModel.containWatchAdKey(preview);
+            boolean shouldShowAd = this.viewModel.isVipPosition(position) && !viewModel.containWatchAdKey(preview);
 
             if (shouldShowAd) {
                 AdHelper.INSTANCE.createConfirmAdDialog(activity, "看视频解锁画笔", (Boolean confirm) -> {
@@ -159,7 +159,7 @@ public class PaintGridView extends RecyclerView {
             int pos = getData().indexOf(item);
             // This mirrors the check in onItemClick, so the badge shows exactly where a tap asks
             // for an ad.
-            if (AppConfig.isDebug && getViewModel(PaintGridView.this).isEligibleCode(pos) && !getViewModel(PaintGridView.this).containWatchAdKey(item.getPreview())) {
+            if (AppConfig.isDebug && getViewModel(PaintGridView.this).isVipPosition(pos) && !getViewModel(PaintGridView.this).containWatchAdKey(item.getPreview())) {
                 holder.setVisible(R.id.tv_cover_vip, true);
             } else {
                 holder.setVisible(R.id.tv_cover_vip, false);

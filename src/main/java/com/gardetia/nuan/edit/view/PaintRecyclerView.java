@@ -79,7 +79,7 @@ public class PaintRecyclerView extends RecyclerView {
         if (AppConfig.isDebug) {
             String previewPath = item.getPreview();
             // Lock state is decided by position, while unlocks are remembered by preview path.
-            if (this.viewModel.isEligibleCode(position) && !viewModel.containWatchAdKey(previewPath)) {
+            if (this.viewModel.isVipPosition(position) && !viewModel.containWatchAdKey(previewPath)) {
                 AdHelper.INSTANCE.createConfirmAdDialog(activity, "看视频解锁画笔", confirm -> unlockWithVideo(activity, viewModel, previewPath, item, confirm));
             } else {
                 selectPaint(item);
@@ -158,7 +158,7 @@ public class PaintRecyclerView extends RecyclerView {
             int index = getData().indexOf(item);
             // The lock cover shows only when ads are on, the position is locked and the preview
             // path has not been unlocked.
-            if (AppConfig.isDebug && PaintRecyclerView.this.viewModel.isEligibleCode(index) && !PaintRecyclerView.this.viewModel.containWatchAdKey(item.getPreview())) {
+            if (AppConfig.isDebug && PaintRecyclerView.this.viewModel.isVipPosition(index) && !PaintRecyclerView.this.viewModel.containWatchAdKey(item.getPreview())) {
                 holder.setVisible(R.id.tv_cover_vip, true);
             } else {
                 holder.setVisible(R.id.tv_cover_vip, false);
