@@ -269,7 +269,7 @@ class HandViewModel : ViewModel() {
                 when (copied) {
                     true -> copyHandTrueStep(callback)
                     false -> copyHandFalseStep(callback)
-                    null -> copyHandFalseAltStep(callback)
+                    null -> copyHandErrorStep(callback)
                 }
             }
         }
