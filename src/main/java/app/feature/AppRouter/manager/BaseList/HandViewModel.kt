@@ -224,7 +224,7 @@ class HandViewModel : ViewModel() {
         return contains
     }
 
-    fun saveData(view: View, bookId: String, title: String, hand: LayerBean?, copyhand: String?, callback: (Boolean) -> Unit) {
+    fun saveData(view: View, bookId: String, title: String, hand: LayerBean?, uuid: String?, callback: (Boolean) -> Unit) {
         // A null layer or empty book id fails at once, before any IO.
         if (hand == null || TextUtils.isEmpty(bookId)) {
             Log.d(TAG, "saveData: 数据为空返回")
@@ -233,7 +233,7 @@ class HandViewModel : ViewModel() {
             viewModelScope.launch(Dispatchers.IO) {
                 try {
                     var written = false
-                    SaveHandDataCoroutine(hand, copyhand, view, this@HandViewModel, bookId, title) { written = it }()
+                    SaveHandDataCoroutine(hand, uuid, view, this@HandViewModel, bookId, title) { written = it }()
 
                     withContext(Dispatchers.Main) {
                         refreshUserBean()
