@@ -6,7 +6,7 @@ import com.gardetia.nuan.user.bean.BookBean
 import com.gardetia.nuan.user.bean.HandUserBean
 import java.util.UUID
 
-// Coroutine convert of HandViewModel.updateCoverData
+// Adds a book, or renames an existing one and sets its cover, then saves the books index.
 suspend fun HandViewModel.updateCoverDataCoroutine(bookId: String, bookName: String, coverPath: String, coverName: String, callback: () -> Unit) {
   Log.w("Hand=ViewModel:", "updateCoverData: 保存封面数据 bookId: " + bookId)
   val bean: HandUserBean = repository.getUserState()
