@@ -284,13 +284,13 @@ public class EditFragment extends BaseHandFragment<FragmentEditBinding> {
      * Returns "" when there is no user, no book, no data or no match. The first match wins.
      */
     public final String findCardTitle() {
-        HandUserBean card = viewModel.getUserLiveData().getValue();
+        HandUserBean userBean = viewModel.getUserLiveData().getValue();
 
-        if (card == null) return "";
-        BookBean mineBean = card.getBookBean(AppConfig.currentEditBookUuid);
-        if (mineBean != null && mineBean.getData() != null) {
-            for (int i=0;i<mineBean.getData().size();i++) {
-                HandBean handBean = mineBean.getData().get(i);
+        if (userBean == null) return "";
+        BookBean bookBean = userBean.getBookBean(AppConfig.currentEditBookUuid);
+        if (bookBean != null && bookBean.getData() != null) {
+            for (int i=0;i<bookBean.getData().size();i++) {
+                HandBean handBean = bookBean.getData().get(i);
                 if (TextUtils.equals(handBean.getUUID(), editUuid)) {
                     return handBean.getTitle();
                 }
@@ -554,10 +554,10 @@ public class EditFragment extends BaseHandFragment<FragmentEditBinding> {
         }
     }
 
-    private Unit onSaveConfirmed(Boolean aBoolean) {
+    private Unit onSaveConfirmed(Boolean save) {
         // Confirming opens the title dialog in save-and-exit mode. Declining leaves without
         // saving.
-        if (aBoolean) {
+        if (save) {
             showEditDialog(true);
         } else {
             finishPage();
@@ -567,7 +567,7 @@ public class EditFragment extends BaseHandFragment<FragmentEditBinding> {
 
     public final void showEditDialog(boolean needSaveAndExit) {
         Log.d(tag, "showEditDialog: ");
-        AdHelper.INSTANCE.createEditDialog(requireActivity(), findCardTitle(), (aBoolean, s) -> onEditDialogResult(needSaveAndExit, aBoolean, s));
+        AdHelper.INSTANCE.createEditDialog(requireActivity(), findCardTitle(), (save, title) -> onEditDialogResult(needSaveAndExit, save, title));
     }
 
     private Unit onEditDialogResult(boolean needSaveAndExit, Boolean save, String title) {
@@ -616,7 +616,7 @@ public class EditFragment extends BaseHandFragment<FragmentEditBinding> {
             return;
         }
         dismissDialog();
-        // On success a UserInfoChangeEvent is sent before leaving. On failure the page stays open
+        // On success a SaveAccountSuccessEvent is sent before leaving. On failure the page stays open
         // with a toast.
         if (success) {
             EventBus.getDefault().post(new SaveAccountSuccessEvent());
