@@ -79,7 +79,7 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
 
     /**
      * 0 means no color panel is open, 1 means the text color panel and 2 means the background
-     * color panel. onStyleClick and onAlignClick move between these states.
+     * color panel. onTextColorClick and onBgColorClick move between these states.
      */
     public int selectedTab;
     public String currentTypefaceKey;
@@ -107,7 +107,7 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
 
     @Override
     public void initView() {
-        // Paired with the call that takes this in onDestroy.
+        // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
         // The listener receives the keyboard height. The matching call on the window is in
         // onDestroy.
@@ -124,7 +124,7 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
         } else {
             mIsEdit = true;
         }
-        // Empty stored text leaves etText untouched.
+        // Empty stored text leaves etContent untouched.
         if (!TextUtils.isEmpty(textLayerData.getText())) {
             binding.etContent.setText(textLayerData.getText());
         }
@@ -145,10 +145,10 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
             if (!TextUtils.isEmpty(editable)) {
                 text = editable.toString();
             }
-            SpanUtils rbm = SpanUtils.with(binding.etContent);
-            rbm.append(text);
-            rbm.setBackgroundColor(bgColor);
-            rbm.create();
+            SpanUtils span = SpanUtils.with(binding.etContent);
+            span.append(text);
+            span.setBackgroundColor(bgColor);
+            span.create();
         }
         // For a new layer this path can be null. updateTypeface stores it as currentTypefaceKey,
         // and confirmEdit later writes that back to the layer.
@@ -167,8 +167,8 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
         ViewUtils.applyClickEffect(binding.llFontBgColor);
         binding.llFontParent.setVisibility(View.VISIBLE);
         binding.llFontType.setOnClickListener(v -> onChooseFontClick(v));
-        binding.llFontColor.setOnClickListener(v -> onStyleClick(v));
-        binding.llFontBgColor.setOnClickListener(v -> onAlignClick(v));
+        binding.llFontColor.setOnClickListener(v -> onTextColorClick(v));
+        binding.llFontBgColor.setOnClickListener(v -> onBgColorClick(v));
         binding.etContent.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -189,10 +189,10 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
                     // if it fires this watcher itself. Empty text is skipped.
                     if (!TextUtils.equals(lastText, text) && !TextUtils.isEmpty(text)) {
                         lastText = text;
-                        SpanUtils rbm = SpanUtils.with(binding.etContent);
-                        rbm.append(text);
-                        rbm.setBackgroundColor(bgColor);
-                        rbm.create();
+                        SpanUtils span = SpanUtils.with(binding.etContent);
+                        span.append(text);
+                        span.setBackgroundColor(bgColor);
+                        span.create();
                         // Keeps the cursor at the end after the text is rebuilt.
                         binding.etContent.setSelection(text.length());
                     }
@@ -232,7 +232,7 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
             textLayerData.setTextColor(textColor);
             textLayerData.setBgColor(bgColor);
             textLayerData.setFontsPath(currentTypefaceKey);
-            // A fresh TextPaint with default size and typeface is used, not etText's own size or
+            // A fresh TextPaint with default size and typeface is used, not etContent's own size or
             // typeface, so width and height follow those defaults.
             TextPaint textPaint = new TextPaint();
             // Width 0 means the layer has not been sized yet. An edited layer keeps its width, and
@@ -241,8 +241,8 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
                 //设置默认宽度
                 float textWidth = textPaint.measureText(textLayerData.getText());
                 Log.d(tag, "onConfirmClick: 测量文字的宽度: " + textWidth);
-                // The width is capped at 0.8 times the value returned here. For example, a
-                // measured width of 900 with a value of 1080 gives a cap of 864, so the width is
+                // The width is capped at 0.8 times the screen width. For example, a
+                // measured width of 900 on a 1080 px screen gives a cap of 864, so the width is
                 // set to 864.
                 textWidth = Math.min(textWidth, ScreenUtils.getScreenWidth() * 0.8f);
                 textLayerData.setWidth((int) textWidth);
@@ -281,7 +281,7 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
         ModuleTransActivity.startActivity(requireActivity(), ChooseFontFragment.class);
     }
 
-    private void onStyleClick(View v) {
+    private void onTextColorClick(View v) {
         binding.recyclerView.setIsTextColor(true);
         binding.llFontParent.setVisibility(View.GONE);
         binding.ivFontType.setImageTintList(ColorStateList.valueOf(
@@ -317,14 +317,14 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
         }
     }
 
-    private void onAlignClick(View v) {
+    private void onBgColorClick(View v) {
         binding.recyclerView.setIsTextColor(false);
         binding.llFontParent.setVisibility(View.GONE);
         binding.ivFontType.setImageTintList(ColorStateList.valueOf(
                 ColorUtils.getColor(R.color.hand_edit_text_bottom_text_color_normal)
         ));
         binding.tvFontType.setTextColor(ColorUtils.getColor(R.color.hand_edit_text_bottom_text_color_normal));
-        // This mirrors onStyleClick for the background color tab (state 2).
+        // This mirrors onTextColorClick for the background color tab (state 2).
         if (selectedTab == 0) {
             selectedTab = 2;
             binding.recyclerView.setVisibility(View.VISIBLE);
@@ -355,7 +355,7 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
     /**
      * 显示取色器，并预设当前颜色
      */
-    private void updateTextColor() {
+    private void showColorPicker() {
         // The picker starts from the color of whichever target the list currently edits.
         binding.colorBottomView.setColor(binding.recyclerView.isTextColor() ? textColor : bgColor);
         binding.colorBottomView.show();
@@ -364,18 +364,18 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
     private void onItemClick(int position, String value) {
         Log.d(tag, "onItemClick: " + position);
         // Position 0 opens the custom picker instead of applying a preset. The picker is shown
-        // after 200 ms when the check on the activity returns true, and immediately otherwise.
+        // after 200 ms when the keyboard is still up, and immediately otherwise.
         if (position == 0) {
             KeyboardUtils.hideSoftInput(requireActivity());
             long delay = KeyboardUtils.isSoftInputVisible(requireActivity()) ? 200 : 0;
-            ThreadUtils.getMainHandler().postDelayed(() -> updateTextColor(), delay);
+            ThreadUtils.getMainHandler().postDelayed(() -> showColorPicker(), delay);
         } else {
             applyColor(ColorUtils.string2Int(value));
         }
     }
 
     public final void applyColor(int color) {
-        // The target is whichever flag onStyleClick or onAlignClick set last.
+        // The target is whichever flag onTextColorClick or onBgColorClick set last.
         if (binding.recyclerView.isTextColor()) {
             textColor = color;
             binding.etContent.setTextColor(color);
@@ -386,10 +386,10 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
             if (!TextUtils.isEmpty(editable)) {
                 text = editable.toString();
             }
-            SpanUtils rbm = SpanUtils.with(binding.etContent);
-            rbm.append(text);
-            rbm.setBackgroundColor(color);
-            rbm.create();
+            SpanUtils span = SpanUtils.with(binding.etContent);
+            span.append(text);
+            span.setBackgroundColor(color);
+            span.create();
         }
     }
 
@@ -536,11 +536,11 @@ public class EditTextFragment extends BaseBindingFragment<FragmentEditTextBindin
 
         // The first category's fonts are shown until the wheel reports a selection.
         binding.fontRecyclerView.setData(fontCategories.get(0).getDataList());
-        binding.fontRecyclerView.setOnItemClickListener((position, data) -> onColorChange(position, data));
+        binding.fontRecyclerView.setOnItemClickListener((position, data) -> onFontClick(position, data));
     }
 
-    private void onColorChange(int position, FontListBean data) {
-        Log.d(tag, "onColorChange: position: " + position + ", data: " + data);
+    private void onFontClick(int position, FontListBean data) {
+        Log.d(tag, "onFontClick: position: " + position + ", data: " + data);
         startDownload(data);
     }
 
