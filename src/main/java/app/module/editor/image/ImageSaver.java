@@ -23,7 +23,7 @@ public class ImageSaver {
      * Trims an already masked bitmap to the painted area: the bounds of the strokes (view pixels,
      * widened by half the brush) times scale, kept inside the bitmap. No strokes: the bitmap as is.
      */
-    public static Bitmap applyMask(Bitmap bitmap, List<Path> data, float scale) {
+    public static Bitmap cropToStrokes(Bitmap bitmap, List<Path> data, float scale) {
         if (data.isEmpty()) {
             return bitmap;
         }

@@ -118,7 +118,7 @@ public class CutoutFragment extends BaseHandFragment<ChooseCutoutBinding> {
                 });
             }
 
-            // Fits the paint and cutout views over the area the image actually occupies
+            // Fits cutoutPreview and cutoutOriginal over the area the image actually occupies
             private void layoutCutoutImage() {
                 Drawable drawable = binding.ivContent.getDrawable();
                 if (drawable != null) {
@@ -137,21 +137,21 @@ public class CutoutFragment extends BaseHandFragment<ChooseCutoutBinding> {
                     float top = binding.ivContent.getTop() + (binding.ivContent.getHeight() - height) / 2f;
 
                     // Both overlays must be children of a ConstraintLayout, or these casts throw.
-                    ViewGroup.MarginLayoutParams paintLayoutParams = (ConstraintLayout.LayoutParams) binding.cutoutPreview.getLayoutParams();
-                    paintLayoutParams.leftMargin = (int) left;
-                    paintLayoutParams.topMargin = (int) top;
-                    paintLayoutParams.width = (int) width;
-                    paintLayoutParams.height = (int) height;
-                    binding.cutoutPreview.setLayoutParams(paintLayoutParams);
+                    ViewGroup.MarginLayoutParams previewLayoutParams = (ConstraintLayout.LayoutParams) binding.cutoutPreview.getLayoutParams();
+                    previewLayoutParams.leftMargin = (int) left;
+                    previewLayoutParams.topMargin = (int) top;
+                    previewLayoutParams.width = (int) width;
+                    previewLayoutParams.height = (int) height;
+                    binding.cutoutPreview.setLayoutParams(previewLayoutParams);
 
                     ViewGroup.MarginLayoutParams cutoutLayoutParams = (ConstraintLayout.LayoutParams) binding.cutoutOriginal.getLayoutParams();
                     // cutoutOriginal gets the same bounds as cutoutPreview. Its stroke data is later
                     // drawn by cutoutPreview and scaled by cutoutPreview's width, so both views must share
                     // one coordinate space.
-                    cutoutLayoutParams.leftMargin = paintLayoutParams.leftMargin;
-                    cutoutLayoutParams.topMargin = paintLayoutParams.topMargin;
-                    cutoutLayoutParams.width = paintLayoutParams.width;
-                    cutoutLayoutParams.height = paintLayoutParams.height;
+                    cutoutLayoutParams.leftMargin = previewLayoutParams.leftMargin;
+                    cutoutLayoutParams.topMargin = previewLayoutParams.topMargin;
+                    cutoutLayoutParams.width = previewLayoutParams.width;
+                    cutoutLayoutParams.height = previewLayoutParams.height;
                     binding.cutoutOriginal.setLayoutParams(cutoutLayoutParams);
                 }
             }
@@ -250,8 +250,8 @@ public class CutoutFragment extends BaseHandFragment<ChooseCutoutBinding> {
 
                 String fileName = "cutout_" + System.currentTimeMillis() + ".png";
 
-                final Bitmap tempBitmap = ImageSaver.applyMask(resultBitmap, paintData, scale);
-                String path = ImageSaver.saveToFile(tempBitmap, fileName);
+                final Bitmap croppedBitmap = ImageSaver.cropToStrokes(resultBitmap, paintData, scale);
+                String path = ImageSaver.saveToFile(croppedBitmap, fileName);
                 Glide.with(requireActivity()).clear(srcTarget);
                 Log.d(tag, "doInBackground: ==end== " + path);
                 return path;
