@@ -75,10 +75,8 @@ public abstract class LayerHandle {
     public static int displayScale;
 
     public LayerHandle(LayerData layerData, HandEditView editView, BitmapSource bitmapSource) {
-        new Matrix();
         this.layerData = layerData;
         this.editView = editView;
-        editView.getContext();
         iconProvider = bitmapSource;
         deleteIcon = bitmapSource.getBitmap("option_delete");
         rotateIcon = bitmapSource.getBitmap("option_rotation");
