@@ -97,8 +97,8 @@ public abstract class LayerHandle {
         float[] matrix = layerData.getUserMatrix();
         if (matrix != null) {
             // 平移分量按显示比例换算
-            matrix[2] *= displayScale;
-            matrix[5] *= displayScale;
+            matrix[Matrix.MTRANS_X] *= displayScale;
+            matrix[Matrix.MTRANS_Y] *= displayScale;
             transform.setValues(matrix);
         }
         dashEffect = new DashPathEffect(new float[]{SizeUtils.dp2px(6),
@@ -489,8 +489,8 @@ public abstract class LayerHandle {
         float[] values = new float[9];
         transform.getValues(values);
         // 平移分量按显示比例还原
-        values[2] /= displayScale;
-        values[5] /= displayScale;
+        values[Matrix.MTRANS_X] /= displayScale;
+        values[Matrix.MTRANS_Y] /= displayScale;
         layerData.setUserMatrix(values);
         return layerData;
     }
