@@ -45,7 +45,7 @@ public class StickerGridView extends RecyclerView {
         StickerAdapter adapter = new StickerAdapter(stickerDataList);
         adapter.setAnimationEnable(true);
         adapter.setAnimationFirstOnly(false);
-        setPadding((int) SizeUtils.dp2px(15), 0, (int) SizeUtils.dp2px(15), 0);
+        setPadding(SizeUtils.dp2px(15), 0, SizeUtils.dp2px(15), 0);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
         setLayoutManager(layoutManager);
         // A repeated call replaces the spacing instead of stacking another one on it.
@@ -60,7 +60,7 @@ public class StickerGridView extends RecyclerView {
                 int row = position / 4;
                 // Only rows after the first get a 10dp top gap.
                 if(row != 0) {
-                    outRect.top = (int) SizeUtils.dp2px(10);
+                    outRect.top = SizeUtils.dp2px(10);
                 }
                 if(isLastRowItem(StickerGridView.this,layoutManager, parent, view)) {
                     outRect.bottom = BarUtils.getNavBarHeight()*2;
@@ -68,10 +68,10 @@ public class StickerGridView extends RecyclerView {
                 // A gap g of 10dp is split as g*(c-1)/4 on the left and g*(4-c)/4 on the right.
                 // Outer edges get 0 and each inner gap is g. At 20px, column 1's right 15 plus
                 // column 2's left 5 makes 20. Column 2's right 10 plus column 3's left 10 also
-                // makes 20. The cast to int happens before multiplying, so the division truncates
+                // makes 20. The gap is whole pixels before multiplying, so the division truncates
                 // in pixels.
-                outRect.left = (column-1)*(int) SizeUtils.dp2px(10)/4;
-                outRect.right = (4-column)*(int) SizeUtils.dp2px(10)/4;
+                outRect.left = (column-1)*SizeUtils.dp2px(10)/4;
+                outRect.right = (4-column)*SizeUtils.dp2px(10)/4;
             }
         });
         setAdapter(adapter);
