@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.Drawable;
@@ -208,7 +209,7 @@ public class CutoutFragment extends BaseHandFragment<ChooseCutoutBinding> {
     
     public final void onSaveClick() {
         Log.w(tag, "onSaveClick: ");
-        final List paintData = binding.cutoutOriginal.getData();
+        final List<Path> paintData = binding.cutoutOriginal.getData();
         // With nothing drawn, the original file is handed on unchanged and no bitmap work runs.
         if (paintData.isEmpty()) {
             EventBus.getDefault().post(new ChooseFileEvent(filePath));
