@@ -144,20 +144,20 @@ class HandViewModel : ViewModel() {
                 bookBean.data
             }
             //找到自己的手
-            var handBean1: HandBean? = null
+            var existing: HandBean? = null
             // Matching uses HandBean equality; if several entries match, the last one is updated.
             dataList?.forEach {
                 if (it == handBean) {
-                    handBean1 = it
+                    existing = it
                 }
             }
             // A matched entry is changed in place, keeping its position; otherwise the hand is
             // appended.
-            if (handBean1 != null) {
-                handBean1?.UUID = handBean.UUID
-                handBean1?.title = handBean.title
-                handBean1?.createTime = handBean.createTime
-                handBean1?.updateTime = handBean.updateTime
+            if (existing != null) {
+                existing?.UUID = handBean.UUID
+                existing?.title = handBean.title
+                existing?.createTime = handBean.createTime
+                existing?.updateTime = handBean.updateTime
             } else {
                 dataList?.add(handBean)
             }
