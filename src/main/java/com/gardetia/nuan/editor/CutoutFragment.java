@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.Drawable;
@@ -118,7 +119,7 @@ public class CutoutFragment extends BaseHandFragment<FragmentCutoutBinding> {
                 });
             }
 
-            // Fits the paint and cutout views over the area the image actually occupies
+            // Fits cutoutPreview and cutoutOriginal over the area the image actually occupies
             private void layoutCutoutImage() {
                 Drawable drawable = binding.ivContent.getDrawable();
                 if (drawable != null) {
@@ -137,21 +138,21 @@ public class CutoutFragment extends BaseHandFragment<FragmentCutoutBinding> {
                     float top = binding.ivContent.getTop() + (binding.ivContent.getHeight() - height) / 2f;
 
                     // Both overlays must be children of a ConstraintLayout, or these casts throw.
-                    ViewGroup.MarginLayoutParams paintLayoutParams = (ConstraintLayout.LayoutParams) binding.cutoutPreview.getLayoutParams();
-                    paintLayoutParams.leftMargin = (int) left;
-                    paintLayoutParams.topMargin = (int) top;
-                    paintLayoutParams.width = (int) width;
-                    paintLayoutParams.height = (int) height;
-                    binding.cutoutPreview.setLayoutParams(paintLayoutParams);
+                    ViewGroup.MarginLayoutParams previewLayoutParams = (ConstraintLayout.LayoutParams) binding.cutoutPreview.getLayoutParams();
+                    previewLayoutParams.leftMargin = (int) left;
+                    previewLayoutParams.topMargin = (int) top;
+                    previewLayoutParams.width = (int) width;
+                    previewLayoutParams.height = (int) height;
+                    binding.cutoutPreview.setLayoutParams(previewLayoutParams);
 
                     ViewGroup.MarginLayoutParams cutoutLayoutParams = (ConstraintLayout.LayoutParams) binding.cutoutOriginal.getLayoutParams();
                     // cutoutOriginal gets the same bounds as cutoutPreview. Its stroke data is later
                     // drawn by cutoutPreview and scaled by cutoutPreview's width, so both views must share
                     // one coordinate space.
-                    cutoutLayoutParams.leftMargin = paintLayoutParams.leftMargin;
-                    cutoutLayoutParams.topMargin = paintLayoutParams.topMargin;
-                    cutoutLayoutParams.width = paintLayoutParams.width;
-                    cutoutLayoutParams.height = paintLayoutParams.height;
+                    cutoutLayoutParams.leftMargin = previewLayoutParams.leftMargin;
+                    cutoutLayoutParams.topMargin = previewLayoutParams.topMargin;
+                    cutoutLayoutParams.width = previewLayoutParams.width;
+                    cutoutLayoutParams.height = previewLayoutParams.height;
                     binding.cutoutOriginal.setLayoutParams(cutoutLayoutParams);
                 }
             }
@@ -208,7 +209,7 @@ public class CutoutFragment extends BaseHandFragment<FragmentCutoutBinding> {
     
     public final void onSaveClick() {
         Log.w(tag, "onSaveClick: ");
-        final List paintData = binding.cutoutOriginal.getData();
+        final List<Path> paintData = binding.cutoutOriginal.getData();
         // With nothing drawn, the original file is handed on unchanged and no bitmap work runs.
         if (paintData.isEmpty()) {
             EventBus.getDefault().post(new ChooseFileEvent(filePath));
@@ -250,8 +251,8 @@ public class CutoutFragment extends BaseHandFragment<FragmentCutoutBinding> {
 
                 String fileName = "cutout_" + System.currentTimeMillis() + ".png";
 
-                final Bitmap tempBitmap = ImageSaver.applyMask(resultBitmap, paintData, scale);
-                String path = ImageSaver.saveToFile(tempBitmap, fileName);
+                final Bitmap croppedBitmap = ImageSaver.cropToStrokes(resultBitmap, paintData, scale);
+                String path = ImageSaver.saveToFile(croppedBitmap, fileName);
                 Glide.with(requireActivity()).clear(srcTarget);
                 Log.d(tag, "doInBackground: ==end== " + path);
                 return path;

@@ -36,8 +36,8 @@ class HandViewModel : ViewModel() {
 
     private val kv: MMKV = MMKV.defaultMMKV()
 
-    private val userStateLazy = lazy(NewInstanceFactory)
-    fun getUserState() = userStateLazy.value
+    private val remoteRepositoryLazy = lazy(RemoteRepositoryFactory)
+    fun getRemoteRepository() = remoteRepositoryLazy.value
 
     val userLiveData = MutableLiveData<HandUserBean>(HandUserBean.EMPTY_USER_BEAN)
 
@@ -144,20 +144,20 @@ class HandViewModel : ViewModel() {
                 bookBean.data
             }
             //找到自己的手
-            var handBean1: HandBean? = null
+            var existing: HandBean? = null
             // Matching uses HandBean equality; if several entries match, the last one is updated.
             dataList?.forEach {
                 if (it == handBean) {
-                    handBean1 = it
+                    existing = it
                 }
             }
             // A matched entry is changed in place, keeping its position; otherwise the hand is
             // appended.
-            if (handBean1 != null) {
-                handBean1?.UUID = handBean.UUID
-                handBean1?.title = handBean.title
-                handBean1?.createTime = handBean.createTime
-                handBean1?.updateTime = handBean.updateTime
+            if (existing != null) {
+                existing?.UUID = handBean.UUID
+                existing?.title = handBean.title
+                existing?.createTime = handBean.createTime
+                existing?.updateTime = handBean.updateTime
             } else {
                 dataList?.add(handBean)
             }
@@ -185,12 +185,12 @@ class HandViewModel : ViewModel() {
         }
     }
 
-    fun isEligibleCode(versionCode: Int): Boolean {
+    fun isVipPosition(position: Int): Boolean {
         return when {
-            // From 30 on, every third code is eligible, e.g. 31 and 34 pass, 32 and 33 fail; lower
-            // codes only match the fixed set.
-            versionCode >= 30 -> (versionCode - 1) % 3 == 0
-            else -> versionCode in setOf(2, 3, 8, 11, 13, 16, 18, 22, 26, 28)
+            // From 30 on, every third position is locked, e.g. 31 and 34 pass, 32 and 33 fail; lower
+            // positions only match the fixed set.
+            position >= 30 -> (position - 1) % 3 == 0
+            else -> position in setOf(2, 3, 8, 11, 13, 16, 18, 22, 26, 28)
         }
     }
 
@@ -224,7 +224,7 @@ class HandViewModel : ViewModel() {
         return contains
     }
 
-    fun saveData(view: View, bookId: String, title: String, hand: LayerBean?, copyhand: String?, callback: (Boolean) -> Unit) {
+    fun saveData(view: View, bookId: String, title: String, hand: LayerBean?, uuid: String?, callback: (Boolean) -> Unit) {
         // A null layer or empty book id fails at once, before any IO.
         if (hand == null || TextUtils.isEmpty(bookId)) {
             Log.d(TAG, "saveData: 数据为空返回")
@@ -233,7 +233,7 @@ class HandViewModel : ViewModel() {
             viewModelScope.launch(Dispatchers.IO) {
                 try {
                     var written = false
-                    SaveHandDataCoroutine(hand, copyhand, view, this@HandViewModel, bookId, title) { written = it }()
+                    SaveHandDataCoroutine(hand, uuid, view, this@HandViewModel, bookId, title) { written = it }()
 
                     withContext(Dispatchers.Main) {
                         refreshUserBean()
@@ -269,7 +269,7 @@ class HandViewModel : ViewModel() {
                 when (copied) {
                     true -> copyHandTrueStep(callback)
                     false -> copyHandFalseStep(callback)
-                    null -> copyHandFalseAltStep(callback)
+                    null -> copyHandErrorStep(callback)
                 }
             }
         }
@@ -287,7 +287,7 @@ class HandViewModel : ViewModel() {
             // With no stored token, log in first so info() and getSwitch() run with one; a failed
             // login stores "" and the calls still proceed.
             if (token.isEmpty()) {
-                val loginBaseDto: BaseResponse<WxLoginBean>? = getUserState().wxLogin(
+                val loginBaseDto: BaseResponse<WxLoginBean>? = getRemoteRepository().wxLogin(
                     "",
                     SplashActivity.DEVICE_ID,
                     SplashActivity.POSITION,
@@ -304,7 +304,7 @@ class HandViewModel : ViewModel() {
             }
             delay(50)
 
-            val userData: UserBean? = getUserState().getInfo()
+            val userData: UserBean? = getRemoteRepository().getInfo()
             Log.d(TAG, "getSwitch: " + userData)
             // A missing user or field defaults to "1", which clears showAgreementDialog; this
             // method only ever sets that flag to false, never back to true.
@@ -316,7 +316,7 @@ class HandViewModel : ViewModel() {
             val channel = ChannelUtil.getChannel()
 
             val versionCode = AppUtils.getAppVersionCode().toString()
-            val switchData: SwitchBean? = getUserState().getSwitch(channel, versionCode)
+            val switchData: SwitchBean? = getRemoteRepository().getSwitch(channel, versionCode)
             // As above, a null switch response defaults to "1" and clears the agreement flag.
             val showAliBounced = switchData?.showAliBounced ?: "1"
             if (showAliBounced != "0") {
