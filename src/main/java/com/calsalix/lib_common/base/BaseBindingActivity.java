@@ -5,12 +5,12 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import app.lib.common.base.BaseList;
+import app.lib.common.base.BaseActivity;
 
 /**
  * 启用 ViewBinding 的 Activity 基类
  */
-public abstract class BaseBindingActivity<B extends ViewBinding> extends BaseList {
+public abstract class BaseBindingActivity<B extends ViewBinding> extends BaseActivity {
     public B binding;
 
     public abstract B createBinding();

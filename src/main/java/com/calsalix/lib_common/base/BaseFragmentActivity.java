@@ -10,13 +10,13 @@ import androidx.fragment.app.FragmentTransaction;
 import com.calsalix.lib_common.R;
 
 import app.lib.common.base.ModuleFragment;
-import app.lib.common.base.BaseList;
+import app.lib.common.base.BaseActivity;
 
 /**
  * Hosts the single fragment returned by createFragment in fl_root and forwards back, key and
  * new-intent events to it.
  */
-public abstract class BaseFragmentActivity extends BaseList {
+public abstract class BaseFragmentActivity extends BaseActivity {
 
     public ModuleFragment currentFragment;
 

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * Base activity: shows getLayoutId()'s layout, then runs initView and initData. A layout id of 0
  * leaves all three to the subclass (the binding activities set their own content).
  */
-public abstract class BaseList extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity {
     public final String TAG = getClass().getSimpleName() + "::";
 
     public abstract int getLayoutId();
