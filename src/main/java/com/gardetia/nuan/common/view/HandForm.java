@@ -31,18 +31,16 @@ public class HandForm extends ConstraintLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         binding = HandFormBinding.inflate(inflater, this, true);
 
-        // These indexes are positions in the HandForm styleable array. Changing the declared
-        // attributes there can shift them.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HandForm);
-        String title = typedArray.getString(6);
-        String subTitle = typedArray.getString(4);
-        Drawable leftIcon = typedArray.getDrawable(2);
-        Drawable rightIcon = typedArray.getDrawable(3);
+        String title = typedArray.getString(R.styleable.HandForm_form_title);
+        String subTitle = typedArray.getString(R.styleable.HandForm_form_subtitle);
+        Drawable leftIcon = typedArray.getDrawable(R.styleable.HandForm_form_icon_left);
+        Drawable rightIcon = typedArray.getDrawable(R.styleable.HandForm_form_icon_right);
         // The divider is shown unless turned off; the switch is hidden unless turned on.
-        boolean showDivider = typedArray.getBoolean(1, true);
-        boolean showSwitch = typedArray.getBoolean(5, false);
+        boolean showDivider = typedArray.getBoolean(R.styleable.HandForm_form_divider, true);
+        boolean showSwitch = typedArray.getBoolean(R.styleable.HandForm_form_switch, false);
 
-        typedArray.getInt(0, 1);
+        typedArray.getInt(R.styleable.HandForm_form_align, 1);
 
         // All reads must happen before recycle; the array must not be touched afterwards.
         typedArray.recycle();

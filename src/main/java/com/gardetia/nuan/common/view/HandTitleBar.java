@@ -30,9 +30,8 @@ public class HandTitleBar extends ConstraintLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         binding = TitleBarBinding.inflate(inflater, this, true);
 
-        // Only index 0 of the HandTitleBar styleable is read; the array is recycled right after.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HandTitleBar);
-        String title = typedArray.getString(0);
+        String title = typedArray.getString(R.styleable.HandTitleBar_hand_title);
         typedArray.recycle();
 
         binding.tvTitle.setText(title);
