@@ -61,7 +61,7 @@ public class HomeFragment extends BaseHandFragment<FragmentHomeBinding> {
         // 按压动画
         ViewUtils.applyClickEffect(binding.settingIcon);
         // The settings icon opens the settings dialog.
-        binding.settingIcon.setOnClickListener(this:: onCreateCardClick);// 设置
+        binding.settingIcon.setOnClickListener(this:: onSettingClick);// 设置
         ViewUtils.applyClickEffect(binding.mineCardIcon);
         ViewUtils.applyClickEffect(binding.mineIcon);
         binding.mineCardIcon.setOnClickListener(this:: onMyCardClickRequest);// 我的作品
@@ -80,7 +80,7 @@ public class HomeFragment extends BaseHandFragment<FragmentHomeBinding> {
     /**
      * 设置弹窗
      */
-    private void onCreateCardClick(View v) {
+    private void onSettingClick(View v) {
         ViewUtils.trackClick( v);
         AdHelper.INSTANCE.createSettingDialog(requireActivity());
     }
@@ -230,7 +230,7 @@ public class HomeFragment extends BaseHandFragment<FragmentHomeBinding> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSaveAccountSuccessEvent(SaveAccountSuccessEvent event) {
         Log.d(tag, "onChooseCoverEvent: type: " + AppConfig.sourcePage);
-        // Only acts when pageType was set by this fragment, as openChooseShapeCard does, and while
+        // Only acts when sourcePage was set by this fragment, as openChooseShapeCard does, and while
         // it is still attached to an activity.
         if (TextUtils.equals(AppConfig.sourcePage, getClass().getSimpleName()) && getActivity() != null) {
             onMyCardClickRequest(null);
