@@ -113,7 +113,7 @@ public class HomeFragment extends BaseHandFragment<FragmentHomeBinding> {
         HandUserBean value = viewModel.getUserLiveData().getValue();
         // Navigates only when at least one book exists, after selecting the first one.
         if (value != null && !value.getData().isEmpty()) {
-            AppConfig.currentEditBookUuid = ((BookBean) value.getData().get(0)).getUUID();
+            AppConfig.currentEditBookUuid = value.getData().get(0).getUUID();
             AppRouter.startActivity(getContext(), new MineCardFragment(), null);
         }
     }
