@@ -103,8 +103,7 @@ public class MineCardFragment extends BaseHandFragment<MineCardBinding> {
         binding.llDelete.setOnClickListener(this::onDeleteClick);
         binding.llSave.setOnClickListener(this::onSaveClick);
         ViewUtils.applyClickEffect(binding.ivBack);
-        // This replaces whatever listener setupBackButton set, so the arrow pops this page.
-        binding.ivBack.setOnClickListener(this::onHelpClick);
+        binding.ivBack.setOnClickListener(this::onBackClick);
         binding.recyclerView.setOnItemSelectChangeListener(this::bindHand);
     }
 
@@ -155,7 +154,7 @@ public class MineCardFragment extends BaseHandFragment<MineCardBinding> {
 
     private void showBookData(HandUserBean handUserBean) {
         BookBean bookBean = handUserBean.getBookBean(AppConfig.currentEditBookUuid);
-        // With no book for bookKey, the list keeps whatever it showed before. A book without data
+        // With no current book, the list keeps whatever it showed before. A book without data
         // shows an empty list instead.
         if (bookBean != null) {
             Log.d(tag, "initData: showGuidePage: " + AppConfig.showAgreementDialog);
@@ -187,7 +186,7 @@ public class MineCardFragment extends BaseHandFragment<MineCardBinding> {
         viewModel.getUserLiveData().observe(getViewLifecycleOwner(), this::showBookData);
     }
 
-    private void onHelpClick(View view) {
+    private void onBackClick(View view) {
         ViewUtils.trackClick(view);
         finishPage();
     }
