@@ -47,7 +47,7 @@ public class SettingFragment extends BaseHandFragment<FragmentSettingBinding> {
         binding.musicSwitch.setSwitchState(musicStatus);
         binding.musicSwitch.setOnCheckedChangeListener(new HandSwitchButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(HandSwitchButton drawEvent, boolean eventSource) {
+            public void onCheckedChanged(HandSwitchButton buttonView, boolean isChecked) {
                 // Flip the stored state rather than using the switch argument
                 boolean newState = !MMKV.defaultMMKV().decodeBool("music_status", false);
                 // The new state is saved before playback starts or stops, so the switch reflects
@@ -67,7 +67,7 @@ public class SettingFragment extends BaseHandFragment<FragmentSettingBinding> {
         binding.pushSwitch.setSwitchState(pushStatus);
         binding.pushSwitch.setOnCheckedChangeListener(new HandSwitchButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(HandSwitchButton buttonView, boolean emptyTag) {
+            public void onCheckedChanged(HandSwitchButton buttonView, boolean isChecked) {
                 // Same toggle rule as the music switch: the stored flag flips on every callback
                 // and the switch argument is ignored. Nothing else happens here; only the
                 // preference changes.
