@@ -57,11 +57,11 @@ public abstract class BaseBindingFragment<B extends ViewBinding> extends ModuleF
 
         // A layout with a statusView gets its height set to the status bar height. Layouts without
         // one are left unchanged.
-        View statusHeight = binding.getRoot().findViewById(R.id.statusView);
-        if (statusHeight != null) {
-            ViewGroup.LayoutParams layoutParams = statusHeight.getLayoutParams();
+        View statusView = binding.getRoot().findViewById(R.id.statusView);
+        if (statusView != null) {
+            ViewGroup.LayoutParams layoutParams = statusView.getLayoutParams();
             layoutParams.height = BarUtils.getStatusBarHeight();
-            statusHeight.setLayoutParams(layoutParams);
+            statusView.setLayoutParams(layoutParams);
         }
     }
 
