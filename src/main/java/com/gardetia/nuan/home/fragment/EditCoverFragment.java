@@ -108,11 +108,11 @@ public class EditCoverFragment extends BaseHandFragment<FragmentEditCoverBinding
         } else {
             Log.w(tag, "initData: 添加账本");
             //填充默认值，构建一个空的BookBean
-            BookBean BookBean = com.gardetia.nuan.user.bean.BookBean.Companion.getEMPTY_BOOK();
-            // The UUID is cleared so fillBookData leaves bookUuid empty, and saveBook receives ""
+            BookBean bookBean = BookBean.Companion.getEMPTY_BOOK();
+            // The UUID is cleared so fillBookData leaves bookUuid empty, and addBook receives ""
             // for a new book.
-            BookBean.setUUID("");
-            fillBookData(BookBean);
+            bookBean.setUUID("");
+            fillBookData(bookBean);
             binding.titleBar.setTitle("新增咕卡本");
         }
     }
@@ -201,29 +201,29 @@ public class EditCoverFragment extends BaseHandFragment<FragmentEditCoverBinding
      * Each field is overwritten only by a non-empty value, so defaults such as the "默认" cover
      * title survive blank bean fields.
      */
-    public final void fillBookData(BookBean BookBean) {
-        if (BookBean != null) {
-            if (!TextUtils.isEmpty(BookBean.getBookCoverName())) {
-                coverTitle = BookBean.getBookCoverName();
+    public final void fillBookData(BookBean bookBean) {
+        if (bookBean != null) {
+            if (!TextUtils.isEmpty(bookBean.getBookCoverName())) {
+                coverTitle = bookBean.getBookCoverName();
             }
             binding.tvCoverName.setText(coverTitle);
 
-            if (!TextUtils.isEmpty(BookBean.getBookCoverPath())) {
-                coverFileKey = BookBean.getBookCoverPath();
+            if (!TextUtils.isEmpty(bookBean.getBookCoverPath())) {
+                coverFileKey = bookBean.getBookCoverPath();
             }
 
-            if (!TextUtils.isEmpty(BookBean.getBookName())) {
-                groupTitle = BookBean.getBookName();
+            if (!TextUtils.isEmpty(bookBean.getBookName())) {
+                groupTitle = bookBean.getBookName();
                 // setText fires the text watcher, which also refreshes the cover preview.
-                binding.etCoverName.setText(BookBean.getBookName());
+                binding.etCoverName.setText(bookBean.getBookName());
             }
 
-            if (BookBean.getData() != null) {
-                binding.coverView.setCount(BookBean.getData().size());
+            if (bookBean.getData() != null) {
+                binding.coverView.setCount(bookBean.getData().size());
             }
 
-            if (!TextUtils.isEmpty(BookBean.getUUID())) {
-                bookUuid = BookBean.getUUID();
+            if (!TextUtils.isEmpty(bookBean.getUUID())) {
+                bookUuid = bookBean.getUUID();
             }
         }
 
