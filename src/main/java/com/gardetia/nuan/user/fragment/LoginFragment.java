@@ -15,7 +15,6 @@ import app.ui.layout.databinding.FragmentLoginBinding;
 
 public class LoginFragment extends BaseBindingFragment<FragmentLoginBinding> {
     public Boolean isSwipeEnabled() {
-        // Turns on the base fragment's swipe behaviour for this screen.
         return true;
     }
 

@@ -15,7 +15,6 @@ import app.ui.layout.databinding.FragmentPersonalCenterBinding;
 
 public class PersonalCenterFragment extends BaseBindingFragment<FragmentPersonalCenterBinding> {
     public Boolean isSwipeEnabled() {
-        // Turns on the base fragment's swipe behaviour for this screen.
         return true;
     }
 
