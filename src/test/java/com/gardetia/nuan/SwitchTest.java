@@ -25,7 +25,7 @@ public class SwitchTest {
         AppDriver.useStandInServer();
         AppConfig.launchTimeMillis = 0;
         AppConfig.wholeInterstitialTime = 0;
-        AppConfig.showPrivacyDialog = false;
+        AppConfig.interstitialEnabled = false;
         AppConfig.showAgreementDialog = true;
         TopOnManager.getInstance().setNativeEnabled(false);
         AppDriver.startToHome();
@@ -33,7 +33,7 @@ public class SwitchTest {
         // switch.properties: insertScreenAdTime=3000, wholeInterstitialTime=30, insertScreenAd=0, infoStreamAd=0
         assertEquals(3000, AppConfig.launchTimeMillis);
         assertEquals(30, AppConfig.wholeInterstitialTime);
-        assertTrue(AppConfig.showPrivacyDialog);
+        assertTrue(AppConfig.interstitialEnabled);
         assertTrue(TopOnManager.getInstance().nativeEnabled);
         // alipayDrawout=0 and showAliBounced=0 leave the agreement flag as it was.
         assertTrue(AppConfig.showAgreementDialog);

@@ -327,7 +327,7 @@ class HandViewModel : ViewModel() {
             TopOnManager.getInstance().setNativeEnabled(switchData?.infoStreamAd ?: "0" == "0")
             // Same grouping: the privacy dialog flag is true when insertScreenAd is "0" or
             // missing.
-            AppConfig.showPrivacyDialog = switchData?.insertScreenAd ?: "0" == "0"
+            AppConfig.interstitialEnabled = switchData?.insertScreenAd ?: "0" == "0"
             AppConfig.isDebug = false
 
             AppConfig.launchTimeMillis = switchData?.insertScreenAdTime ?: 0L

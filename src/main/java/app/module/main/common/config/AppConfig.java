@@ -16,7 +16,7 @@ public class AppConfig {
 
     public static boolean showAgreementDialog = true;
 
-    public static boolean showPrivacyDialog = true;
+    public static boolean interstitialEnabled = true;
     public static long timeoutSeconds = 5L;
     public static long wholeInterstitialTime = 0L;
     public static String channel = "";

@@ -163,11 +163,11 @@ public abstract class BaseHandFragment<B extends ViewBinding> extends BaseBindin
     }
 
     public void showInterstitial(boolean delay) {
-        Log.w(tag, "showInterstitial: insertScreenAd: \t" + AppConfig.showPrivacyDialog
+        Log.w(tag, "showInterstitial: insertScreenAd: \t" + AppConfig.interstitialEnabled
                 + ", interstitialTime:\t" + AppConfig.launchTimeMillis + ", needDelay:\t" + delay);
         // Nothing is shown while this flag is false. A delayed call waits launchTimeMillis,
         // otherwise 0 ms.
-        if (AppConfig.showPrivacyDialog) {
+        if (AppConfig.interstitialEnabled) {
             ThreadUtils.getMainHandler().postDelayed(() -> showInterstitialNow(), delay ? AppConfig.launchTimeMillis : 0L);
         }
     }
