@@ -63,7 +63,7 @@ public class MainActivity extends BaseFragmentActivity implements Utils.OnAppSta
 
             @Override
             public void onResult(String adId, RewardResult result) {
-                Log.w(TAG, "onInterstitialFinish: interstitialTime: " + AppConfig.launchTimeMillis);
+                Log.w(TAG, "onInterstitialFinish: interstitialTime: " + AppConfig.interstitialDelayMillis);
             }
 
             @Override
@@ -77,7 +77,7 @@ public class MainActivity extends BaseFragmentActivity implements Utils.OnAppSta
             }
         });
 
-        Log.d(TAG, "initData: interstitialTime: " + AppConfig.launchTimeMillis);
+        Log.d(TAG, "initData: interstitialTime: " + AppConfig.interstitialDelayMillis);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class AdsTest {
     @Test
     public void homeShowsDelayedInterstitialAfterSplash() {
         homeAtRest();
-        AppConfig.launchTimeMillis = 1000;
+        AppConfig.interstitialDelayMillis = 1000;
         int before = shownInterstitials();
         org.greenrobot.eventbus.EventBus.getDefault().post(new ChooseEmptyEvent());
         AppDriver.idle(500);

@@ -23,7 +23,7 @@ public class SwitchTest {
     @Test
     public void firstStartSignsInAndAppliesServedSwitches() {
         AppDriver.useStandInServer();
-        AppConfig.launchTimeMillis = 0;
+        AppConfig.interstitialDelayMillis = 0;
         AppConfig.wholeInterstitialTime = 0;
         AppConfig.interstitialEnabled = false;
         AppConfig.showAgreementDialog = true;
@@ -31,7 +31,7 @@ public class SwitchTest {
         AppDriver.startToHome();
         assertFalse(MMKV.defaultMMKV().decodeString("token", "").isEmpty());
         // switch.properties: insertScreenAdTime=3000, wholeInterstitialTime=30, insertScreenAd=0, infoStreamAd=0
-        assertEquals(3000, AppConfig.launchTimeMillis);
+        assertEquals(3000, AppConfig.interstitialDelayMillis);
         assertEquals(30, AppConfig.wholeInterstitialTime);
         assertTrue(AppConfig.interstitialEnabled);
         assertTrue(TopOnManager.getInstance().nativeEnabled);
@@ -42,11 +42,11 @@ public class SwitchTest {
     @Test
     public void unreachableServerStillReachesHomeWithDefaults() {
         System.setProperty("api.base.url", "http://127.0.0.1:9/");
-        AppConfig.launchTimeMillis = 1234;
+        AppConfig.interstitialDelayMillis = 1234;
         MainActivity main = AppDriver.startToHome();
         assertNotNull(main);
         assertEquals("", MMKV.defaultMMKV().decodeString("token", ""));
-        assertEquals(0, AppConfig.launchTimeMillis);
+        assertEquals(0, AppConfig.interstitialDelayMillis);
         assertEquals(0, AppConfig.wholeInterstitialTime);
     }
 

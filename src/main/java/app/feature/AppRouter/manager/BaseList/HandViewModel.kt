@@ -330,10 +330,10 @@ class HandViewModel : ViewModel() {
             AppConfig.interstitialEnabled = switchData?.insertScreenAd ?: "0" == "0"
             AppConfig.isDebug = false
 
-            AppConfig.launchTimeMillis = switchData?.insertScreenAdTime ?: 0L
+            AppConfig.interstitialDelayMillis = switchData?.insertScreenAdTime ?: 0L
             AppConfig.wholeInterstitialTime = switchData?.wholeInterstitialTime ?: 0L
 
-            Log.w(TAG, "getSwitch: showGuidePage: " + AppConfig.showAgreementDialog + " interstitialTime: " + AppConfig.launchTimeMillis + " showVideoAd: " + AppConfig.isDebug)
+            Log.w(TAG, "getSwitch: showGuidePage: " + AppConfig.showAgreementDialog + " interstitialTime: " + AppConfig.interstitialDelayMillis + " showVideoAd: " + AppConfig.isDebug)
             Log.d(TAG, "getSwitch: bean: " + switchData)
             // Callers get "" when the switch request yields nothing, otherwise the bean's
             // toString(), always on the main thread.

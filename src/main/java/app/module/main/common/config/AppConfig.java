@@ -12,7 +12,7 @@ public class AppConfig {
     public static String appName = "";
     public static String userAgreementUrl = "http://www.agreements.example/com.ddjs.ddsz/vivo/yhxy.html";
     public static String privacyPolicyUrl = "http://www.agreements.example/com.ddjs.ddsz/vivo/ysxy.html";
-    public static long launchTimeMillis = 0L;
+    public static long interstitialDelayMillis = 0L;
 
     public static boolean showAgreementDialog = true;
 

@@ -164,11 +164,11 @@ public abstract class BaseHandFragment<B extends ViewBinding> extends BaseBindin
 
     public void showInterstitial(boolean delay) {
         Log.w(tag, "showInterstitial: insertScreenAd: \t" + AppConfig.interstitialEnabled
-                + ", interstitialTime:\t" + AppConfig.launchTimeMillis + ", needDelay:\t" + delay);
-        // Nothing is shown while this flag is false. A delayed call waits launchTimeMillis,
+                + ", interstitialTime:\t" + AppConfig.interstitialDelayMillis + ", needDelay:\t" + delay);
+        // Nothing is shown while this flag is false. A delayed call waits interstitialDelayMillis,
         // otherwise 0 ms.
         if (AppConfig.interstitialEnabled) {
-            ThreadUtils.getMainHandler().postDelayed(() -> showInterstitialNow(), delay ? AppConfig.launchTimeMillis : 0L);
+            ThreadUtils.getMainHandler().postDelayed(() -> showInterstitialNow(), delay ? AppConfig.interstitialDelayMillis : 0L);
         }
     }
 
