@@ -26,7 +26,7 @@ public class SwitchTest {
         AppConfig.interstitialDelayMillis = 0;
         AppConfig.wholeInterstitialTime = 0;
         AppConfig.interstitialEnabled = false;
-        AppConfig.showAgreementDialog = true;
+        AppConfig.showGuidePage = true;
         TopOnManager.getInstance().setNativeEnabled(false);
         AppDriver.startToHome();
         assertFalse(MMKV.defaultMMKV().decodeString("token", "").isEmpty());
@@ -36,7 +36,7 @@ public class SwitchTest {
         assertTrue(AppConfig.interstitialEnabled);
         assertTrue(TopOnManager.getInstance().nativeEnabled);
         // alipayDrawout=0 and showAliBounced=0 leave the agreement flag as it was.
-        assertTrue(AppConfig.showAgreementDialog);
+        assertTrue(AppConfig.showGuidePage);
     }
 
     @Test

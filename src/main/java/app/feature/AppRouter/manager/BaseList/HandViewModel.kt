@@ -306,11 +306,11 @@ class HandViewModel : ViewModel() {
 
             val userData: UserBean? = getUserState().getInfo()
             Log.d(TAG, "getSwitch: " + userData)
-            // A missing user or field defaults to "1", which clears showAgreementDialog; this
+            // A missing user or field defaults to "1", which clears showGuidePage; this
             // method only ever sets that flag to false, never back to true.
             val alipayDrawout = userData?.alipayDrawout ?: "1"
             if (alipayDrawout != "0") {
-                AppConfig.showAgreementDialog = false
+                AppConfig.showGuidePage = false
             }
 
             val channel = ChannelUtil.getChannel()
@@ -320,7 +320,7 @@ class HandViewModel : ViewModel() {
             // As above, a null switch response defaults to "1" and clears the agreement flag.
             val showAliBounced = switchData?.showAliBounced ?: "1"
             if (showAliBounced != "0") {
-                AppConfig.showAgreementDialog = false
+                AppConfig.showGuidePage = false
             }
             // Elvis binds tighter than ==, so a missing infoStreamAd counts as "0"; native ads are
             // enabled only when the value is "0" or absent.
@@ -333,7 +333,7 @@ class HandViewModel : ViewModel() {
             AppConfig.interstitialDelayMillis = switchData?.insertScreenAdTime ?: 0L
             AppConfig.wholeInterstitialTime = switchData?.wholeInterstitialTime ?: 0L
 
-            Log.w(TAG, "getSwitch: showGuidePage: " + AppConfig.showAgreementDialog + " interstitialTime: " + AppConfig.interstitialDelayMillis + " showVideoAd: " + AppConfig.isDebug)
+            Log.w(TAG, "getSwitch: showGuidePage: " + AppConfig.showGuidePage + " interstitialTime: " + AppConfig.interstitialDelayMillis + " showVideoAd: " + AppConfig.isDebug)
             Log.d(TAG, "getSwitch: bean: " + switchData)
             // Callers get "" when the switch request yields nothing, otherwise the bean's
             // toString(), always on the main thread.

@@ -14,7 +14,7 @@ public class AppConfig {
     public static String privacyPolicyUrl = "http://www.agreements.example/com.ddjs.ddsz/vivo/ysxy.html";
     public static long interstitialDelayMillis = 0L;
 
-    public static boolean showAgreementDialog = true;
+    public static boolean showGuidePage = true;
 
     public static boolean interstitialEnabled = true;
     public static long timeoutSeconds = 5L;

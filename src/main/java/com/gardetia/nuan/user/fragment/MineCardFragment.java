@@ -157,9 +157,9 @@ public class MineCardFragment extends BaseHandFragment<MineCardBinding> {
         // With no current book, the list keeps whatever it showed before. A book without data
         // shows an empty list instead.
         if (bookBean != null) {
-            Log.d(tag, "initData: showGuidePage: " + AppConfig.showAgreementDialog);
+            Log.d(tag, "initData: showGuidePage: " + AppConfig.showGuidePage);
             if (bookBean.getData() != null) {
-                Log.d(tag, "initData: 刷新数据，size: " + bookBean.getData().size() + ", Constant.showGuidePage: " + AppConfig.showAgreementDialog);
+                Log.d(tag, "initData: 刷新数据，size: " + bookBean.getData().size() + ", Constant.showGuidePage: " + AppConfig.showGuidePage);
                 // The sort works in place on the book's own list, so the bean keeps HandBean's
                 // natural order afterwards.
                 Collections.sort(bookBean.getData());
