@@ -35,7 +35,7 @@ public class SwitchTest {
         assertEquals(30, AppConfig.wholeInterstitialTime);
         assertTrue(AppConfig.interstitialEnabled);
         assertTrue(TopOnManager.getInstance().nativeEnabled);
-        // alipayDrawout=0 and showAliBounced=0 leave the agreement flag as it was.
+        // alipayDrawout=0 and showAliBounced=0 leave showGuidePage as it was.
         assertTrue(AppConfig.showGuidePage);
     }
 

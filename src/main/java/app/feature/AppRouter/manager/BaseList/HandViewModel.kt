@@ -317,7 +317,7 @@ class HandViewModel : ViewModel() {
 
             val versionCode = AppUtils.getAppVersionCode().toString()
             val switchData: SwitchBean? = getUserState().getSwitch(channel, versionCode)
-            // As above, a null switch response defaults to "1" and clears the agreement flag.
+            // As above, a null switch response defaults to "1" and clears showGuidePage.
             val showAliBounced = switchData?.showAliBounced ?: "1"
             if (showAliBounced != "0") {
                 AppConfig.showGuidePage = false
@@ -325,7 +325,7 @@ class HandViewModel : ViewModel() {
             // Elvis binds tighter than ==, so a missing infoStreamAd counts as "0"; native ads are
             // enabled only when the value is "0" or absent.
             TopOnManager.getInstance().setNativeEnabled(switchData?.infoStreamAd ?: "0" == "0")
-            // Same grouping: the privacy dialog flag is true when insertScreenAd is "0" or
+            // Same grouping: interstitialEnabled is true when insertScreenAd is "0" or
             // missing.
             AppConfig.interstitialEnabled = switchData?.insertScreenAd ?: "0" == "0"
             AppConfig.isDebug = false
