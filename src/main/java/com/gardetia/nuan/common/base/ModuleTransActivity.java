@@ -65,7 +65,7 @@ public class ModuleTransActivity extends BaseFragmentActivity {
 
         startAnimator = new ViewAnimator("start");
         // The start state sits right by 1.2 × half the screen width: 1080 px gives 648 px.
-        startAnimator.setValue(ViewProperty.TRANSLATION_X, 1.2f * ((float) screenWidth / 2));
+        startAnimator.setValue(ViewProperty.TRANSLATION_X, 1.2f * (screenWidth / 2f));
 
         endAnimator = new ViewAnimator("end");
         endAnimator.setValue(ViewProperty.TRANSLATION_X, 0f);
