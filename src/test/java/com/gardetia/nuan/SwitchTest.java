@@ -23,30 +23,30 @@ public class SwitchTest {
     @Test
     public void firstStartSignsInAndAppliesServedSwitches() {
         AppDriver.useStandInServer();
-        AppConfig.launchTimeMillis = 0;
+        AppConfig.interstitialDelayMillis = 0;
         AppConfig.wholeInterstitialTime = 0;
-        AppConfig.showPrivacyDialog = false;
-        AppConfig.showAgreementDialog = true;
+        AppConfig.interstitialEnabled = false;
+        AppConfig.showGuidePage = true;
         TopOnManager.getInstance().setNativeEnabled(false);
         AppDriver.startToHome();
         assertFalse(MMKV.defaultMMKV().decodeString("token", "").isEmpty());
         // switch.properties: insertScreenAdTime=3000, wholeInterstitialTime=30, insertScreenAd=0, infoStreamAd=0
-        assertEquals(3000, AppConfig.launchTimeMillis);
+        assertEquals(3000, AppConfig.interstitialDelayMillis);
         assertEquals(30, AppConfig.wholeInterstitialTime);
-        assertTrue(AppConfig.showPrivacyDialog);
+        assertTrue(AppConfig.interstitialEnabled);
         assertTrue(TopOnManager.getInstance().nativeEnabled);
-        // alipayDrawout=0 and showAliBounced=0 leave the agreement flag as it was.
-        assertTrue(AppConfig.showAgreementDialog);
+        // alipayDrawout=0 and showAliBounced=0 leave showGuidePage as it was.
+        assertTrue(AppConfig.showGuidePage);
     }
 
     @Test
     public void unreachableServerStillReachesHomeWithDefaults() {
         System.setProperty("api.base.url", "http://127.0.0.1:9/");
-        AppConfig.launchTimeMillis = 1234;
+        AppConfig.interstitialDelayMillis = 1234;
         MainActivity main = AppDriver.startToHome();
         assertNotNull(main);
         assertEquals("", MMKV.defaultMMKV().decodeString("token", ""));
-        assertEquals(0, AppConfig.launchTimeMillis);
+        assertEquals(0, AppConfig.interstitialDelayMillis);
         assertEquals(0, AppConfig.wholeInterstitialTime);
     }
 

@@ -306,34 +306,34 @@ class HandViewModel : ViewModel() {
 
             val userData: UserBean? = getRemoteRepository().getInfo()
             Log.d(TAG, "getSwitch: " + userData)
-            // A missing user or field defaults to "1", which clears showAgreementDialog; this
+            // A missing user or field defaults to "1", which clears showGuidePage; this
             // method only ever sets that flag to false, never back to true.
             val alipayDrawout = userData?.alipayDrawout ?: "1"
             if (alipayDrawout != "0") {
-                AppConfig.showAgreementDialog = false
+                AppConfig.showGuidePage = false
             }
 
             val channel = ChannelUtil.getChannel()
 
             val versionCode = AppUtils.getAppVersionCode().toString()
             val switchData: SwitchBean? = getRemoteRepository().getSwitch(channel, versionCode)
-            // As above, a null switch response defaults to "1" and clears the agreement flag.
+            // As above, a null switch response defaults to "1" and clears showGuidePage.
             val showAliBounced = switchData?.showAliBounced ?: "1"
             if (showAliBounced != "0") {
-                AppConfig.showAgreementDialog = false
+                AppConfig.showGuidePage = false
             }
             // Elvis binds tighter than ==, so a missing infoStreamAd counts as "0"; native ads are
             // enabled only when the value is "0" or absent.
             TopOnManager.getInstance().setNativeEnabled(switchData?.infoStreamAd ?: "0" == "0")
-            // Same grouping: the privacy dialog flag is true when insertScreenAd is "0" or
+            // Same grouping: interstitialEnabled is true when insertScreenAd is "0" or
             // missing.
-            AppConfig.showPrivacyDialog = switchData?.insertScreenAd ?: "0" == "0"
+            AppConfig.interstitialEnabled = switchData?.insertScreenAd ?: "0" == "0"
             AppConfig.isDebug = false
 
-            AppConfig.launchTimeMillis = switchData?.insertScreenAdTime ?: 0L
+            AppConfig.interstitialDelayMillis = switchData?.insertScreenAdTime ?: 0L
             AppConfig.wholeInterstitialTime = switchData?.wholeInterstitialTime ?: 0L
 
-            Log.w(TAG, "getSwitch: showGuidePage: " + AppConfig.showAgreementDialog + " interstitialTime: " + AppConfig.launchTimeMillis + " showVideoAd: " + AppConfig.isDebug)
+            Log.w(TAG, "getSwitch: showGuidePage: " + AppConfig.showGuidePage + " interstitialTime: " + AppConfig.interstitialDelayMillis + " showVideoAd: " + AppConfig.isDebug)
             Log.d(TAG, "getSwitch: bean: " + switchData)
             // Callers get "" when the switch request yields nothing, otherwise the bean's
             // toString(), always on the main thread.

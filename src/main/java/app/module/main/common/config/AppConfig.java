@@ -12,11 +12,11 @@ public class AppConfig {
     public static String appName = "";
     public static String userAgreementUrl = "http://www.agreements.example/com.ddjs.ddsz/vivo/yhxy.html";
     public static String privacyPolicyUrl = "http://www.agreements.example/com.ddjs.ddsz/vivo/ysxy.html";
-    public static long launchTimeMillis = 0L;
+    public static long interstitialDelayMillis = 0L;
 
-    public static boolean showAgreementDialog = true;
+    public static boolean showGuidePage = true;
 
-    public static boolean showPrivacyDialog = true;
+    public static boolean interstitialEnabled = true;
     public static long timeoutSeconds = 5L;
     public static long wholeInterstitialTime = 0L;
     public static String channel = "";
