@@ -45,8 +45,8 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ResourceUtils;
 
-import compress.image.core.CompressListener;
-import compress.image.core.ImageCompressor;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnNewCompressListener;
 
 /**
  * Lists the bundled backgrounds. Picking one posts a ChooseBackgroundEvent. Files missing locally are first
@@ -264,10 +264,10 @@ public class ChooseBackgroundFragment extends BaseHandFragment<ChooseBackgroundB
                         CompressUtil compressUtil = MediaPicker.from(requireActivity()).openGallery(MediaType.ofImage());
                         compressUtil.setCompressEngine((context, photos, callback) -> {
                             Log.d(tag, "压缩-onStartCompress: ");
-                            ImageCompressor.Builder instance = ImageCompressor.with(context);
+                            Luban.Builder instance = Luban.with(context);
                             instance.load(photos);
-                            instance.ignoreBelow(100);
-                            instance.setCompressListener(new CompressListener() {
+                            instance.ignoreBy(100);
+                            instance.setCompressListener(new OnNewCompressListener() {
                                 @Override public void onSuccess(String sign, File cFile) {
                                     Log.d(tag, "压缩-onSuccess: ");
                                     // On failure a null path is passed on. The picker then has no
