@@ -11,6 +11,8 @@ for f in *.aar; do
   find $d/res -name '*.xml' -path '*values*' -exec sed -i 's#<id name="\([^"]*\)"[^/]*/>#<item type="id" name="\1"/>#g' {} +
   # nor an android: attribute given a format again inside a declare-styleable
   find $d/res -name '*.xml' -path '*values*' -exec sed -i 's#<attr format="[^"]*" name="android:#<attr name="android:#g' {} +
+  # nor a layout naming an id (@id/) that is declared further down
+  find $d/res -name '*.xml' -path '*layout*' -exec sed -i 's#"@id/#"@+id/#g' {} +
   res="$res -S $T/aar/$d/res"
   pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)"
 done

@@ -5,12 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -31,12 +40,14 @@ import com.gardetia.nuan.home.fragment.EditFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 import app.lib.common.router.AppRouter;
 import app.module.main.common.config.AppStorage;
@@ -143,18 +154,54 @@ public class EditorTabsTest {
     public void galleryCellCopiesThePickedPhotoIntoBgAndUsesIt() {
         EditFragment edit = openEditor();
         ChooseBackgroundFragment bg = openBackgrounds(edit);
+        galleryPhoto = photo(Color.MAGENTA);
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(edit.requireActivity().getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
         tap(bg.binding.recyclerView, 0, R.id.cl_content);
-        Activity activity = edit.requireActivity();
-        Intent pick = shadowOf(activity).peekNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        assertEquals("image/*", pick.getType());
-
-        File photo = photo(Color.MAGENTA);
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // The picker lists the photo after its camera cell: check it, then complete.
+        Activity picker = AppDriver.next(edit.requireActivity());
+        tap(picker.findViewById(com.luck.picture.lib.R.id.recycler), 1, com.luck.picture.lib.R.id.btnCheck);
+        picker.findViewById(com.luck.picture.lib.R.id.ps_complete_select).performClick();
         AppDriver.waitFor(() -> edit.bgPath != null);
         File copy = new File(edit.bgPath);
         assertEquals(bgDir(), copy.getParentFile());
         assertEquals(Color.MAGENTA, BitmapFactory.decodeFile(copy.getPath()).getPixel(5, 5));
+    }
+
+    static File galleryPhoto;
+
+    /** The device's media store, holding one photo. */
+    public static class Gallery extends ContentProvider {
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < row.length; i++) {
+                switch (projection[i]) {
+                    case MediaStore.MediaColumns.DATA: row[i] = galleryPhoto.getPath(); break;
+                    case MediaStore.MediaColumns.MIME_TYPE: row[i] = "image/png"; break;
+                    // Also its size: 0 is unknown, while the picker leaves out files under 1 KB.
+                    default: row[i] = 0;
+                }
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        /** The picker asks page by page ("60 offset 0"); the photo is all of the first page. */
+        @Override public Cursor query(Uri uri, String[] projection, Bundle args, CancellationSignal signal) {
+            String limit = args == null ? "" : args.getString(ContentResolver.QUERY_ARG_SQL_LIMIT, "");
+            return limit.matches(".* offset [1-9].*") ? new MatrixCursor(projection) : query(uri, projection, null, null, null);
+        }
+
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(galleryPhoto, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     static File photo(int color) {

@@ -33,20 +33,21 @@ import app.ui.layout.databinding.ChooseBackgroundBinding;
 import app.hand.core.event.model.ChooseBackgroundEvent;
 import app.module.main.common.config.AppStorage;
 import app.feature.common.ui.dialog.AdHelper;
-import com.bumptech.glide.Glide;
+import modules.app.base.util.image.ImageLoaderEngine;
 import com.blankj.utilcode.util.GsonUtils;
-import modules.picker.lib.core.basic.CompressUtil;
-import modules.picker.lib.core.basic.MediaPicker;
-import modules.picker.lib.core.config.MediaType;
-import modules.picker.lib.core.entity.MediaItem;
-import modules.picker.lib.core.listener.ResultCallback;
+import com.luck.picture.lib.engine.CompressFileEngine;
+import com.luck.picture.lib.basic.PictureSelectionModel;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ResourceUtils;
 
-import top.zibin.luban.Luban;
 import top.zibin.luban.OnNewCompressListener;
+import top.zibin.luban.Luban;
 
 /**
  * Lists the bundled backgrounds. Picking one posts a ChooseBackgroundEvent. Files missing locally are first
@@ -261,8 +262,8 @@ public class ChooseBackgroundFragment extends BaseHandFragment<ChooseBackgroundB
                 binding.recyclerView.setData(bgList, viewModel, bean -> {
                     // This item opens the gallery for a local picture instead of downloading.
                     if (bean.isCreate()) {
-                        CompressUtil compressUtil = MediaPicker.from(requireActivity()).openGallery(MediaType.ofImage());
-                        compressUtil.setCompressEngine((context, photos, callback) -> {
+                        PictureSelectionModel compressUtil = PictureSelector.create(requireActivity()).openGallery(SelectMimeType.ofImage());
+                        compressUtil.setCompressEngine((CompressFileEngine) (context, photos, callback) -> {
                             Log.d(tag, "压缩-onStartCompress: ");
                             Luban.Builder instance = Luban.with(context);
                             instance.load(photos);
@@ -290,15 +291,15 @@ public class ChooseBackgroundFragment extends BaseHandFragment<ChooseBackgroundB
                             });
                             instance.launch();
                         });
-                        compressUtil.setImageEngine(Glide.with(ChooseBackgroundFragment.this));
+                        compressUtil.setImageEngine(ImageLoaderEngine.getInstance());
                         // Only one image can be picked. An empty result below does nothing.
-                        compressUtil.setMaxCount(1);
-                        compressUtil.start(new ResultCallback<MediaItem>() {
-                            @Override public void onResult(ArrayList<MediaItem> imgList) {
+                        compressUtil.setMaxSelectNum(1);
+                        compressUtil.forResult(new OnResultCallbackListener<LocalMedia>() {
+                            @Override public void onResult(ArrayList<LocalMedia> imgList) {
                                 if (imgList == null || imgList.size() <= 0) {
                                     return;
                                 }
-                                final MediaItem result = imgList.get(0);
+                                final LocalMedia result = imgList.get(0);
                                 String cFile = result.getCompressPath();
                                 // Falls back to the original path when compression gave no file.
                                 if (TextUtils.isEmpty(cFile)) {
