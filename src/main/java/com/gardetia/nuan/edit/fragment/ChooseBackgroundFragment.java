@@ -262,8 +262,8 @@ public class ChooseBackgroundFragment extends BaseHandFragment<ChooseBackgroundB
                 binding.recyclerView.setData(bgList, viewModel, bean -> {
                     // This item opens the gallery for a local picture instead of downloading.
                     if (bean.isCreate()) {
-                        PictureSelectionModel compressUtil = PictureSelector.create(requireActivity()).openGallery(SelectMimeType.ofImage());
-                        compressUtil.setCompressEngine((CompressFileEngine) (context, photos, callback) -> {
+                        PictureSelectionModel selectionModel = PictureSelector.create(requireActivity()).openGallery(SelectMimeType.ofImage());
+                        selectionModel.setCompressEngine((CompressFileEngine) (context, photos, callback) -> {
                             Log.d(tag, "压缩-onStartCompress: ");
                             Luban.Builder instance = Luban.with(context);
                             instance.load(photos);
@@ -291,10 +291,10 @@ public class ChooseBackgroundFragment extends BaseHandFragment<ChooseBackgroundB
                             });
                             instance.launch();
                         });
-                        compressUtil.setImageEngine(ImageLoaderEngine.getInstance());
+                        selectionModel.setImageEngine(ImageLoaderEngine.getInstance());
                         // Only one image can be picked. An empty result below does nothing.
-                        compressUtil.setMaxSelectNum(1);
-                        compressUtil.forResult(new OnResultCallbackListener<LocalMedia>() {
+                        selectionModel.setMaxSelectNum(1);
+                        selectionModel.forResult(new OnResultCallbackListener<LocalMedia>() {
                             @Override public void onResult(ArrayList<LocalMedia> imgList) {
                                 if (imgList == null || imgList.size() <= 0) {
                                     return;
