@@ -33,20 +33,21 @@ import app.ui.layout.databinding.FragmentChooseBackgroundBinding;
 import app.hand.core.event.model.ChooseBackgroundEvent;
 import app.module.main.common.config.AppStorage;
 import app.feature.common.ui.dialog.AlertDialogFactory;
-import com.bumptech.glide.Glide;
+import modules.app.base.util.image.ImageLoaderEngine;
 import com.blankj.utilcode.util.GsonUtils;
-import modules.picker.lib.core.basic.CompressUtil;
-import modules.picker.lib.core.basic.MediaPicker;
-import modules.picker.lib.core.config.MediaType;
-import modules.picker.lib.core.entity.MediaItem;
-import modules.picker.lib.core.listener.ResultCallback;
+import com.luck.picture.lib.engine.CompressFileEngine;
+import com.luck.picture.lib.basic.PictureSelectionModel;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ResourceUtils;
 
-import compress.image.core.CompressListener;
-import compress.image.core.ImageCompressor;
+import top.zibin.luban.OnNewCompressListener;
+import top.zibin.luban.Luban;
 
 /**
  * Lists the bundled backgrounds. Picking one posts a ChooseBackgroundEvent. Files missing locally are first
@@ -261,13 +262,13 @@ public class ChooseBackgroundFragment extends BaseHandFragment<FragmentChooseBac
                 binding.recyclerView.setData(bgList, viewModel, bean -> {
                     // This item opens the gallery for a local picture instead of downloading.
                     if (bean.isCreate()) {
-                        CompressUtil compressUtil = MediaPicker.from(requireActivity()).openGallery(MediaType.ofImage());
-                        compressUtil.setCompressEngine((context, photos, callback) -> {
+                        PictureSelectionModel selectionModel = PictureSelector.create(requireActivity()).openGallery(SelectMimeType.ofImage());
+                        selectionModel.setCompressEngine((CompressFileEngine) (context, photos, callback) -> {
                             Log.d(tag, "压缩-onStartCompress: ");
-                            ImageCompressor.Builder instance = ImageCompressor.with(context);
+                            Luban.Builder instance = Luban.with(context);
                             instance.load(photos);
-                            instance.ignoreBelow(100);
-                            instance.setCompressListener(new CompressListener() {
+                            instance.ignoreBy(100);
+                            instance.setCompressListener(new OnNewCompressListener() {
                                 @Override public void onSuccess(String sign, File cFile) {
                                     Log.d(tag, "压缩-onSuccess: ");
                                     // On failure a null path is passed on. The picker then has no
@@ -290,15 +291,15 @@ public class ChooseBackgroundFragment extends BaseHandFragment<FragmentChooseBac
                             });
                             instance.launch();
                         });
-                        compressUtil.setImageEngine(Glide.with(ChooseBackgroundFragment.this));
+                        selectionModel.setImageEngine(ImageLoaderEngine.getInstance());
                         // Only one image can be picked. An empty result below does nothing.
-                        compressUtil.setMaxCount(1);
-                        compressUtil.start(new ResultCallback<MediaItem>() {
-                            @Override public void onResult(ArrayList<MediaItem> imgList) {
+                        selectionModel.setMaxSelectNum(1);
+                        selectionModel.forResult(new OnResultCallbackListener<LocalMedia>() {
+                            @Override public void onResult(ArrayList<LocalMedia> imgList) {
                                 if (imgList == null || imgList.size() <= 0) {
                                     return;
                                 }
-                                final MediaItem result = imgList.get(0);
+                                final LocalMedia result = imgList.get(0);
                                 String cFile = result.getCompressPath();
                                 // Falls back to the original path when compression gave no file.
                                 if (TextUtils.isEmpty(cFile)) {
