@@ -107,7 +107,7 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
                 // Type 0 (font) takes one of three columns. Any other type (header 1, footer 2)
                 // takes the full row.
                 FontData data = fontList.get(position);
-                if (data.getType() == 0) {
+                if (data.getType() == FontData.TYPE_IMG) {
                     return 1;
                 } else {
                     return 3;
@@ -135,7 +135,7 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
                 int pos = layoutManager.findFirstCompletelyVisibleItemPosition();
                 if (pos < fontList.size() && pos >= 0) {
                     FontData data = fontList.get(pos);
-                    if (data.getType() == 1) {
+                    if (data.getType() == FontData.TYPE_GROUP) {
                         binding.categoryView.setSelect(data.getDesc());
                     }
                 }
@@ -216,7 +216,7 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
                     // and 2 fonts give H f f f H f f plus the footer, which is 8 items.
                     FontData headerData = new FontData();
                     headerData.setDesc(categoryBean.getCategoryName());
-                    headerData.setType(1);
+                    headerData.setType(FontData.TYPE_GROUP);
                     fontList.add(headerData);
 
                     for (FontListBean childBean : childBeen) {
@@ -230,7 +230,7 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
                 }
                 // The footer is always last and spans the full row.
                 FontData footData = new FontData();
-                footData.setType(2);
+                footData.setType(FontData.TYPE_FOOTER);
                 fontList.add(footData);
 
                 binding.categoryView.setNeedShowVip(AppConfig.isDebug);
@@ -253,7 +253,7 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
         // Tab position counts headers: the grid scrolls the position-th header to the top.
         int header = -1;
         for (int i = 0; i < fontList.size(); i++) {
-            if (fontList.get(i).getType() == 1 && ++header == position) {
+            if (fontList.get(i).getType() == FontData.TYPE_GROUP && ++header == position) {
                 layoutManager.scrollToPositionWithOffset(i, 0);
                 return;
             }
@@ -281,20 +281,20 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
     public static class FontGridAdapter extends BaseMultiItemQuickAdapter<FontData, BaseViewHolder> {
         public FontGridAdapter(@Nullable List<FontData> data) {
             super(data);
-            addItemType(0, R.layout.layout_item_font_grid);
-            addItemType(1, R.layout.layout_item_sticker_group);
-            addItemType(2, R.layout.layout_item_sticker_footer);
+            addItemType(FontData.TYPE_IMG, R.layout.layout_item_font_grid);
+            addItemType(FontData.TYPE_GROUP, R.layout.layout_item_sticker_group);
+            addItemType(FontData.TYPE_FOOTER, R.layout.layout_item_sticker_footer);
         }
 
         @Override
         public void convert(@NonNull BaseViewHolder helper, FontData item) {
-            if (item.getType() == 0) {
+            if (item.getType() == FontData.TYPE_IMG) {
                 ImageView imageView = helper.getView(R.id.iv_img);
                 ViewUtils.applyClickEffect(imageView);
                 Glide.with(imageView)
                         .load(item.getPreviewUrl())
                         .into(imageView);
-            } else if (item.getType() == 1) {
+            } else if (item.getType() == FontData.TYPE_GROUP) {
                 helper.setText(R.id.tv_title, item.getDesc());
             }
         }
