@@ -208,7 +208,7 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
                 fontList.clear();
                 List<String> categoryNames = new ArrayList<>();
                 for (FontCategoryBean categoryBean : bean) {
-                    List<FontListBean> childBeen = categoryBean.getDataList();
+                    List<FontListBean> childBeans = categoryBean.getDataList();
 
                     categoryNames.add(categoryBean.getCategoryName());
 
@@ -219,13 +219,13 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
                     headerData.setType(FontData.TYPE_GROUP);
                     fontList.add(headerData);
 
-                    for (FontListBean childBean : childBeen) {
-                        FontData stickerData = new FontData();
-                        stickerData.setPreviewUrl(childBean.getPreviewUrl());
-                        stickerData.setMd5(childBean.getMd5());
-                        stickerData.setOriginalUrl(childBean.getOriginalUrl());
-                        stickerData.setDesc(childBean.getDesc());
-                        fontList.add(stickerData);
+                    for (FontListBean childBean : childBeans) {
+                        FontData fontData = new FontData();
+                        fontData.setPreviewUrl(childBean.getPreviewUrl());
+                        fontData.setMd5(childBean.getMd5());
+                        fontData.setOriginalUrl(childBean.getOriginalUrl());
+                        fontData.setDesc(childBean.getDesc());
+                        fontList.add(fontData);
                     }
                 }
                 // The footer is always last and spans the full row.
