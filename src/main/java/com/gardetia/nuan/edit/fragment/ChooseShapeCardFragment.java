@@ -52,7 +52,7 @@ public class ChooseShapeCardFragment extends BaseHandFragment<ChooseCardShapeBin
     @Override
     public void initView() {
         ViewUtils.applyClickEffect(binding.ivBack);
-        binding.ivBack.setOnClickListener(this::onCardButtonClick);
+        binding.ivBack.setOnClickListener(this::onBackClick);
         ViewUtils.applyClickEffect(binding.tvNext);
         binding.tvNext.setOnClickListener(this::onEditClick);
     }
@@ -147,7 +147,7 @@ public class ChooseShapeCardFragment extends BaseHandFragment<ChooseCardShapeBin
         showInterstitialDelayed();
     }
 
-    private void onCardButtonClick(View view) {
+    private void onBackClick(View view) {
         ViewUtils.trackClick(view);
         finishPage();
     }
