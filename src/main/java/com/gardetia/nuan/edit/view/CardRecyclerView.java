@@ -103,9 +103,9 @@ public class CardRecyclerView extends RecyclerView {
     }
 
     private void onCardItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        CardBean footListBean = adapter.getData().get(position);
+        CardBean cardBean = adapter.getData().get(position);
         if (listener != null) {
-            listener.onCardSelected(footListBean, position);
+            listener.onCardSelected(cardBean, position);
         }
     }
 
@@ -140,8 +140,8 @@ public class CardRecyclerView extends RecyclerView {
         }
         int selectedIndex = -1;
         for (int i = 0; i < beans.size(); i++) {
-            CardBean footListBean = beans.get(i);
-            if (footListBean.isSelect()) {
+            CardBean cardBean = beans.get(i);
+            if (cardBean.isSelect()) {
                 selectedIndex = i;
                 break;
             }
@@ -161,17 +161,17 @@ public class CardRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder baseViewHolder, CardBean footListBean) {
+        public void convert(@NonNull BaseViewHolder baseViewHolder, CardBean cardBean) {
             View contentView = baseViewHolder.getView(R.id.cl_content);
             ViewUtils.applyClickEffect(contentView);
             ImageView ivIcon = baseViewHolder.getView(R.id.iv_icon);
             Glide.with(ivIcon)
-                    .load(footListBean.getHeaderPreviewUrl())
+                    .load(cardBean.getHeaderPreviewUrl())
                     .into(ivIcon);
-            getData().indexOf(footListBean);
+            getData().indexOf(cardBean);
             // The cover badge is always hidden.
             baseViewHolder.setVisible(R.id.tv_cover_vip, false);
-            if (footListBean.isSelect()) {
+            if (cardBean.isSelect()) {
                 contentView.setBackgroundResource(R.drawable.shape_edit_card_item_select_bg);
             } else {
                 contentView.setBackgroundResource(R.drawable.shape_edit_card_item_normal_bg);
