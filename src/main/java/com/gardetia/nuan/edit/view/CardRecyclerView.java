@@ -56,9 +56,8 @@ public class CardRecyclerView extends RecyclerView {
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 int i = parent.getChildAdapterPosition(view);
-                // The column is taken with a literal 4, so it must change along with spanCount.
-                int widthPos = i % 4;
-                int row = i / 4;
+                int widthPos = i % spanCount;
+                int row = i / spanCount;
                 int c = widthPos + 1;
                 // Only the first row has no top gap, so the grid starts flush with the top.
                 if (0 != row) {
