@@ -71,10 +71,8 @@ public class CardRecyclerView extends RecyclerView {
                 // The 10dp gap is split so every cell gives up the same width. With dp(10)=30px:
                 // column 1 is 0/22, column 2 is 7/15, column 3 is 15/7, column 4 is 22/0, so each
                 // adjacent pair sums to about 30px.
-                int l = (c - 1) * SizeUtils.dp2px(10.0F) / spanCount;
-                int R = (spanCount - c) * SizeUtils.dp2px(10.0F) / spanCount;
-                outRect.left = l;
-                outRect.right = R;
+                outRect.left = (c - 1) * SizeUtils.dp2px(10.0F) / spanCount;
+                outRect.right = (spanCount - c) * SizeUtils.dp2px(10.0F) / spanCount;
             }
         });
         setAdapter(adapter);
