@@ -61,7 +61,6 @@ public class CardFooterRecyclerView extends RecyclerView {
             ImageView ivIcon = holder.getView(R.id.iv_icon);
             //加载预览图
             Glide.with(ivIcon).load(item.getPreview()).into(ivIcon);
-            getData().indexOf(item);
         }
     }
 

@@ -165,7 +165,6 @@ public class CardRecyclerView extends RecyclerView {
             Glide.with(ivIcon)
                     .load(cardBean.getHeaderPreviewUrl())
                     .into(ivIcon);
-            getData().indexOf(cardBean);
             // The cover badge is always hidden.
             baseViewHolder.setVisible(R.id.tv_cover_vip, false);
             if (cardBean.isSelect()) {

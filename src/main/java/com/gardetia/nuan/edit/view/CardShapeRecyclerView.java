@@ -225,7 +225,6 @@ public class CardShapeRecyclerView extends RecyclerView {
 
         @Override
         public void convert(@NonNull BaseViewHolder baseViewHolder, CardBean cardBean) {
-            baseViewHolder.getView(R.id.cl_content);
             final ImageView ivPreview = baseViewHolder.getView(R.id.iv_icon);
             // A non-empty temporary foot preview takes precedence over the header preview.
             if (TextUtils.isEmpty(cardBean.getTempFootPreviewUrl())) {
@@ -235,7 +234,6 @@ public class CardShapeRecyclerView extends RecyclerView {
             }
             // The VIP cover is always hidden.
             baseViewHolder.setVisible(R.id.tv_cover_vip, false);
-            final int position = getData().indexOf(cardBean);
         }
     }
 }

@@ -3,7 +3,6 @@ package com.gardetia.nuan.edit.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -70,7 +69,6 @@ public class HandEditView extends View implements View.OnTouchListener, LayerHan
 
     public HandEditView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        new Matrix();
         setLayerType(LAYER_TYPE_SOFTWARE, null);
 
         initTouchHelpers(context);

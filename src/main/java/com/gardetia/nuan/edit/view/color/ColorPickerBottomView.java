@@ -6,8 +6,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -371,7 +369,6 @@ public class ColorPickerBottomView extends ConstraintLayout {
         path=new Path();
         paint=new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
-        PorterDuffXfermode xOut = new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT);
     }
 
     public static class DismissListener extends AnimationCallback {
