@@ -106,7 +106,7 @@ public class CardShapeFooterRecyclerView extends RecyclerView {
      * Clicking the placeholder also reports it to the listener.
      */
     private void onFooterItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
-        CardFootListBean footListBean = (CardFootListBean) adapter.getData().get(position);
+        CardFootListBean footListBean = adapter.getData().get(position);
         selectedPosition = position;
         adapter.notifyDataSetChanged();
         if (listener != null) {

@@ -140,7 +140,7 @@ public class ColorPickerBottomView extends ConstraintLayout {
             //判断当前触摸点是否触摸到上下拉动区域
             dragView.getGlobalVisibleRect(dragRect);
             //扩展拉动区域的大小
-            dragRect.inset((int)(-dragView.getWidth()*2f), -dragView.getHeight() *2);
+            dragRect.inset(-dragView.getWidth() *2, -dragView.getHeight() *2);
             //判断当前点击点是否在拉动区域内（触摸点换算到同一窗口坐标）
             getLocationInWindow(windowLocation);
             scaled=dragRect.contains((int) event.getX() + windowLocation[0], (int) event.getY() + windowLocation[1]);
@@ -361,7 +361,7 @@ public class ColorPickerBottomView extends ConstraintLayout {
         // maxOverscroll must be positive. f is capped at 1, so the result never goes below
         // -maxOverscroll / 9. For example, with maxOverscroll 300 and targetY -150: f = 0.5,
         // (0.0417 - 0.25 + 0.5) * 300 / 3 = 29.17, giving -29.17.
-        float f = (float) Math.min(-targetY / maxOverscroll, 1);
+        float f = Math.min(-targetY / maxOverscroll, 1);
         return (-(f * f * f / 3 - f * f + f) * maxOverscroll) / 3;
     }
 
