@@ -150,7 +150,6 @@ public class ColorPickerBottomView extends ConstraintLayout {
                 ViewUtils.trackClick(this);
                 ViewAnimator animTo = new ViewAnimator("scale");
                 animTo.setValue(ViewProperty.SCALE, 1.5f);
-                animTo.setValue(ViewProperty.SCALE, 1.5f);
                 TransitionHelper.createTransition(dragView).build().play(animTo, new TransitionItem());
 
             }
@@ -162,7 +161,6 @@ public class ColorPickerBottomView extends ConstraintLayout {
             if(event.getActionMasked()==MotionEvent.ACTION_UP||event.getActionMasked()==MotionEvent.ACTION_CANCEL){
                 Log.d("ColorPickerView::", "onDragTouchChange: 恢复到原始状态");
                 ViewAnimator animTo = new ViewAnimator("normal");
-                animTo.setValue(ViewProperty.SCALE, 1.0f);
                 animTo.setValue(ViewProperty.SCALE, 1.0f);
                 TransitionHelper.createTransition(dragView).build().play(animTo, new TransitionItem());
             }
