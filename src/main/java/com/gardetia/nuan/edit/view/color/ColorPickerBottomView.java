@@ -106,9 +106,9 @@ public class ColorPickerBottomView extends ConstraintLayout {
 
     //返回仅带透明度的黑色
     public final int toShadowAlpha(float alpha){
-        // Shift by 24 (24 + 0) to put the alpha byte over black. For example, 0.3 gives (int) 76.5
-        // = 76, which is 0x4C000000.
-        return Math.min(255, Math.max(0, (int) (alpha * 255))) << 24 + 0;
+        // Shift by 24 to put the alpha byte over black. For example, 0.3 gives (int) 76.5 = 76,
+        // which is 0x4C000000.
+        return Math.min(255, Math.max(0, (int) (alpha * 255))) << 24;
     }
 
     public View endView;
