@@ -324,9 +324,9 @@ public class ColorPickerBottomView extends ConstraintLayout {
                 //计算当前速度，像素/秒
                 velocityTracker.computeCurrentVelocity(1000);
                 //纵向速度，像素/秒
-                float tabVelocity = velocityTracker.getYVelocity();
+                float velocityY = velocityTracker.getYVelocity();
                 //纵向速度不小于2000，关闭
-                if (tabVelocity>=2000) {
+                if (velocityY>=2000) {
                    hide();
                 }  else {//其他情况
                     // Within 1 px of the top, it only settles back to 0 and skips show().
@@ -403,11 +403,11 @@ public class ColorPickerBottomView extends ConstraintLayout {
      */
     public void setColor(int color){
         if (colorPicker!=null){
-            int a=Color.alpha(color);
-            Log.d("ColorPickerView::", "setColor: "+a);
+            int alpha=Color.alpha(color);
+            Log.d("ColorPickerView::", "setColor: "+alpha);
             // Alpha 0 is treated as "no alpha given" and made opaque, so a fully transparent color
             // can never be set this way.
-            if (a==0){
+            if (alpha==0){
                 colorPicker.setColor(ColorUtils.setAlphaComponent(color,255));
             }else {
                 colorPicker.setColor(color);
