@@ -377,20 +377,20 @@ public class ColorPickerBottomView extends ConstraintLayout {
          */
         public WeakReference<ColorPickerBottomView> viewRef;
 
-        public DismissListener(ColorPickerBottomView dragView) {
-            this.viewRef = new WeakReference<>(dragView);
+        public DismissListener(ColorPickerBottomView pickerView) {
+            this.viewRef = new WeakReference<>(pickerView);
         }
 
         @Override
         public void onUpdate(Object target, String property, float factor) {
             super.onUpdate(target, property, factor);
-            ColorPickerBottomView dragView = viewRef.get();
-            if (dragView != null && dragView.getContext() != null) {
+            ColorPickerBottomView pickerView = viewRef.get();
+            if (pickerView != null && pickerView.getContext() != null) {
                 // While collapsing, the animation stops and the view turns GONE once factor comes
                 // within 100 of bottomViewHeight, without waiting for the end.
-                if (!dragView.expanded && factor >= dragView.bottomViewHeight - 100) {
-                    dragView.animator.cancel("controlY");
-                    dragView.setVisibility(GONE);
+                if (!pickerView.expanded && factor >= pickerView.bottomViewHeight - 100) {
+                    pickerView.animator.cancel("controlY");
+                    pickerView.setVisibility(GONE);
                 }
             }
         }
