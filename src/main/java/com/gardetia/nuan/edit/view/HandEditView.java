@@ -31,7 +31,6 @@ import app.edit.layer.core.handle.LayerHandle;
 import app.edit.layer.core.util.BitmapSource;
 import lib.edit.paint.hand.layer.ImageItem;
 import lib.edit.paint.hand.layer.OverlayItem;
-import com.gardetia.nuan.edit.view.GestureHelper;
 import lib.edit.paint.hand.touch.gesture.RotateGestureDetector;
 import lib.ui.widget.touch.gesture.OnGestureListener;
 
@@ -219,7 +218,7 @@ public class HandEditView extends View implements View.OnTouchListener, LayerHan
         if (layerBean == null) {
             return;
         }
-        java.util.List<LayerData> data = layerBean.getData();
+        List<LayerData> data = layerBean.getData();
         // The redo stack is left as it is here.
         setCurrentLayer(null);
         layers.clear();
@@ -570,7 +569,7 @@ public class HandEditView extends View implements View.OnTouchListener, LayerHan
                 // 置底
                 Log.d("Hand=EditView::", "operationLayer: 置底");
                 Collections.swap(layers, index, 0);
-            } else if (viewId == com.duoduo.guka.nn.R.id.down && index > 0) {
+            } else if (viewId == R.id.down && index > 0) {
                 // 下一层
                 Log.d("Hand=EditView::", "operationLayer: 下一层");
                 Collections.swap(layers, index, index - 1);
