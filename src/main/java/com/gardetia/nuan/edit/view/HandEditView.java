@@ -348,9 +348,9 @@ public class HandEditView extends View implements View.OnTouchListener, LayerHan
         }
         // Both detectors are called before the results are combined, so each sees every event. An
         // OR of the calls themselves would skip the second call.
-        boolean b = rotateDetector.onTouchEvent(event);
+        boolean rotated = rotateDetector.onTouchEvent(event);
         boolean handled = gestureHelper.onTouchEvent(event);
-        handled = handled || b;
+        handled = handled || rotated;
         Log.d("Hand=EditView::", "onTouchEvent: handle: " + handled);
         return handled;
     }
@@ -362,17 +362,17 @@ public class HandEditView extends View implements View.OnTouchListener, LayerHan
 
     public void addLayer(LayerData data, boolean selected) {
         if (data != null) {
-            LayerHandle baseOverlay = null;
+            LayerHandle layer = null;
             if (data.getType() == ResourceType.Sticker) {
-                baseOverlay = new OverlayItem(data, this, bitmapSource);
+                layer = new OverlayItem(data, this, bitmapSource);
             } else if (data.getType() == ResourceType.Image) {
-                baseOverlay = new ImageItem(data, this, bitmapSource);
+                layer = new ImageItem(data, this, bitmapSource);
             }
-            if (baseOverlay != null) {
-                baseOverlay.selected = selected;
-                layers.add(baseOverlay);
-                baseOverlay.loadBitmaps();
-                setCurrentLayer(baseOverlay);
+            if (layer != null) {
+                layer.selected = selected;
+                layers.add(layer);
+                layer.loadBitmaps();
+                setCurrentLayer(layer);
                 // Any new layer, copies included, empties the redo stack.
                 redoLayers.clear();
                 notifyLayerDataChanged();
@@ -486,9 +486,9 @@ public class HandEditView extends View implements View.OnTouchListener, LayerHan
 
     public void redoLayer() {
         if (!redoLayers.isEmpty()) {
-            LayerHandle baseOverlay = redoLayers.get(redoLayers.size() - 1);
+            LayerHandle layer = redoLayers.get(redoLayers.size() - 1);
             // Redo always appends on top, whatever position the layer had before.
-            layers.add(baseOverlay);
+            layers.add(layer);
             redoLayers.remove(redoLayers.size() - 1);
             invalidate();
             notifyLayerDataChanged();
@@ -543,11 +543,11 @@ public class HandEditView extends View implements View.OnTouchListener, LayerHan
         Log.w("Hand=EditView::", "deleteLayer: 删除图层，" + layers.size());
         if (currentLayer != null) {
             // A deleted layer is not put on the redo stack, so redo cannot bring it back.
-            boolean b = layers.remove(currentLayer);
+            boolean removed = layers.remove(currentLayer);
             setCurrentLayer(null);
             invalidate();
             notifyLayerDataChanged();
-            Log.w("Hand=EditView::", "deleteLayer: 还剩图层数量: " + layers.size() + "， removeResult: " + b);
+            Log.w("Hand=EditView::", "deleteLayer: 还剩图层数量: " + layers.size() + "， removeResult: " + removed);
         }
     }
 
