@@ -71,8 +71,8 @@ public class TextColorRecyclerView extends RecyclerView {
      * Calling twice with the same value changes nothing, since each branch first checks whether
      * the entry is present.
      */
-    public void setIsTextColor(boolean isTextColon) {
-        this.textColor = isTextColon;
+    public void setIsTextColor(boolean isTextColor) {
+        this.textColor = isTextColor;
         // The transparent option is only offered when not picking a text color
         if (textColor) {
             if (colors.contains("#00000000")) {
