@@ -114,11 +114,11 @@ public class ChooseCardFragment extends BaseHandFragment<FragmentChooseCardBindi
                 // matches it, or else the first card. within is true here, so no event is posted
                 // for this initial pick.
                 if (getParentFragment() instanceof EditFragment) {
-                    String bg = ((EditFragment) getParentFragment()).getHeadPreview();
+                    String headPreview = ((EditFragment) getParentFragment()).getHeadPreview();
                     int realPos = -1;
-                    if (!TextUtils.isEmpty(bg)) {
+                    if (!TextUtils.isEmpty(headPreview)) {
                         for (int i = 0; i < cardList.size(); i++) {
-                            if (TextUtils.equals(cardList.get(i).getHeaderPreviewUrl(), bg)) {
+                            if (TextUtils.equals(cardList.get(i).getHeaderPreviewUrl(), headPreview)) {
                                 realPos = i;
                                 break;
                             }
