@@ -157,10 +157,10 @@ public class MenuSubView extends ConstraintLayout {
         }
     }
 
-    private void onItemClicked(LinearLayout sv, int position, MenuItem item, View view) {
+    private void onItemClicked(LinearLayout row, int position, MenuItem item, View view) {
         if (itemClickListener != null) {
-            ViewUtils.trackClick(sv);
-            itemClickListener.onItemClick(position, item.getId(), sv);
+            ViewUtils.trackClick(row);
+            itemClickListener.onItemClick(position, item.getId(), row);
         }
         // Replaces the item row with the degree slider even when no item listener is set, and
         // widens the container to the degree width.
