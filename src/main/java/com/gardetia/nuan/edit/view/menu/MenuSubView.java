@@ -55,9 +55,9 @@ public class MenuSubView extends ConstraintLayout {
     }
 
     public final void init(Context context, AttributeSet attrs) {
-        inflate(context, com.duoduo.guka.nn.R.layout.layout_bottom_sub_menu, this);
-        subMenuWidth = (int) (getResources().getDimensionPixelOffset(com.duoduo.guka.nn.R.dimen.hand_bottom_sub_menu_width) * 1.2);
-        container = findViewById(com.duoduo.guka.nn.R.id.ll_parent);
+        inflate(context, R.layout.layout_bottom_sub_menu, this);
+        subMenuWidth = (int) (getResources().getDimensionPixelOffset(R.dimen.hand_bottom_sub_menu_width) * 1.2);
+        container = findViewById(R.id.ll_parent);
         // Type 0 items are built before the expander is set up. The expander starts collapsed over
         // a range of 0 to 1.2 times the sub menu width, for example 300px gives 360.
         setType(0);
@@ -85,17 +85,17 @@ public class MenuSubView extends ConstraintLayout {
         }
         if (mCurrentType == 0) {
             List<MenuItem> data = new ArrayList<>();
-            data.add(new MenuItem(R.id.top, "置顶", com.duoduo.guka.nn.R.mipmap.icon_menu_top));
-            data.add(new MenuItem(R.id.up, "上一层", com.duoduo.guka.nn.R.mipmap.icon_menu_up));
-            data.add(new MenuItem(com.duoduo.guka.nn.R.id.down, "下一层", com.duoduo.guka.nn.R.mipmap.icon_menu_down));
-            data.add(new MenuItem(R.id.bottom, "置底", com.duoduo.guka.nn.R.mipmap.icon_menu_bottom));
+            data.add(new MenuItem(R.id.top, "置顶", R.mipmap.icon_menu_top));
+            data.add(new MenuItem(R.id.up, "上一层", R.mipmap.icon_menu_up));
+            data.add(new MenuItem(R.id.down, "下一层", R.mipmap.icon_menu_down));
+            data.add(new MenuItem(R.id.bottom, "置底", R.mipmap.icon_menu_bottom));
             typeData.put(mCurrentType, data);
         } else if (mCurrentType == 1) {
             List<MenuItem> data = new ArrayList<>();
-            data.add(new MenuItem(R.id.horizontal, "水平", com.duoduo.guka.nn.R.mipmap.icon_menu_horizontal));
-            data.add(new MenuItem(R.id.vertical, "垂直", com.duoduo.guka.nn.R.mipmap.icon_menu_vertical));
-            data.add(new MenuItem(R.id.right, "右45°", com.duoduo.guka.nn.R.mipmap.icon_menu_right));
-            data.add(new MenuItem(R.id.custom, "自定义", com.duoduo.guka.nn.R.mipmap.icon_menu_custom));
+            data.add(new MenuItem(R.id.horizontal, "水平", R.mipmap.icon_menu_horizontal));
+            data.add(new MenuItem(R.id.vertical, "垂直", R.mipmap.icon_menu_vertical));
+            data.add(new MenuItem(R.id.right, "右45°", R.mipmap.icon_menu_right));
+            data.add(new MenuItem(R.id.custom, "自定义", R.mipmap.icon_menu_custom));
             typeData.put(mCurrentType, data);
         }
         return typeData.get(mCurrentType);
@@ -136,15 +136,15 @@ public class MenuSubView extends ConstraintLayout {
         List<MenuItem> data = getCurrentData();
         if (data == null || data.isEmpty()) return;
         // Restores the normal width, which the custom degree row may have widened.
-        setWidth(getResources().getDimensionPixelOffset(com.duoduo.guka.nn.R.dimen.hand_bottom_sub_menu_width));
+        setWidth(getResources().getDimensionPixelOffset(R.dimen.hand_bottom_sub_menu_width));
         container.removeAllViews();
         for (int position = 0; position < data.size(); position++) {
             MenuItem item = data.get(position);
-            LinearLayout parent = (LinearLayout) inflate(getContext(), com.duoduo.guka.nn.R.layout.layout_bottom_sub_menu_item, null);
+            LinearLayout parent = (LinearLayout) inflate(getContext(), R.layout.layout_bottom_sub_menu_item, null);
             // Zero width with weight 1 gives every item an equal share of the row.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
-            TextView content = parent.findViewById(com.duoduo.guka.nn.R.id.tv_content);
-            ImageView icon = parent.findViewById(com.duoduo.guka.nn.R.id.iv_icon);
+            TextView content = parent.findViewById(R.id.tv_content);
+            ImageView icon = parent.findViewById(R.id.iv_icon);
             content.setText(item.getTitle());
             icon.setImageResource(item.getIconRes());
             layoutParams.weight = 1;
@@ -165,11 +165,11 @@ public class MenuSubView extends ConstraintLayout {
         // Replaces the item row with the degree slider even when no item listener is set, and
         // widens the container to the degree width.
         if (item.getId() == R.id.custom) {
-            setWidth(getResources().getDimensionPixelOffset(com.duoduo.guka.nn.R.dimen.hand_bottom_sub_menu_degree_width));
+            setWidth(getResources().getDimensionPixelOffset(R.dimen.hand_bottom_sub_menu_degree_width));
             container.removeAllViews();
-            LinearLayout parent = (LinearLayout) inflate(getContext(), com.duoduo.guka.nn.R.layout.layout_bottom_sub_menu_degree_custom_item, null);
-            seekBar = parent.findViewById(com.duoduo.guka.nn.R.id.seek_bar);
-            degreeText = parent.findViewById(com.duoduo.guka.nn.R.id.tv_custom_degree);
+            LinearLayout parent = (LinearLayout) inflate(getContext(), R.layout.layout_bottom_sub_menu_degree_custom_item, null);
+            seekBar = parent.findViewById(R.id.seek_bar);
+            degreeText = parent.findViewById(R.id.tv_custom_degree);
             seekBar.setMax(360);
             int offset = SizeUtils.dp2px(10.0F);
             parent.setOnTouchListener((v, event) -> forwardTouchToSeekBar(offset, v, event)); // Forwards drag event to seek bar
@@ -238,7 +238,7 @@ public class MenuSubView extends ConstraintLayout {
         if (container != null && container.getVisibility() == VISIBLE) {
             // Only updates while the custom degree row is showing, and never during a drag, so an
             // incoming rotation cannot pull the thumb away from the finger.
-            if (container.findViewById(com.duoduo.guka.nn.R.id.seek_bar) != null && !isTracking) {
+            if (container.findViewById(R.id.seek_bar) != null && !isTracking) {
                 if (seekBar != null && degreeText != null) {
                     seekBar.setProgress((int) this.rotation);
                     degreeText.setText((int) this.rotation + "°");
