@@ -236,7 +236,7 @@ public class ChooseBackgroundFragment extends BaseHandFragment<ChooseBackgroundB
                 // 读取json文件
                 String json = ResourceUtils.readAssets2String("bg/bg.json");
                 // 解析json文件
-                java.lang.reflect.Type type = new TypeToken<BaseResponse<List<BgListBean>>>() {}
+                Type type = new TypeToken<BaseResponse<List<BgListBean>>>() {}
                         .getType();
                 BaseResponse<List<BgListBean>> response = GsonUtils.getGson().fromJson(json, type);
                 // A missing or empty result yields null. onSuccess then leaves the list untouched.
