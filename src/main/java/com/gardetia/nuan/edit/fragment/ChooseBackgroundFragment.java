@@ -100,8 +100,7 @@ public class ChooseBackgroundFragment extends BaseHandFragment<ChooseBackgroundB
      * not checked.
      */
     public final boolean isPreviewDownloaded(String fileName) {
-        ResourceType resourceType = ResourceType.Bg;
-        final File resourceDir = new File(AppStorage.rootPath, resourceType.getPath());
+        final File resourceDir = new File(AppStorage.rootPath, ResourceType.Bg.getPath());
         final File file = new File(resourceDir, fileName);
         return file.exists();
     }
