@@ -68,10 +68,10 @@ public class PaintRecyclerView extends RecyclerView {
         addItemDecoration(new GridItemDecoration());
         setAdapter(adapter);
         adapter.addChildClickViewIds(R.id.card_item);
-        adapter.setOnItemChildClickListener((adapter2, view, position) -> onItemClick(data, viewModel, activity, adapter2, view, position));
+        adapter.setOnItemChildClickListener((baseAdapter, view, position) -> onItemClick(data, viewModel, activity, baseAdapter, view, position));
     }
 
-    private void onItemClick(List<PaintData> data, HandViewModel viewModel, Activity activity, BaseQuickAdapter adapter2, View view, int position) {
+    private void onItemClick(List<PaintData> data, HandViewModel viewModel, Activity activity, BaseQuickAdapter baseAdapter, View view, int position) {
         // position indexes the list given to bindPaintList, which is the same list the adapter
         // shows.
         PaintData item = data.get(position);
