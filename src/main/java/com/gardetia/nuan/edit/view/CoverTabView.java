@@ -1,28 +1,41 @@
 package com.gardetia.nuan.edit.view;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.blankj.utilcode.util.ColorUtils;
 import com.duoduo.guka.nn.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui.layout.databinding.CoverTabBinding;
 
 /**
  * Four-tab strip of the cover chooser. A click highlights the tapped tab, then reports its position
  * to the listener.
  */
-public class CoverTabView extends ConstraintLayout implements android.view.View.OnClickListener {
-    public com.gardetia.nuan.edit.view.CoverTabView.OnTabItemClickListener listener;
+public class CoverTabView extends ConstraintLayout implements View.OnClickListener {
+    public OnTabItemClickListener listener;
 
-    public final java.util.List<android.widget.TextView> tabViews = new java.util.ArrayList<>();
+    public final List<TextView> tabViews = new ArrayList<>();
 
-    public app.ui.layout.databinding.CoverTabBinding binding;
+    public CoverTabBinding binding;
 
-    public CoverTabView(android.content.Context context, android.util.AttributeSet attrs) {
+    public CoverTabView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public CoverTabView(android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr) {
+    public CoverTabView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        binding = app.ui.layout.databinding.CoverTabBinding.inflate(android.view.LayoutInflater.from(context), this, true);
+        binding = CoverTabBinding.inflate(LayoutInflater.from(context), this, true);
 
         // The order here defines the tab indexes: tab1 is 0 and tab4 is 3.
         tabViews.add(binding.tab1);
@@ -38,7 +51,7 @@ public class CoverTabView extends ConstraintLayout implements android.view.View.
     }
 
     @Override
-    public void onClick(android.view.View view) {
+    public void onClick(View view) {
         int index = tabViews.indexOf(view);
         setSelectIndex(index);
         if (listener != null) {
@@ -46,7 +59,7 @@ public class CoverTabView extends ConstraintLayout implements android.view.View.
         }
     }
 
-    public void setOnTabItemClickListener(com.gardetia.nuan.edit.view.CoverTabView.OnTabItemClickListener listener) {
+    public void setOnTabItemClickListener(OnTabItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -58,13 +71,13 @@ public class CoverTabView extends ConstraintLayout implements android.view.View.
             return;
         }
         for (int i = 0; i < tabViews.size(); i++) {
-            android.widget.TextView tv = tabViews.get(i);
-            tv.setTextColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.public_main_text_color));
+            TextView tv = tabViews.get(i);
+            tv.setTextColor(ColorUtils.getColor(R.color.public_main_text_color));
             tv.setBackground(null);
 
             if (i == index) {
-                tv.setTextColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.public_white));
-                tv.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(
+                tv.setTextColor(ColorUtils.getColor(R.color.public_white));
+                tv.setBackground(ResourcesCompat.getDrawable(
                         getResources(),
                         R.mipmap.icon_paint_tab_item_bg,
                         null
