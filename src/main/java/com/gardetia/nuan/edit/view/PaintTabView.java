@@ -8,7 +8,7 @@ import com.duoduo.guka.nn.R;
  * Four-tab strip. A click highlights the tapped tab, then reports its position to the listener.
  */
 public class PaintTabView extends ConstraintLayout implements android.view.View.OnClickListener {
-    public com.gardetia.nuan.edit.view.PaintTabView.OnTabItemClickListener listener;
+    public OnTabItemClickListener listener;
 
     public final java.util.List<android.widget.TextView> tabViews = new java.util.ArrayList<>();
 
@@ -49,7 +49,7 @@ public class PaintTabView extends ConstraintLayout implements android.view.View.
         }
     }
 
-    public void setOnTabItemClickListener(com.gardetia.nuan.edit.view.PaintTabView.OnTabItemClickListener listener) {
+    public void setOnTabItemClickListener(OnTabItemClickListener listener) {
         this.listener = listener;
     }
 

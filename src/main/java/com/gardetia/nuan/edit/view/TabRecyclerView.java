@@ -28,7 +28,7 @@ public class TabRecyclerView extends RecyclerView {
         super(context, attrs, defStyleAttr);
     }
 
-    private void onTabChildClick(com.gardetia.nuan.edit.view.TabRecyclerView.OnTabSelectListener listener, com.chad.library.adapter.base.BaseQuickAdapter adapter, android.view.View view, int position) {
+    private void onTabChildClick(OnTabSelectListener listener, com.chad.library.adapter.base.BaseQuickAdapter adapter, android.view.View view, int position) {
         android.util.Log.d("TabRecyclerView::", "onItemChildClick: position: " + position);
         selectTab(position);
         if (listener != null) {
@@ -68,7 +68,7 @@ public class TabRecyclerView extends RecyclerView {
         }
     }
 
-    public void setTabs(java.util.List<String> tabs, HandViewModel viewModel, com.gardetia.nuan.edit.view.TabRecyclerView.OnTabSelectListener listener) {
+    public void setTabs(java.util.List<String> tabs, HandViewModel viewModel, OnTabSelectListener listener) {
         this.viewModel = viewModel;
         // A null or empty list still replaces viewModel but keeps the previous tabs and adapter.
         if (tabs == null || tabs.isEmpty()) {
@@ -82,7 +82,7 @@ public class TabRecyclerView extends RecyclerView {
         setLayoutManager(layoutManager);
 
         // 创建适配器
-        com.gardetia.nuan.edit.view.TabRecyclerView.TabAdapter adapter = new com.gardetia.nuan.edit.view.TabRecyclerView.TabAdapter(tabs);
+        TabAdapter adapter = new TabAdapter(tabs);
 
         adapter.setAnimationEnable(false);
         adapter.setAnimationFirstOnly(false);

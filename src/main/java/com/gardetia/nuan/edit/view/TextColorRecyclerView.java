@@ -13,7 +13,7 @@ import com.duoduo.guka.nn.R;
  */
 public class TextColorRecyclerView extends RecyclerView {
     public final java.util.List<String> colors = new java.util.ArrayList<>();
-    public com.gardetia.nuan.edit.view.TextColorRecyclerView.OnColorSelectListener listener;
+    public OnColorSelectListener listener;
     public boolean textColor = false;
 
     public ColorAdapter adapter;
@@ -87,7 +87,7 @@ public class TextColorRecyclerView extends RecyclerView {
         }
     }
 
-    public void setOnItemClickListener(com.gardetia.nuan.edit.view.TextColorRecyclerView.OnColorSelectListener listener) {
+    public void setOnItemClickListener(OnColorSelectListener listener) {
         this.listener = listener;
     }
 
