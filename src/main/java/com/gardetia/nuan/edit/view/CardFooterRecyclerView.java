@@ -56,9 +56,8 @@ public class CardFooterRecyclerView extends RecyclerView {
 
         @Override
         public void convert(@NonNull BaseViewHolder holder, CardFootListBean item) {
-            View view = holder.getView(R.id.iv_icon);
-            ViewUtils.applyClickEffect(view);
             ImageView ivIcon = holder.getView(R.id.iv_icon);
+            ViewUtils.applyClickEffect(ivIcon);
             //加载预览图
             Glide.with(ivIcon).load(item.getPreview()).into(ivIcon);
         }

@@ -65,8 +65,7 @@ public class CardRecyclerView extends RecyclerView {
                 }
                 // Only the last row gets a bottom gap, of twice the navigation bar height.
                 if (isLastRowItem(CardRecyclerView.this, layoutManager, parent, view)) {
-                    int bottom = BarUtils.getNavBarHeight() * 2;
-                    outRect.bottom = bottom;
+                    outRect.bottom = BarUtils.getNavBarHeight() * 2;
                 }
                 // The 10dp gap is split so every cell gives up the same width. With dp(10)=30px:
                 // column 1 is 0/22, column 2 is 7/15, column 3 is 15/7, column 4 is 22/0, so each
