@@ -197,17 +197,17 @@ public class ChooseFontFragment extends BaseHandFragment<FragmentChooseFontBindi
             }
 
             @Override
-            public void onSuccess(@Nullable List<FontCategoryBean> bean) {
-                Log.d(tag, "onSuccess: " + bean);
+            public void onSuccess(@Nullable List<FontCategoryBean> categories) {
+                Log.d(tag, "onSuccess: " + categories);
                 dismissDialog();
                 // The fragment may have lost its activity while the background read ran.
-                if (getActivity() == null || bean == null || bean.isEmpty()) {
+                if (getActivity() == null || categories == null || categories.isEmpty()) {
                     return;
                 }
                 // Cleared first so a repeated load does not duplicate entries.
                 fontList.clear();
                 List<String> categoryNames = new ArrayList<>();
-                for (FontCategoryBean categoryBean : bean) {
+                for (FontCategoryBean categoryBean : categories) {
                     List<FontListBean> childBeans = categoryBean.getDataList();
 
                     categoryNames.add(categoryBean.getCategoryName());
