@@ -101,8 +101,7 @@ public class ChooseBackgroundFragment extends BaseHandFragment<FragmentChooseBac
      * not checked.
      */
     public final boolean isPreviewDownloaded(String fileName) {
-        ResourceType resourceType = ResourceType.Bg;
-        final File resourceDir = new File(AppStorage.rootPath, resourceType.getPath());
+        final File resourceDir = new File(AppStorage.rootPath, ResourceType.Bg.getPath());
         final File file = new File(resourceDir, fileName);
         return file.exists();
     }
@@ -237,7 +236,7 @@ public class ChooseBackgroundFragment extends BaseHandFragment<FragmentChooseBac
                 // 读取json文件
                 String json = ResourceUtils.readAssets2String("bg/bg.json");
                 // 解析json文件
-                java.lang.reflect.Type type = new TypeToken<BaseResponse<List<BgListBean>>>() {}
+                Type type = new TypeToken<BaseResponse<List<BgListBean>>>() {}
                         .getType();
                 BaseResponse<List<BgListBean>> response = GsonUtils.getGson().fromJson(json, type);
                 // A missing or empty result yields null. onSuccess then leaves the list untouched.

@@ -56,9 +56,8 @@ public class CardRecyclerView extends RecyclerView {
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 int i = parent.getChildAdapterPosition(view);
-                // The column is taken with a literal 4, so it must change along with spanCount.
-                int widthPos = i % 4;
-                int row = i / 4;
+                int widthPos = i % spanCount;
+                int row = i / spanCount;
                 int c = widthPos + 1;
                 // Only the first row has no top gap, so the grid starts flush with the top.
                 if (0 != row) {
@@ -66,16 +65,13 @@ public class CardRecyclerView extends RecyclerView {
                 }
                 // Only the last row gets a bottom gap, of twice the navigation bar height.
                 if (isLastRowItem(CardRecyclerView.this, layoutManager, parent, view)) {
-                    int bottom = BarUtils.getNavBarHeight() * 2;
-                    outRect.bottom = bottom;
+                    outRect.bottom = BarUtils.getNavBarHeight() * 2;
                 }
                 // The 10dp gap is split so every cell gives up the same width. With dp(10)=30px:
                 // column 1 is 0/22, column 2 is 7/15, column 3 is 15/7, column 4 is 22/0, so each
                 // adjacent pair sums to about 30px.
-                int l = (c - 1) * SizeUtils.dp2px(10.0F) / spanCount;
-                int R = (spanCount - c) * SizeUtils.dp2px(10.0F) / spanCount;
-                outRect.left = l;
-                outRect.right = R;
+                outRect.left = (c - 1) * SizeUtils.dp2px(10.0F) / spanCount;
+                outRect.right = (spanCount - c) * SizeUtils.dp2px(10.0F) / spanCount;
             }
         });
         setAdapter(adapter);
@@ -103,9 +99,9 @@ public class CardRecyclerView extends RecyclerView {
     }
 
     private void onCardItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        CardBean footListBean = adapter.getData().get(position);
+        CardBean cardBean = adapter.getData().get(position);
         if (listener != null) {
-            listener.onCardSelected(footListBean, position);
+            listener.onCardSelected(cardBean, position);
         }
     }
 
@@ -140,8 +136,8 @@ public class CardRecyclerView extends RecyclerView {
         }
         int selectedIndex = -1;
         for (int i = 0; i < beans.size(); i++) {
-            CardBean footListBean = beans.get(i);
-            if (footListBean.isSelect()) {
+            CardBean cardBean = beans.get(i);
+            if (cardBean.isSelect()) {
                 selectedIndex = i;
                 break;
             }
@@ -161,17 +157,16 @@ public class CardRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder baseViewHolder, CardBean footListBean) {
+        public void convert(@NonNull BaseViewHolder baseViewHolder, CardBean cardBean) {
             View contentView = baseViewHolder.getView(R.id.cl_content);
             ViewUtils.applyClickEffect(contentView);
             ImageView ivIcon = baseViewHolder.getView(R.id.iv_icon);
             Glide.with(ivIcon)
-                    .load(footListBean.getHeaderPreviewUrl())
+                    .load(cardBean.getHeaderPreviewUrl())
                     .into(ivIcon);
-            getData().indexOf(footListBean);
             // The cover badge is always hidden.
             baseViewHolder.setVisible(R.id.tv_cover_vip, false);
-            if (footListBean.isSelect()) {
+            if (cardBean.isSelect()) {
                 contentView.setBackgroundResource(R.drawable.shape_edit_card_item_select_bg);
             } else {
                 contentView.setBackgroundResource(R.drawable.shape_edit_card_item_normal_bg);

@@ -13,7 +13,7 @@ import com.duoduo.guka.nn.R;
  */
 public class TextColorRecyclerView extends RecyclerView {
     public final java.util.List<String> colors = new java.util.ArrayList<>();
-    public com.gardetia.nuan.edit.view.TextColorRecyclerView.OnColorSelectListener listener;
+    public OnColorSelectListener listener;
     public boolean textColor = false;
 
     public ColorAdapter adapter;
@@ -71,8 +71,8 @@ public class TextColorRecyclerView extends RecyclerView {
      * Calling twice with the same value changes nothing, since each branch first checks whether
      * the entry is present.
      */
-    public void setIsTextColor(boolean isTextColon) {
-        this.textColor = isTextColon;
+    public void setIsTextColor(boolean isTextColor) {
+        this.textColor = isTextColor;
         // The transparent option is only offered when not picking a text color
         if (textColor) {
             if (colors.contains("#00000000")) {
@@ -87,7 +87,7 @@ public class TextColorRecyclerView extends RecyclerView {
         }
     }
 
-    public void setOnItemClickListener(com.gardetia.nuan.edit.view.TextColorRecyclerView.OnColorSelectListener listener) {
+    public void setOnItemClickListener(OnColorSelectListener listener) {
         this.listener = listener;
     }
 

@@ -6,8 +6,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -108,9 +106,9 @@ public class ColorPickerBottomView extends ConstraintLayout {
 
     //返回仅带透明度的黑色
     public final int toShadowAlpha(float alpha){
-        // Shift by 24 (24 + 0) to put the alpha byte over black. For example, 0.3 gives (int) 76.5
-        // = 76, which is 0x4C000000.
-        return Math.min(255, Math.max(0, (int) (alpha * 255))) << 24 + 0;
+        // Shift by 24 to put the alpha byte over black. For example, 0.3 gives (int) 76.5 = 76,
+        // which is 0x4C000000.
+        return Math.min(255, Math.max(0, (int) (alpha * 255))) << 24;
     }
 
     public View endView;
@@ -142,7 +140,7 @@ public class ColorPickerBottomView extends ConstraintLayout {
             //判断当前触摸点是否触摸到上下拉动区域
             dragView.getGlobalVisibleRect(dragRect);
             //扩展拉动区域的大小
-            dragRect.inset((int)(-dragView.getWidth()*2f), -dragView.getHeight() *2);
+            dragRect.inset(-dragView.getWidth() *2, -dragView.getHeight() *2);
             //判断当前点击点是否在拉动区域内（触摸点换算到同一窗口坐标）
             getLocationInWindow(windowLocation);
             scaled=dragRect.contains((int) event.getX() + windowLocation[0], (int) event.getY() + windowLocation[1]);
@@ -151,7 +149,6 @@ public class ColorPickerBottomView extends ConstraintLayout {
                 Log.d("ColorPickerView::", "onDragTouchChange: 放大");
                 ViewUtils.trackClick(this);
                 ViewAnimator animTo = new ViewAnimator("scale");
-                animTo.setValue(ViewProperty.SCALE, 1.5f);
                 animTo.setValue(ViewProperty.SCALE, 1.5f);
                 TransitionHelper.createTransition(dragView).build().play(animTo, new TransitionItem());
 
@@ -164,7 +161,6 @@ public class ColorPickerBottomView extends ConstraintLayout {
             if(event.getActionMasked()==MotionEvent.ACTION_UP||event.getActionMasked()==MotionEvent.ACTION_CANCEL){
                 Log.d("ColorPickerView::", "onDragTouchChange: 恢复到原始状态");
                 ViewAnimator animTo = new ViewAnimator("normal");
-                animTo.setValue(ViewProperty.SCALE, 1.0f);
                 animTo.setValue(ViewProperty.SCALE, 1.0f);
                 TransitionHelper.createTransition(dragView).build().play(animTo, new TransitionItem());
             }
@@ -328,9 +324,9 @@ public class ColorPickerBottomView extends ConstraintLayout {
                 //计算当前速度，像素/秒
                 velocityTracker.computeCurrentVelocity(1000);
                 //纵向速度，像素/秒
-                float tabVelocity = velocityTracker.getYVelocity();
+                float velocityY = velocityTracker.getYVelocity();
                 //纵向速度不小于2000，关闭
-                if (tabVelocity>=2000) {
+                if (velocityY>=2000) {
                    hide();
                 }  else {//其他情况
                     // Within 1 px of the top, it only settles back to 0 and skips show().
@@ -363,7 +359,7 @@ public class ColorPickerBottomView extends ConstraintLayout {
         // maxOverscroll must be positive. f is capped at 1, so the result never goes below
         // -maxOverscroll / 9. For example, with maxOverscroll 300 and targetY -150: f = 0.5,
         // (0.0417 - 0.25 + 0.5) * 300 / 3 = 29.17, giving -29.17.
-        float f = (float) Math.min(-targetY / maxOverscroll, 1);
+        float f = Math.min(-targetY / maxOverscroll, 1);
         return (-(f * f * f / 3 - f * f + f) * maxOverscroll) / 3;
     }
 
@@ -371,7 +367,6 @@ public class ColorPickerBottomView extends ConstraintLayout {
         path=new Path();
         paint=new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
-        PorterDuffXfermode xOut = new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT);
     }
 
     public static class DismissListener extends AnimationCallback {
@@ -382,20 +377,20 @@ public class ColorPickerBottomView extends ConstraintLayout {
          */
         public WeakReference<ColorPickerBottomView> viewRef;
 
-        public DismissListener(ColorPickerBottomView dragView) {
-            this.viewRef = new WeakReference<>(dragView);
+        public DismissListener(ColorPickerBottomView pickerView) {
+            this.viewRef = new WeakReference<>(pickerView);
         }
 
         @Override
         public void onUpdate(Object target, String property, float factor) {
             super.onUpdate(target, property, factor);
-            ColorPickerBottomView dragView = viewRef.get();
-            if (dragView != null && dragView.getContext() != null) {
+            ColorPickerBottomView pickerView = viewRef.get();
+            if (pickerView != null && pickerView.getContext() != null) {
                 // While collapsing, the animation stops and the view turns GONE once factor comes
                 // within 100 of bottomViewHeight, without waiting for the end.
-                if (!dragView.expanded && factor >= dragView.bottomViewHeight - 100) {
-                    dragView.animator.cancel("controlY");
-                    dragView.setVisibility(GONE);
+                if (!pickerView.expanded && factor >= pickerView.bottomViewHeight - 100) {
+                    pickerView.animator.cancel("controlY");
+                    pickerView.setVisibility(GONE);
                 }
             }
         }
@@ -408,11 +403,11 @@ public class ColorPickerBottomView extends ConstraintLayout {
      */
     public void setColor(int color){
         if (colorPicker!=null){
-            int a=Color.alpha(color);
-            Log.d("ColorPickerView::", "setColor: "+a);
+            int alpha=Color.alpha(color);
+            Log.d("ColorPickerView::", "setColor: "+alpha);
             // Alpha 0 is treated as "no alpha given" and made opaque, so a fully transparent color
             // can never be set this way.
-            if (a==0){
+            if (alpha==0){
                 colorPicker.setColor(ColorUtils.setAlphaComponent(color,255));
             }else {
                 colorPicker.setColor(color);
