@@ -265,12 +265,11 @@ public final class AlertDialogFactory {
         Window window = create.getWindow();
         WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
         if (attributes != null) {
-            // -1 is MATCH_PARENT, so the window fills the screen and the layout draws its own
-            // centred card over the dim.
-            attributes.width = -1;
+            // The window fills the screen and the layout draws its own centred card over the dim.
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         }
         if (attributes != null) {
-            attributes.height = -1;
+            attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         }
         Window window2 = create.getWindow();
         if (window2 != null) {
@@ -353,10 +352,10 @@ public final class AlertDialogFactory {
         Window window = create.getWindow();
         WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
         if (attributes != null) {
-            attributes.width = -1;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         }
         if (attributes != null) {
-            attributes.height = -1;
+            attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         }
         Window window2 = create.getWindow();
         if (window2 != null) {
@@ -404,10 +403,10 @@ public final class AlertDialogFactory {
         Window window = create.getWindow();
         WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
         if (attributes != null) {
-            attributes.width = -1;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         }
         if (attributes != null) {
-            attributes.height = -1;
+            attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         }
         Window window2 = create.getWindow();
         if (window2 != null) {
@@ -491,10 +490,10 @@ public final class AlertDialogFactory {
         Window window = create.getWindow();
         WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
         if (attributes != null) {
-            attributes.width = -1;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         }
         if (attributes != null) {
-            attributes.height = -1;
+            attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         }
         Window window2 = create.getWindow();
         if (window2 != null) {
@@ -548,10 +547,10 @@ public final class AlertDialogFactory {
         Window window = create.getWindow();
         WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
         if (attributes != null) {
-            attributes.width = -1;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         }
         if (attributes != null) {
-            attributes.height = -1;
+            attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         }
         Window window2 = create.getWindow();
         if (window2 != null) {
@@ -605,10 +604,10 @@ public final class AlertDialogFactory {
         Window window = create.getWindow();
         WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
         if (attributes != null) {
-            attributes.width = -1;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         }
         if (attributes != null) {
-            attributes.height = -1;
+            attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         }
         Window window2 = create.getWindow();
         if (window2 != null) {
@@ -644,10 +643,10 @@ public final class AlertDialogFactory {
         Window window = create.getWindow();
         WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
         if (attributes != null) {
-            attributes.width = -1;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         }
         if (attributes != null) {
-            attributes.height = -1;
+            attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         }
         Window window2 = create.getWindow();
         if (window2 != null) {
@@ -694,10 +693,10 @@ public final class AlertDialogFactory {
         Window window = create.getWindow();
         WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
         if (attributes != null) {
-            attributes.width = -1;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         }
         if (attributes != null) {
-            attributes.height = -1;
+            attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         }
         Window window2 = create.getWindow();
         if (window2 != null) {
@@ -844,10 +843,10 @@ public final class AlertDialogFactory {
         Window window = create.getWindow();
         WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
         if (attributes != null) {
-            attributes.width = -1;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         }
         if (attributes != null) {
-            attributes.height = -1;
+            attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         }
         Window window2 = create.getWindow();
         if (window2 != null) {
