@@ -1,27 +1,40 @@
 package com.gardetia.nuan.edit.view;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.blankj.utilcode.util.ColorUtils;
 import com.duoduo.guka.nn.R;
+
+import app.ui.layout.databinding.PaintTabViewBinding;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Four-tab strip. A click highlights the tapped tab, then reports its position to the listener.
  */
-public class PaintTabView extends ConstraintLayout implements android.view.View.OnClickListener {
+public class PaintTabView extends ConstraintLayout implements View.OnClickListener {
     public OnTabItemClickListener listener;
 
-    public final java.util.List<android.widget.TextView> tabViews = new java.util.ArrayList<>();
+    public final List<TextView> tabViews = new ArrayList<>();
 
-    public app.ui.layout.databinding.PaintTabViewBinding binding;
+    public PaintTabViewBinding binding;
 
-    public PaintTabView(android.content.Context context, android.util.AttributeSet attrs) {
+    public PaintTabView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public PaintTabView(android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr) {
+    public PaintTabView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        binding = app.ui.layout.databinding.PaintTabViewBinding.inflate(android.view.LayoutInflater.from(context), this, true);
+        binding = PaintTabViewBinding.inflate(LayoutInflater.from(context), this, true);
 
         // The order here defines the tab indexes: tab1 is 0 and tab4 is 3.
         tabViews.add(binding.tab1);
@@ -34,13 +47,13 @@ public class PaintTabView extends ConstraintLayout implements android.view.View.
         setSelectIndex(0);
 
         for (int i = 0; i < tabViews.size(); i++) {
-            android.widget.TextView tabView = tabViews.get(i);
+            TextView tabView = tabViews.get(i);
             tabView.setOnClickListener(this);
         }
     }
 
     @Override
-    public void onClick(android.view.View view) {
+    public void onClick(View view) {
         // Only the four tabs are registered with this listener, so the index is always 0 to 3.
         int index = tabViews.indexOf(view);
         setSelectIndex(index);
@@ -62,15 +75,15 @@ public class PaintTabView extends ConstraintLayout implements android.view.View.
             return;
         }
         for (int i = 0; i < tabViews.size(); i++) {
-            android.widget.TextView tv = tabViews.get(i);
-            tv.setTextColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.public_main_text_color));
+            TextView tv = tabViews.get(i);
+            tv.setTextColor(ColorUtils.getColor(R.color.public_main_text_color));
             tv.setBackground(null);
 
             if (i == index) {
-                tv.setTextColor(com.blankj.utilcode.util.ColorUtils.getColor(R.color.public_white));
+                tv.setTextColor(ColorUtils.getColor(R.color.public_white));
 
                 // 使用兼容性更好的方法设置背景
-                tv.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(
+                tv.setBackground(ResourcesCompat.getDrawable(
                         getResources(),
                         R.mipmap.icon_paint_tab_item_bg,
                         null

@@ -1,35 +1,51 @@
 package com.gardetia.nuan.edit.view;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SizeUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.duoduo.guka.nn.R;
+import com.gardetia.nuan.user.view.MineCardTextView;
 
 import app.feature.AppRouter.manager.BaseList.HandViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Horizontal tab list. Selection is kept by tab text, not by position, so tabs with equal text all
  * draw as selected.
  */
 public class TabRecyclerView extends RecyclerView {
-    public final java.util.List<String> tabs = new java.util.ArrayList<>();
+    public final List<String> tabs = new ArrayList<>();
     public String selectedTab = "";
     public HandViewModel viewModel;
     public boolean needShowVip = false;
-    public androidx.recyclerview.widget.LinearLayoutManager layoutManager;
+    public LinearLayoutManager layoutManager;
 
-    public TabRecyclerView(android.content.Context context, android.util.AttributeSet attrs) {
+    public TabRecyclerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public TabRecyclerView(android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr) {
+    public TabRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
-    private void onTabChildClick(OnTabSelectListener listener, com.chad.library.adapter.base.BaseQuickAdapter adapter, android.view.View view, int position) {
-        android.util.Log.d("TabRecyclerView::", "onItemChildClick: position: " + position);
+    private void onTabChildClick(OnTabSelectListener listener, BaseQuickAdapter adapter, View view, int position) {
+        Log.d("TabRecyclerView::", "onItemChildClick: position: " + position);
         selectTab(position);
         if (listener != null) {
             listener.onTabSelect(position);
@@ -68,7 +84,7 @@ public class TabRecyclerView extends RecyclerView {
         }
     }
 
-    public void setTabs(java.util.List<String> tabs, HandViewModel viewModel, OnTabSelectListener listener) {
+    public void setTabs(List<String> tabs, HandViewModel viewModel, OnTabSelectListener listener) {
         this.viewModel = viewModel;
         // A null or empty list still replaces viewModel but keeps the previous tabs and adapter.
         if (tabs == null || tabs.isEmpty()) {
@@ -78,7 +94,7 @@ public class TabRecyclerView extends RecyclerView {
         this.tabs.clear();
         this.tabs.addAll(tabs);
 
-        layoutManager = new androidx.recyclerview.widget.LinearLayoutManager(getContext(), androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         setLayoutManager(layoutManager);
 
         // 创建适配器
@@ -89,14 +105,14 @@ public class TabRecyclerView extends RecyclerView {
         adapter.addChildClickViewIds(R.id.tv_content);
         addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(@NonNull android.graphics.Rect outRect, @NonNull android.view.View view, @NonNull androidx.recyclerview.widget.RecyclerView parent, @NonNull androidx.recyclerview.widget.RecyclerView.State state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Example: the first tab sits 15dp from the left edge, and each tab gets 10dp
                 // after it.
                 if (parent.getChildAdapterPosition(view) == 0) {
-                    outRect.left = com.blankj.utilcode.util.SizeUtils.dp2px(15.0F);
+                    outRect.left = SizeUtils.dp2px(15.0F);
                 }
-                outRect.right = com.blankj.utilcode.util.SizeUtils.dp2px(10.0F);
+                outRect.right = SizeUtils.dp2px(10.0F);
             }
         });
 
@@ -112,14 +128,14 @@ public class TabRecyclerView extends RecyclerView {
         void onTabSelect(int position);
     }
 
-    public class TabAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<String, com.chad.library.adapter.base.viewholder.BaseViewHolder> {
-        public TabAdapter(@androidx.annotation.Nullable java.util.List<String> data) {
+    public class TabAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+        public TabAdapter(@Nullable List<String> data) {
             super(R.layout.layout_item_tab_recyclerview, data);
         }
 
         @Override
-        public void convert(@androidx.annotation.NonNull com.chad.library.adapter.base.viewholder.BaseViewHolder helper, String item) {
-            com.gardetia.nuan.user.view.MineCardTextView itemTextView = helper.getView(R.id.tv_content);
+        public void convert(@NonNull BaseViewHolder helper, String item) {
+            MineCardTextView itemTextView = helper.getView(R.id.tv_content);
 
             // 设置文本
             if (needShowVip && !viewModel.containWatchAdKey(item)) {
@@ -129,17 +145,17 @@ public class TabRecyclerView extends RecyclerView {
             }
 
             // Set Selected
-            if (android.text.TextUtils.equals(item, selectedTab)) {
+            if (TextUtils.equals(item, selectedTab)) {
                 helper.setVisible(R.id.cl_select, true);
                 helper.setVisible(R.id.cl_normal, false);
 
-                itemTextView.setCardStrokeColor(android.graphics.Color.TRANSPARENT);
+                itemTextView.setCardStrokeColor(Color.TRANSPARENT);
                 itemTextView.setCardTextColor(getResources().getColor(R.color.public_white));
             } else {
                 helper.setVisible(R.id.cl_select, false);
                 helper.setVisible(R.id.cl_normal, true);
 
-                itemTextView.setCardStrokeColor(android.graphics.Color.TRANSPARENT);
+                itemTextView.setCardStrokeColor(Color.TRANSPARENT);
                 itemTextView.setCardTextColor(getResources().getColor(R.color.public_white));
             }
         }

@@ -1,28 +1,45 @@
 package com.gardetia.nuan.edit.view;
 
+import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.duoduo.guka.nn.R;
+
+import app.lib.common.util.ViewUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Horizontal row of colour swatches. A click reports the position and the stored string.
  */
 public class TextColorRecyclerView extends RecyclerView {
-    public final java.util.List<String> colors = new java.util.ArrayList<>();
+    public final List<String> colors = new ArrayList<>();
     public OnColorSelectListener listener;
     public boolean textColor = false;
 
     public ColorAdapter adapter;
 
-    public TextColorRecyclerView(android.content.Context context, android.util.AttributeSet attrs) {
+    public TextColorRecyclerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public TextColorRecyclerView(android.content.Context context, android.util.AttributeSet attrs, int defStyleAttr) {
+    public TextColorRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         // "0" is not a colour. It marks the picker entry at position 0 and is passed to the
@@ -51,12 +68,12 @@ public class TextColorRecyclerView extends RecyclerView {
 
         // With no listener set, a tap neither animates nor reports. Positions shift once the
         // transparent entry is inserted: white moves from 1 to 2.
-        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@androidx.annotation.NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, @androidx.annotation.NonNull View view, int position) {
-                android.util.Log.d("TextColorRecyclerView::", "setOnItemClickListener: " + position);
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                Log.d("TextColorRecyclerView::", "setOnItemClickListener: " + position);
                 if (listener != null) {
-                    app.lib.common.util.ViewUtils.trackClick(view);
+                    ViewUtils.trackClick(view);
                     listener.onColorSelect(position, colors.get(position));
                 }
             }
@@ -95,27 +112,27 @@ public class TextColorRecyclerView extends RecyclerView {
         void onColorSelect(int position, String hexColor);
     }
 
-    public static class ColorAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<String, com.chad.library.adapter.base.viewholder.BaseViewHolder> {
-        public ColorAdapter(@androidx.annotation.Nullable java.util.List<String> data) {
+    public static class ColorAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+        public ColorAdapter(@Nullable List<String> data) {
             super(R.layout.layout_item_text_color, data);
         }
 
         @Override
-        public void convert(@androidx.annotation.NonNull com.chad.library.adapter.base.viewholder.BaseViewHolder helper, String item) {
-            app.lib.common.util.ViewUtils.applyClickEffect(helper.getView(R.id.iv_item));
+        public void convert(@NonNull BaseViewHolder helper, String item) {
+            ViewUtils.applyClickEffect(helper.getView(R.id.iv_item));
 
             // Only the two special entries get icons; every other entry is parsed, so it must be a
             // colour string ColorParser accepts.
-            if (android.text.TextUtils.equals(item, "0")) {
+            if (TextUtils.equals(item, "0")) {
                 helper.setImageResource(R.id.iv_item, R.mipmap.icon_text_color_item_picker);
-            } else if (android.text.TextUtils.equals(item, "#00000000")) {
+            } else if (TextUtils.equals(item, "#00000000")) {
                 helper.setImageResource(R.id.iv_item, R.mipmap.icon_text_color_item_trans);
             } else {
                 // 创建一个圆形Drawable
-                android.graphics.drawable.GradientDrawable gradientDrawable = new android.graphics.drawable.GradientDrawable();
-                gradientDrawable.setCornerRadius(com.blankj.utilcode.util.SizeUtils.dp2px(36.0F)); // 设置圆角半径
-                gradientDrawable.setColor(com.blankj.utilcode.util.ColorUtils.string2Int(item)); // 设置背景色
-                gradientDrawable.setStroke(com.blankj.utilcode.util.SizeUtils.dp2px(1.0F), com.blankj.utilcode.util.ColorUtils.string2Int("#BEC0BF")); // 设置边框
+                GradientDrawable gradientDrawable = new GradientDrawable();
+                gradientDrawable.setCornerRadius(SizeUtils.dp2px(36.0F)); // 设置圆角半径
+                gradientDrawable.setColor(ColorUtils.string2Int(item)); // 设置背景色
+                gradientDrawable.setStroke(SizeUtils.dp2px(1.0F), ColorUtils.string2Int("#BEC0BF")); // 设置边框
 
                 // 应用Drawable到ImageView
                 helper.setImageDrawable(R.id.iv_item, gradientDrawable);
@@ -129,16 +146,16 @@ public class TextColorRecyclerView extends RecyclerView {
      */
     public static class SpacingDecoration extends RecyclerView.ItemDecoration {
         @Override
-        public void getItemOffsets(@NonNull android.graphics.Rect outRect, @NonNull android.view.View view, @NonNull androidx.recyclerview.widget.RecyclerView parent, @NonNull RecyclerView.State state) {
+        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
-            outRect.right = com.blankj.utilcode.util.SizeUtils.dp2px(10.0F);
+            outRect.right = SizeUtils.dp2px(10.0F);
             // 如果是第一个item，添加左边距
             if (parent.getChildAdapterPosition(view) == 0) {
-                outRect.left = com.blankj.utilcode.util.SizeUtils.dp2px(10.0F);
+                outRect.left = SizeUtils.dp2px(10.0F);
             }
             // 所有的item都添加下边距
-            outRect.bottom = com.blankj.utilcode.util.SizeUtils.dp2px(10.0F);
+            outRect.bottom = SizeUtils.dp2px(10.0F);
         }
     }
 }

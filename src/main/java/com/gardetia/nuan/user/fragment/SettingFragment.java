@@ -22,6 +22,7 @@ import core.app.main.util.music.MusicManager;
 import app.ads.topon.nativead.NativeAdManager;
 import app.lib.common.router.AppRouter;
 import app.lib.model.AdType;
+import app.feature.common.report.AdReporter;
 
 /**
  * Settings screen whose layout binding is FragmentSettingBinding, inflated in createBinding
@@ -179,14 +180,14 @@ public class SettingFragment extends BaseHandFragment<FragmentSettingBinding> {
                     @Override
                     public void onAdShow() {
                         Log.d(tag, "onNativeShow: ");
-                        app.feature.common.report.AdReporter.onAdShow(null,
+                        AdReporter.onAdShow(null,
                                 binding.nativeAd.getCurrentAdInfo(), AdType.NATIVE);
                     }
 
                     @Override
                     public void onAdClicked() {
                         Log.d(tag, "onNativeClick: ");
-                        app.feature.common.report.AdReporter.onAdClick(binding.nativeAd.getCurrentAdInfo(),
+                        AdReporter.onAdClick(binding.nativeAd.getCurrentAdInfo(),
                                 AdType.NATIVE);
                     }
                 });

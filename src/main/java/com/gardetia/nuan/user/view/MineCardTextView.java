@@ -30,9 +30,9 @@ public class MineCardTextView extends HandTextView {
         super(context, attrs, defStyleAttr);
         // Colors come from XML attributes. The highlight text color and white stroke are defaults
         // when the attributes are absent.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.gardetia.nuan.R.styleable.MineCardTextView);
-        cardTextColor = typedArray.getColor(com.gardetia.nuan.R.styleable.MineCardTextView_card_text_color, getResources().getColor(R.color.hand_main_text_color_highlight));
-        cardStrokeColor = typedArray.getColor(com.gardetia.nuan.R.styleable.MineCardTextView_card_stroke_color, getResources().getColor(R.color.public_white));
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MineCardTextView);
+        cardTextColor = typedArray.getColor(R.styleable.MineCardTextView_card_text_color, getResources().getColor(R.color.hand_main_text_color_highlight));
+        cardStrokeColor = typedArray.getColor(R.styleable.MineCardTextView_card_stroke_color, getResources().getColor(R.color.public_white));
         typedArray.recycle();
     }
 
