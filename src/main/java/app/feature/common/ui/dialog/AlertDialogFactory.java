@@ -220,7 +220,7 @@ public final class AlertDialogFactory {
      * itself), before dismissing.
      */
     public static final void onSettingCloseClick(AlertDialog alertDialog, View view) {
-        FragmentContainerView fragmentContainerView = (FragmentContainerView) alertDialog.findViewById(R.id.fragment_setting);
+        FragmentContainerView fragmentContainerView = alertDialog.findViewById(R.id.fragment_setting);
         if (fragmentContainerView != null) {
             fragmentContainerView.removeAllViews();
         }
@@ -286,9 +286,9 @@ public final class AlertDialogFactory {
         if (window4 != null) {
             window4.setBackgroundDrawableResource(android.R.color.transparent);
         }
-        TextView textView = (TextView) create.findViewById(R.id.tv_agreement);
-        TextView textView2 = (TextView) create.findViewById(R.id.tv_yes);
-        TextView textView3 = (TextView) create.findViewById(R.id.tv_no);
+        TextView textView = create.findViewById(R.id.tv_agreement);
+        TextView textView2 = create.findViewById(R.id.tv_yes);
+        TextView textView3 = create.findViewById(R.id.tv_no);
         // The span offsets below index into this exact string and must be recomputed if the
         // wording changes.
         SpannableString spannableString = new SpannableString("3.您可查看完整版《隐私政策》和《用户协议》。");
@@ -429,10 +429,10 @@ public final class AlertDialogFactory {
             Window window6 = create.getWindow();
             BarUtils.setNavBarColor(window6, 0);
         }
-        TextView textView = (TextView) create.findViewById(R.id.tv_confirm);
-        TextView textView2 = (TextView) create.findViewById(R.id.tv_cancel);
-        TextView textView3 = (TextView) create.findViewById(R.id.tv_content);
-        final AdNativeView adNativeView = (AdNativeView) create.findViewById(R.id.ad_native);
+        TextView textView = create.findViewById(R.id.tv_confirm);
+        TextView textView2 = create.findViewById(R.id.tv_cancel);
+        TextView textView3 = create.findViewById(R.id.tv_content);
+        final AdNativeView adNativeView = create.findViewById(R.id.ad_native);
         final View findViewById = create.findViewById(R.id.fl_ad);
         if (textView3 != null) {
             textView3.setText(message);
@@ -516,9 +516,9 @@ public final class AlertDialogFactory {
             Window window6 = create.getWindow();
             BarUtils.setNavBarColor(window6, 0);
         }
-        TextView textView = (TextView) create.findViewById(R.id.tv_content);
-        TextView textView2 = (TextView) create.findViewById(R.id.tv_confirm);
-        TextView textView3 = (TextView) create.findViewById(R.id.tv_cancel);
+        TextView textView = create.findViewById(R.id.tv_content);
+        TextView textView2 = create.findViewById(R.id.tv_confirm);
+        TextView textView3 = create.findViewById(R.id.tv_cancel);
         if (textView != null) {
             textView.setText(message);
         }
@@ -573,9 +573,9 @@ public final class AlertDialogFactory {
             Window window6 = create.getWindow();
             BarUtils.setNavBarColor(window6, 0);
         }
-        TextView textView = (TextView) create.findViewById(R.id.tv_content);
-        TextView textView2 = (TextView) create.findViewById(R.id.tv_confirm);
-        TextView textView3 = (TextView) create.findViewById(R.id.tv_cancel);
+        TextView textView = create.findViewById(R.id.tv_content);
+        TextView textView2 = create.findViewById(R.id.tv_confirm);
+        TextView textView3 = create.findViewById(R.id.tv_cancel);
         if (textView != null) {
             textView.setText(message);
         }
@@ -676,7 +676,7 @@ public final class AlertDialogFactory {
             Window window7 = create.getWindow();
             BarUtils.setNavBarColor(window7, 0);
         }
-        ImageView imageView = (ImageView) create.findViewById(R.id.iv_close);
+        ImageView imageView = create.findViewById(R.id.iv_close);
         if (imageView != null) {
             imageView.setOnClickListener(v -> onSettingCloseClick(create, v));
         }
@@ -734,10 +734,10 @@ public final class AlertDialogFactory {
             KeyboardUtils.registerSoftInputChangedListener(window8, keyboardHeight -> onSoftInputChanged(findViewById, keyboardHeight));
         }
         create.setOnDismissListener(di -> onEditDismiss(create, di));
-        final TextView textView = (TextView) create.findViewById(R.id.tv_confirm);
-        final TextView textView2 = (TextView) create.findViewById(R.id.tv_length);
-        ImageView imageView = (ImageView) create.findViewById(R.id.iv_close);
-        final EditText editText = (EditText) create.findViewById(R.id.et_content);
+        final TextView textView = create.findViewById(R.id.tv_confirm);
+        final TextView textView2 = create.findViewById(R.id.tv_length);
+        ImageView imageView = create.findViewById(R.id.iv_close);
+        final EditText editText = create.findViewById(R.id.et_content);
         if (editText != null) {
             // Caps input at 15 characters; the counter in afterTextChanged assumes the same limit
             // in its "/15" suffix.
@@ -869,8 +869,8 @@ public final class AlertDialogFactory {
             Window window6 = create.getWindow();
             BarUtils.setNavBarColor(window6, 0);
         }
-        TextView textView = (TextView) create.findViewById(R.id.tv_content);
-        TextView textView2 = (TextView) create.findViewById(R.id.tv_confirm);
+        TextView textView = create.findViewById(R.id.tv_content);
+        TextView textView2 = create.findViewById(R.id.tv_confirm);
         if (textView != null) {
             // The caller's setup runs after the dialog is shown, so changes to the text are
             // applied to the visible view.
