@@ -38,10 +38,11 @@ public final class AppDriver {
 
     /**
      * Runs the main looper, its clock going on 20 ms a round (and lets background work go on),
-     * until done, at most 20 s.
+     * until done, at most 60 s: longer than the downloader's 20 s read timeout, so that a stalled
+     * connection can be retried.
      */
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             idle(20);
