@@ -169,14 +169,14 @@ public final class AlertDialogFactory {
      */
     public static final void dismissWithConfirmText(AlertDialog alertDialog, Function2 onResult, EditText editText) {
         alertDialog.dismiss();
-        String str = "";
+        String input = "";
         if (editText != null) {
             Editable text = editText.getText();
             if (text != null) {
-                str = text.toString();
+                input = text.toString();
             }
         }
-        onResult.invoke(Boolean.TRUE, str);
+        onResult.invoke(Boolean.TRUE, input);
     }
 
     public static final void showKeyboard(EditText editText) {
@@ -205,14 +205,14 @@ public final class AlertDialogFactory {
      */
     public static final void dismissWithCancelText(AlertDialog alertDialog, Function2 onResult, EditText editText) {
         alertDialog.dismiss();
-        String str = "";
+        String input = "";
         if (editText != null) {
             Editable text = editText.getText();
             if (text != null) {
-                str = text.toString();
+                input = text.toString();
             }
         }
-        onResult.invoke(Boolean.FALSE, str);
+        onResult.invoke(Boolean.FALSE, input);
     }
 
     /**
@@ -782,11 +782,11 @@ public final class AlertDialogFactory {
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 }
             });
         }
