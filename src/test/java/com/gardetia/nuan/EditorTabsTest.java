@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -154,7 +155,8 @@ public class EditorTabsTest {
     public void galleryCellCopiesThePickedPhotoIntoBgAndUsesIt() {
         EditFragment edit = openEditor();
         ChooseBackgroundFragment bg = openBackgrounds(edit);
-        galleryPhoto = photo(Color.MAGENTA);
+        // A gallery keeps its photos outside the app's folders, in the shared DCIM folder.
+        galleryPhoto = photo(Color.MAGENTA, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "IMG_0001.png"));
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         shadowOf(edit.requireActivity().getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
         tap(bg.binding.recyclerView, 0, R.id.cl_content);
@@ -164,7 +166,7 @@ public class EditorTabsTest {
         picker.findViewById(com.luck.picture.lib.R.id.ps_complete_select).performClick();
         AppDriver.waitFor(() -> edit.bgPath != null);
         File copy = new File(edit.bgPath);
-        assertEquals(bgDir(), copy.getParentFile());
+        assertEquals(new File(bgDir(), "IMG_0001.png"), copy);
         assertEquals(Color.MAGENTA, BitmapFactory.decodeFile(copy.getPath()).getPixel(5, 5));
     }
 
@@ -205,9 +207,12 @@ public class EditorTabsTest {
     }
 
     static File photo(int color) {
+        return photo(color, new File(AppStorage.rootPath, "photo.png"));
+    }
+
+    static File photo(int color, File file) {
         Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
-        File file = new File(AppStorage.rootPath, "photo.png");
         assertTrue(ImageUtils.save(bitmap, file, Bitmap.CompressFormat.PNG));
         return file;
     }

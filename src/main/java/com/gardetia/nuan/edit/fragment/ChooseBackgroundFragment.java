@@ -302,7 +302,7 @@ public class ChooseBackgroundFragment extends BaseHandFragment<FragmentChooseBac
                                 String cFile = result.getCompressPath();
                                 // Falls back to the original path when compression gave no file.
                                 if (TextUtils.isEmpty(cFile)) {
-                                    cFile = result.getPath();
+                                    cFile = result.getRealPath();
                                 }
                                 File newFile = new File(cFile);
                                 String fileName = newFile.getName();
